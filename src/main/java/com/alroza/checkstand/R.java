@@ -1,0 +1,4 @@
+package com.alroza.checkstand;
+
+public final class R {
+}

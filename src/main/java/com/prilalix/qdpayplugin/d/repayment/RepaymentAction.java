@@ -1,0 +1,21 @@
+package com.prilalix.qdpayplugin.d.repayment;
+
+import com.prilalix.net.base.BaseAction;
+import com.prilalix.net.base.BaseRequest;
+import com.prilalix.net.base.ResponseParser;
+
+/**
+ * 信用卡还款动作
+ */
+public class RepaymentAction extends BaseAction {
+
+	public RepaymentAction(BaseRequest request) {
+		super(request);
+	}
+
+	@Override
+	public ResponseParser createResponse() {
+		return new RepaymentResponse();
+	}
+
+}

@@ -1,0 +1,216 @@
+package com.prilalix.qdpayplugin.ui.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.prilalix.net.ErrorInfo;
+import com.prilalix.net.HttpClient2;
+import com.prilalix.qdpayplugin.QDPayPluginActivity;
+import com.prilalix.qdpayplugin.d.repayment.RepaymentResult;
+import com.prilalix.qdpayplugin.bean.RepaymentBeanV2;
+import com.prilalix.qdpayplugin.repayverify.RepayVerifyRequest;
+import com.prilalix.qdpayplugin.transactionverify.TransactionVerifyResult;
+import com.prilalix.qdpayplugin.ui.NavigationController;
+import com.prilalix.qdpayplugin.util.PayUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Repayment page driven by the V2 client bean; walks through the
+ * verification questions returned by the server.
+ */
+public class BalanceView2 extends PluginBusinessView {
+	private String guid = "";
+	private RepaymentBeanV2	balanceBean;
+	JSONArray answers;
+	TransactionVerifyResult response;
+	/**
+	 * Position in answers of the question being shown.
+	 */
+	int index = 0;
+	/**
+	 * Server amount plus each confirmed step, sent as decimal text.
+	 */
+	int amount = 0;
+	private String accountNo = "";
+	private String orderNo = "";
+	private String cardNo = "";
+	private String validCode = "";
+	private String bankName = "";
+	private String bankCode = "";
+	/**
+	 * Bound to the main looper; uses the same message codes as RepaymentHandler.
+	 */
+	public Handler handler6 = new BalanceHandler(this, Looper.getMainLooper());
+	/**
+	 * Constructor of BalanceView2. Call super() to initialize the plugin view.
+	 * 
+	 * @param context
+	 *            of type QDPayPluginActivity, the plugin activity.
+	 */
+	public BalanceView2(QDPayPluginActivity context,final NavigationController navigationController) {
+		super(context, navigationController);
+		this.balanceBean = getPluginData().getClientRepaymentBeanV2();
+		// One guid per view, shared through plugin data and sent with every request from this
+		// page.
+		this.guid = PayUtils.createUUID2();
+		getPluginData().setGuid(this.guid);
+	}
+	final void submit() {
+		this.showProgress(this.activity2, "提示", "交易验证中，请稍候");
+		String EWalletID = balanceBean != null && balanceBean.getEWalletId() != null ? balanceBean.getEWalletId().toString() : "";
+		String IDNo = balanceBean != null && balanceBean.getIdNo() != null ? balanceBean.getIdNo() : "";
+		String IDType = balanceBean != null && balanceBean.getIdType() != null ? balanceBean.getIdType() : "";
+		String LocationContent = getPluginData().getQdLocation();
+		String IDExpireDate = balanceBean != null && balanceBean.getIdExpireDate() != null ? balanceBean.getIdExpireDate() : "";
+		String PayCompanyCode = balanceBean != null && balanceBean.getPayCompanyCode() != null ? balanceBean.getPayCompanyCode() : "";
+		// Coordinates are floats; 0.0 counts as unset and goes out as "0", anything else as its
+		// float text, so 31.2 becomes "31.2".
+		String latValue = balanceBean != null && balanceBean.getLatitude() != 0.0f ? "" + balanceBean.getLatitude() : "0";
+		String longValue = balanceBean != null && balanceBean.getLongitude() != 0.0f ? "" + balanceBean.getLongitude() : "0";
+		String PayUserName = balanceBean != null && balanceBean.getPayUserName() != null ? balanceBean.getPayUserName() : "";
+		String uuid2 = balanceBean != null && balanceBean.getUuid() != null ? balanceBean.getUuid() : "";
+		String PayUserID = balanceBean != null && balanceBean.getPayUserId() != null ? balanceBean.getPayUserId() : "";
+
+		RepayVerifyRequest request = new RepayVerifyRequest(
+				activity2, this,
+				balanceBean.getMerchantId(),
+				this.guid, balanceBean.getUserId(), orderNo, 
+				PayUtils.getIMEI2(),
+				latValue, longValue, EWalletID, IDNo, accountNo, validCode,
+				LocationContent, IDExpireDate, PayCompanyCode, balanceBean.getPayeeCardNo(), balanceBean.getPayeeName(), balanceBean
+						.getPayeeBankName(), uuid2, PayUserName, PayUserID, cardNo, IDType,
+				getPluginData().getDeviceinfo() ,balanceBean.getRemark(), balanceBean.getCvn2(), "payforcreditcard", "android",
+				"" + this.amount, this.orderNo,
+				PayUtils.getMetaDataString("channels", activity2));
+		HttpClient2.getInstance().send(request, new BalanceResponseListener(this));
+	}
+
+	/**
+	 *  After input finish, post the data.
+	 */
+	@Override
+	public void onComplete(String accountNo, String orderNo, String cardNo, 
+			String bankName, String bankCode, String validCode) {
+		// Kept so resubmit can replay the same input once the server accepts.
+		this.accountNo = accountNo;
+		this.orderNo = orderNo;
+		this.cardNo = cardNo;
+		this.validCode = validCode;
+		this.bankName = bankName;
+		this.bankCode = bankCode;
+		this.submit();
+	}
+
+	/**
+	 *  Closed the driver service when directed back.
+	 */
+	@Override
+	public void cancelPending() {
+		// Unlike RepaymentView, the base cancelPending is not called; the driver service is closed
+		// and a payment response "0" with no result is sent to the activity.
+		PayUtils.logDeviceStyle("QDBalanceView:onBack");
+		
+		QDDrveSo.getInstance(this.activity2).onDestroy();
+		this.activity2.sendPaymentResponse("0", "", (RepaymentResult) null);
+	}
+	
+	/**
+	 *  Shows the error; for a verification request, closing the alert
+	 *  triggers the driver status check.
+	 */
+	@Override
+	public void onConnError(ErrorInfo arg1, String msg) {
+		dismissProgress();
+		if (arg1 instanceof RepayVerifyRequest) {
+			showAlert(msg, new BalanceQueryErrorCallback(this));
+		} else {
+			showAlert(msg, null);
+		}
+	}
+	
+	/**
+	 *  Shows the error; for a verification request, closing the alert
+	 *  triggers the driver status check.
+	 */
+	@Override
+	public void onTimeout(ErrorInfo arg1, String msg) {
+		dismissProgress();
+		if (arg1 instanceof RepayVerifyRequest) {
+			showAlert(msg, new BalancePayErrorCallback(this));
+		} else {
+			showAlert(msg, null);
+		}
+	}
+	
+	/**
+	 *  Show the question.
+	 */
+	public void showProblem(String problem_text) {
+		showAlert(problem_text, new BalanceNextCallback(this));
+	}
+	
+	/**
+	 *  Set up to response the question and step to next or result.
+	 */
+	public void showConfirm(String title, String problem_text, String answer_yes_text, 
+			String answer_no_text, String problem_number, String if_cancel) {
+		showConfirmDialog(title, problem_text, answer_yes_text, answer_no_text, new BalanceStepCallback(this, problem_number));
+	}
+	
+	/**
+	 *  Parse the json answer, to decide to show the result or question.
+	 */
+	public void parseAnswer() {
+		PayUtils.logPayload("parseAnswer");
+		// Locals start empty on every call, so a failed parse leaves problemType empty and also
+		// reaches the status-check branch.
+		String problemText = "";
+		String yesText = "";
+		String noText = "";
+		String problemType = "";
+		String ifCancel = "";
+		String problemNumber = "";
+		try {
+			JSONObject answer = this.answers.getJSONObject(index);
+			problemText = (String) answer.get("problem_text");
+			// Turns a backslash followed by n from the server into a real newline.
+			problemText = problemText.replaceAll("\\\\n", "\n");
+			yesText = (String) answer.get("answer_yes_text");
+			noText = (String) answer.get("answer_no_text");
+			problemType = (String) answer.get("problem_type");
+			ifCancel = (String) answer.get("if_cancel");
+			problemNumber = (String) answer.get("problem_number");
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler6.sendEmptyMessage(3);
+		}
+		// Result steps use a fixed title and no countdown, unlike RepaymentView.
+		if ("1".equals(problemType)) {/*问题*/
+			showProblem(problemText);
+		} else if ("2".equals(problemType)) {/*结果*/
+			showConfirm("提示", problemText, yesText, noText, problemNumber, ifCancel);
+		} else {
+			handler6.sendEmptyMessage(3);
+		}
+	}
+	
+	/**
+	 * Goes to the base class onComplete, because this class's override would send verification
+	 * again.
+	 */
+	public void resubmit() {
+		super.onComplete(this.accountNo, this.orderNo, this.cardNo, 
+				this.bankName, this.bankCode, this.validCode);
+	}
+
+	@Override
+	public void onShow() {
+		// The back button is wired before the base onShow runs.
+		this.pluginView.getBackButton().setVisibility(View.VISIBLE);
+		this.pluginView.getBackButton().setOnClickListener(new BalanceBackListener(this));
+		super.onShow();
+	}
+}

@@ -1,0 +1,139 @@
+package com.prilalix.qdpayplugin.ui.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.prilalix.form.Credentials;
+import com.prilalix.qdpayplugin.request.consume.ConsumeInfo;
+import com.prilalix.qdpayplugin.d.repayment.RepaymentResult;
+import com.prilalix.qdpayplugin.query.QueryResult;
+import com.prilalix.qdpayplugin.transfer.TransferResult;
+import com.prilalix.qdpayplugin.util.PayUtils;
+
+/**
+ * Runs on the supplied looper and turns message codes posted from worker threads into UI actions:
+ * error dialogs, result pages and forwarded results.
+ */
+class MainMessageHandler extends Handler {
+    final PaymentFlowController owner;
+
+    MainMessageHandler(PaymentFlowController owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        PayUtils.logDeviceStyle("msg:" + msg.what);
+        switch (msg.what) {
+            // Code -100 carries a String error text. Progress is dismissed first so the error
+            // dialog is not left under it.
+            case -100:
+                owner.dismissProgress();
+                String text = (String) msg.obj;
+                PayUtils.logDeviceStyle(text);
+                owner.showError(text, null);
+                break;
+            // Concatenating with "" turns a null obj into the text "null". RetryCallback reports
+            // this message back with status -1.
+            case 6: {
+                PayUtils.logDeviceStyle("空中下载超时");
+                String message = (String) msg.obj;
+                owner.showError("" + message, new RetryCallback(this, message));
+                break;
+            }
+            // Codes 7 and 8 come from PayResponseListener, for result code 1 and for any other
+            // code. Both push a result page built from the Credentials in obj.
+            case 7: {
+                PayUtils.logDeviceStyle("空中下载结束返回");
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
+                page.getCallback().showConsumeResult((Credentials) msg.obj);
+                owner.navigation.pushPage(page);
+                break;
+            }
+            case 8: {
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
+                PayUtils.logDeviceStyle("空中下载结束返回0");
+                page.getCallback().showResult((Credentials) msg.obj);
+                owner.navigation.pushPage(page);
+                break;
+            }
+            case 51: {
+                // When obj is null, the static handlers receive null.
+                TransferResult result = msg.obj != null ? (TransferResult) msg.obj : null;
+                PaymentFlowController.handleTransferSuccess(owner, result);
+                break;
+            }
+            case 52: {
+                TransferResult result = msg.obj != null ? (TransferResult) msg.obj : null;
+                PaymentFlowController.handleTransferFailure(owner, result);
+                break;
+            }
+            // For client request type 607 the result goes straight back to the caller and skips
+            // the query flow. Code 60 does the same for type 608.
+            case 50: {
+                TransferResult result = msg.obj != null ? (TransferResult) msg.obj : null;
+                if (owner.getApp().getClientReqType() == 607) {
+                    owner.activity.sendPaymentResponse("1", "", result);
+                } else {
+                    PaymentFlowController.handleTransferQuery(owner, result);
+                }
+                break;
+            }
+            case 61: {
+                RepaymentResult result = msg.obj != null ? (RepaymentResult) msg.obj : null;
+                PaymentFlowController.handleRepaymentSuccess(owner, result);
+                break;
+            }
+            case 62: {
+                RepaymentResult result = msg.obj != null ? (RepaymentResult) msg.obj : null;
+                PaymentFlowController.handleRepaymentFailure(owner, result);
+                break;
+            }
+            case 60: {
+                RepaymentResult result = msg.obj != null ? (RepaymentResult) msg.obj : null;
+                if (owner.getApp().getClientReqType() == 608) {
+                    owner.activity.sendPaymentResponse("1", "", result);
+                } else {
+                    PaymentFlowController.handleRepaymentQuery(owner, result);
+                }
+                break;
+            }
+            case 101:
+                owner.onRefresh();
+                break;
+            case 71:
+                if (msg.obj != null) {
+                    ConsumeInfo obj = (ConsumeInfo) msg.obj;
+                    PaymentFlowController.handleConsumeResult(owner, obj);
+                } else {
+                    PaymentFlowController.handleConsumeResult(owner, (ConsumeInfo) null);
+                }
+                break;
+            // Codes 5 and 1 come from QueryResponseListener. Here obj is cast without a null
+            // check.
+            case 5: {
+                PayUtils.logDeviceStyle("查询失败");
+                QueryResult result = (QueryResult) msg.obj;
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
+                page.getCallback().showQueryFailure(result);
+                owner.navigation.pushPage(page);
+                break;
+            }
+            // Code 1 reads the balance fields that QueryResponseListener stored on the controller,
+            // not msg.obj.
+            case 1: {
+                PayUtils.logDeviceStyle("查询余额联网结束返回");
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
+                page.getCallback().showBalance(owner.cardNumber, owner.expiryDate, owner.extraInfo);
+                owner.navigation.pushPage(page);
+                break;
+            }
+            // Unknown codes only dismiss the progress dialog.
+            default:
+                owner.dismissProgress();
+                break;
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.prilalix.qdpayplugin.ui.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.prilalix.net.ErrorInfo;
+import com.prilalix.net.HttpClient2;
+import com.prilalix.qdpayplugin.QDPayPluginActivity;
+import com.prilalix.qdpayplugin.bean.ClientTransferBeanV2;
+import com.prilalix.qdpayplugin.repayverify.RepayVerifyRequest;
+import com.prilalix.qdpayplugin.transactionverify.TransactionVerifyResult;
+import com.prilalix.qdpayplugin.transfer.TransferResult;
+import com.prilalix.qdpayplugin.ui.NavigationController;
+import com.prilalix.qdpayplugin.util.PayUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Same verify-and-question flow as TransferView, but reads ClientTransferBeanV2 and has no
+ * countdown or stopped flag.
+ */
+public class TransferViewV2 extends PluginBusinessView {
+
+	private ClientTransferBeanV2 transferBeanV2;
+
+	private String guid = "";
+	int problemIndex = 0;
+	JSONArray problems;
+	int amount = 0;
+
+	/** 订单号 */
+	private String orderNo = "";
+	private String merchantNo = "";
+	/** 卡号 */
+	private String cardNo = "";
+	private String channelId = "";
+
+	private String payAmount = "";
+	private String currency = "";
+
+	/** 还款验证请求结果 */
+	TransactionVerifyResult transferResult;
+
+	public TransferViewV2(QDPayPluginActivity activity,
+			NavigationController controller) {
+		super(activity, controller);
+		guid = PayUtils.createUUID2();
+		getApp().setGuid(guid);
+
+		transferBeanV2 = getApp().getClientTransferBeanV2();
+	}
+
+	final void startTransfer() {
+		this.showWaiting(activity2, "提示", "交易验证中，请稍候");
+		/** 商户请求时间 */
+		String customerTimestamp = "";
+
+		/** 商户终端编号 */
+		String customerTerminal = "";
+
+		/** 商户设备号 */
+		String customerDeviceNo = "";
+
+		/** 位置信息 */
+		String customerAddress = "";
+
+		/** 经手人电话号码 */
+		String transHandlePhone = "";
+
+		/** 收款人电话号码 */
+		String payeePhone = "";
+
+         /** 收款人 */
+		String payeeName = "";
+		/** 付款人 */
+		String payerName = "";
+		/** 交易金额 */
+		String transAmount = "0";
+
+		/** 交易手续费 */
+		String transPoundage = "0";
+		
+		/** 备注 */
+		String memo = "";
+
+		customerTimestamp = (transferBeanV2 != null && transferBeanV2.getCustomerTimestamp() != null) ? transferBeanV2
+				.getCustomerTimestamp().toString() : "";
+
+		customerTerminal = (transferBeanV2 != null && transferBeanV2.getCustomerTerminal() != null) ? transferBeanV2
+				.getCustomerTerminal() : "";
+
+		customerDeviceNo = (transferBeanV2 != null && transferBeanV2.getCustomerDeviceNo() != null) ? transferBeanV2
+				.getCustomerDeviceNo() : "";
+
+		customerAddress = getApp().getQdLocation();
+
+		transHandlePhone = (transferBeanV2 != null && transferBeanV2
+				.getTransHandlePhone() != null) ? transferBeanV2.getTransHandlePhone() : "";
+
+		payeePhone = (transferBeanV2 != null && transferBeanV2
+				.getPayeePhone() != null) ? transferBeanV2.getPayeePhone() : "";
+
+		payerName = (transferBeanV2 != null && transferBeanV2
+				.getPayerName() != null) ? transferBeanV2.getPayerName() : "";
+
+		// Amounts are numbers here. Zero is sent as "0", and any other value as its decimal
+		// string.
+		transAmount = (transferBeanV2 != null && transferBeanV2
+				.getTransAmount() != 0) ? (""+transferBeanV2.getTransAmount()) : "0";
+
+		transPoundage = (transferBeanV2 != null && transferBeanV2
+				.getTransPoundage() != 0) ? (""+transferBeanV2.getTransPoundage()) : "0";
+		
+		payeeName = (transferBeanV2 != null && transferBeanV2
+				.getPayeeName() != null) ? transferBeanV2.getPayeeName() : "";
+		
+		memo = (transferBeanV2 != null && transferBeanV2
+				.getMemo() != null) ? transferBeanV2.getMemo() : "";
+		// The argument order differs from TransferView's request, so keep it aligned with the
+		// constructor.
+		RepayVerifyRequest request = new RepayVerifyRequest(this.activity2,
+				this, transferBeanV2.getPartnerId(), guid, transferBeanV2.getUserNo(), merchantNo,
+				PayUtils.getIMEI2(), transAmount, transPoundage,
+				customerTimestamp, customerTerminal, orderNo, channelId,
+				customerAddress, transHandlePhone, payeePhone,
+				transferBeanV2.getPayeeAccount(), transferBeanV2.getPayeeBank(), transferBeanV2.getPayeeBranch(),
+				payeeName, payerName, memo, cardNo,
+				customerDeviceNo, getApp().getDeviceinfo(), transferBeanV2.getExtraInfo(),
+				transferBeanV2.getPayerInfo(), "transfer", "android", "" + amount, merchantNo,
+				PayUtils.getMetaDataString("channels", activity2));
+		HttpClient2.getInstance().send(request, new TransferResponseCallbackV2(this));
+	}
+
+	/**
+	 * Uses the same message codes as TransferView: 200, 201, 3 and 11.
+	 */
+	public Handler handler8 = new TransferViewHandlerV2(this,
+			Looper.getMainLooper());
+
+	@Override
+	public void onTimeout(ErrorInfo errorInfo, String message) {
+		// 异常消息框弹出
+		dismissProgress();
+		if (errorInfo instanceof RepayVerifyRequest) {
+			showSimpleAlert(message, new TransferFailCallbackV2(this));
+		} else {
+			showSimpleAlert(message, null);
+		}
+	}
+
+	@Override
+	public void onConnError(ErrorInfo errorInfo, String message) {
+		// 异常消息框弹出
+		dismissProgress();
+		if (errorInfo instanceof RepayVerifyRequest) {
+			showSimpleAlert(message, new RequestFailCallbackV2(this));
+		} else {
+			showSimpleAlert(message, null);
+		}
+	}
+
+	@Override
+	public void onComplete(String orderNo, String merchantNo, String cardNo,
+			String payAmount, String currency, String channelId) {
+		this.orderNo = orderNo;
+		this.merchantNo = merchantNo;
+		this.cardNo = cardNo;
+		this.channelId = channelId;
+
+		this.payAmount = payAmount;
+		this.currency = currency;
+
+		startTransfer();
+	}
+
+	/**
+	 * Always a plain confirm dialog with no countdown, and it is never suppressed.
+	 */
+	public void showAnswerDialog(String title, String problemText,
+			String yesText, String noText, String problemNumber,
+			String cancelText) {
+		showConfirmDialog(title, problemText, yesText, noText,
+				new AnswerCountdownCallbackV2(this, problemNumber));
+	}
+
+	public void showProblem(String message) {
+		showSimpleAlert(message, new NextProblemCallbackV2(this));
+	}
+
+	/**
+	 * Problem fields are locals here. A parse failure leaves problemType empty, so the flow ends
+	 * with message 3.
+	 */
+	public void parseAnswer() {
+		PayUtils.logPayload("parseAnswer");
+		String problemText = "";
+		String yesText = "";
+		String noText = "";
+		String problemType = "";
+		String cancelText = "";
+		String problemNumber = "";
+
+		try {
+			JSONObject problemObject = problems.getJSONObject(problemIndex);
+			problemText = (String) problemObject.get("problem_text");
+			problemText = problemText.replaceAll("\\\\n", "\n");
+			yesText = (String) problemObject.get("answer_yes_text");
+			noText = (String) problemObject.get("answer_no_text");
+			problemType = (String) problemObject.get("problem_type");
+			cancelText = (String) problemObject.get("if_cancel");
+			problemNumber = (String) problemObject.get("problem_number");
+		} catch (Exception e) {
+			e.printStackTrace();
+			handler8.sendEmptyMessage(3);
+		}
+
+		if ("1".equals(problemType)) {
+			showProblem(problemText);
+		} else if ("2".equals(problemType)) {
+			// The title is fixed, and the problem's own title field is never read.
+			showAnswerDialog("提示", problemText, yesText, noText, problemNumber,
+					cancelText);
+		} else {
+			handler8.sendEmptyMessage(3);
+		}
+	}
+
+	@Override
+	public void onShow() {
+		this.pluginView.getBackButton().setVisibility(View.VISIBLE);
+		this.pluginView.getBackButton().setOnClickListener(new BackClickListenerV2(this));
+		super.onShow();
+	}
+
+	public void resumeTransfer() {
+		TransferViewV2.super.onComplete(this.orderNo, this.merchantNo,
+				this.cardNo, this.payAmount, this.currency, this.channelId);
+	}
+
+	/**
+	 * Does not call super.cancelPending. It reports result "0" with a null TransferResult straight
+	 * to the activity.
+	 */
+	@Override
+	public void cancelPending() {
+		PayUtils.logDeviceStyle("QDPluginTransferViewV2:onBack");
+		QDDrveSo.getInstance(activity2).onDestroy();
+		activity2.sendPaymentResponse("0", "",
+				(TransferResult) null);
+	}
+
+}

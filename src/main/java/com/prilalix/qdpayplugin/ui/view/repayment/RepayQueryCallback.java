@@ -1,0 +1,67 @@
+package com.prilalix.qdpayplugin.ui.view.repayment;
+
+import android.os.Message;
+
+import com.prilalix.net.Response;
+import com.prilalix.net.ResponseListener;
+import com.prilalix.qdpayplugin.cardinfo.CardInfoResult;
+import com.prilalix.qdpayplugin.cardinfo.CardInfoTask;
+
+/**
+ * Handles the card-info reply. Only res code 1 continues; any other code alerts with the server's
+ * message.
+ */
+class RepayQueryCallback implements ResponseListener
+{
+  final BankListView owner;
+  
+  RepayQueryCallback(BankListView paramBankListView)
+  {
+    this.owner = paramBankListView;
+  }
+  
+  @Override
+  public void onResponse(Response paramResponse)
+  {
+	  // Stored on the owner before parsing, so repayResult keeps the last reply even when its code
+	  // is not numeric.
+	  owner.repayResult = (CardInfoResult)((CardInfoTask)paramResponse).getResult();
+    int i = Integer.parseInt(owner.repayResult.getResCode());
+    Message localMessage = new Message();
+    owner.dismissProgress();
+    switch (i)
+    {
+    case 1:
+      // A null or "1" card type is refused with an alert and the flow stops here.
+      if ((owner.repayResult.getCardType() == null) || ("1".equals(owner.repayResult.getCardType())))
+      {
+        localMessage.what = 0;
+        localMessage.obj = "仅支持向信用卡还款!";
+        owner.handler.sendMessage(localMessage);
+      }
+      else if((owner.repayResult.getCardName()!=null)&&(!"".equals(owner.repayResult.getCardName()))){
+    	  owner.repayInfo.setCardName(owner.repayResult.getCardName());
+    	  owner.repayInfo.setBankName(owner.repayResult.getBankName());
+    	  owner.repayInfo.setExtraInfo(owner.repayResult.getExtraInfo());
+    	  // Replaces the amount typed on the form with the one from the reply.
+    	  owner.repayInfo.setRepayAmount(owner.repayResult.getRepayAmount());
+    	  owner.repayInfo.setBankNumber(owner.repayResult.getBankNumber());
+    	  localMessage.what = 100;
+    	  owner.handler.sendMessage(localMessage); 
+      }else{
+    	  owner.repayInfo.setBankName(owner.repayResult.getBankName());
+    	  owner.repayInfo.setExtraInfo(owner.repayResult.getExtraInfo());
+    	  owner.repayInfo.setRepayAmount(owner.repayResult.getRepayAmount());
+    	  owner.repayInfo.setBankNumber(owner.repayResult.getBankNumber());
+    	  localMessage.what = 99;
+			owner.handler.sendMessage(localMessage);  
+      }
+      break;
+    // No break is needed: default is the last case, so nothing falls through.
+    default:
+    localMessage.what = 0;
+    localMessage.obj = owner.repayResult.getResMessage();
+    owner.handler.sendMessage(localMessage);
+    }
+  }
+}

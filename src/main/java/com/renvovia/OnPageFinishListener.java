@@ -1,0 +1,7 @@
+package com.renvovia;
+
+import android.webkit.WebView;
+
+public interface OnPageFinishListener {
+	public void onPageFinish(WebView webview, String url);
+}
