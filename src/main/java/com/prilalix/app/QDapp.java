@@ -53,7 +53,7 @@ public class QDapp extends QDPayPluginApp {
 		this.state = state;
 	}
 
-	public void setFlag(boolean b) {
+	public void setListening(boolean b) {
 
 		this.flag = b;
 	}

@@ -11,7 +11,7 @@ class FallbackConnector extends ErrorInfo {
 	}
 
 	@Override
-	public Response getResponse() {
+	public Response createTask() {
 		return null;
 	}
 }

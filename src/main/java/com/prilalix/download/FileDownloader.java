@@ -52,6 +52,8 @@ public class FileDownloader {
 	long startPosition = 0;
 	long endPosition = chunkSize;
 	private ChunkDownloader worker;
+	// 为 true 时在调用者线程中准备文件（start2）
+	private boolean prepareInCaller = false;
 
 	/**
 	 * <p>
@@ -147,7 +149,7 @@ public class FileDownloader {
 		try {
 			Constants.printDebug("" + url);
 			HttpHead head = new HttpHead(url);
-			NetworkType networkType = HttpClient2.getNetworkType(new FallbackConnector(FrameworkActivity.context));
+			NetworkType networkType = HttpClient2.getNetworkType(new FallbackConnector(FrameworkActivity.activeInstance));
 			if (networkType == NetworkType.CMWAP) {
 				HttpHost proxy = new HttpHost(HttpClient2.proxyHost, 80);
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -212,7 +214,7 @@ public class FileDownloader {
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-			registry.register(new Scheme("https", sf, parsePort(url, "")));
+			registry.register(new Scheme("https", sf, parsePort(url, "443")));
 			ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
 			ret = new DefaultHttpClient(ccm, params);
 		} catch (Exception e) {
@@ -241,7 +243,7 @@ public class FileDownloader {
 		File outFile = new File(this.localPath);
 		// 创建文件
 		outFile.createNewFile();
-		RandomAccessFile raf = new RandomAccessFile(outFile, "");
+		RandomAccessFile raf = new RandomAccessFile(outFile, "rw");
 		raf.setLength(this.contentLength);
 		raf.close();
 
@@ -252,9 +254,17 @@ public class FileDownloader {
 	}
 
 	/**
+	 * 开始下载：与 start() 相同，但在调用者线程中准备文件，异常直接抛给调用者
+	 */
+	public void start2() throws IOException {
+		prepareInCaller = true;
+		start();
+	}
+
+	/**
 	 * 开始下载
 	 */
-	public void start() {
+	public void start() throws IOException {
 		HttpClient client = createHttpClient();
 		running = true;
 		Constants.printDebug("开始下载->上次断点记录：" + QDapp.getInstance().downloadedBytes
@@ -281,7 +291,11 @@ public class FileDownloader {
 
 			QDapp.getInstance().totalBytes = contentLength;
 
-			new Thread(new DownloadTask(this)).start();
+			if (prepareInCaller) {
+				prepareFile();
+			} else {
+				new Thread(new DownloadTask(this)).start();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

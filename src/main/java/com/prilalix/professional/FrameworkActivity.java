@@ -342,7 +342,7 @@ public class FrameworkActivity extends DroidGap
 		Constants.logInfo("appClass :" + appClass);
 		ComponentName comp = this.getComponentName();
 		Constants.logInfo("getComponentName :" + this.getComponentName());
-		Intent intent2 = new Intent(Intent.ACTION_MAIN).setComponent(comp);
+		Intent intent2 = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(comp);
 
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
 		sendBroadcast(intent);
@@ -672,12 +672,12 @@ public class FrameworkActivity extends DroidGap
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK && confirmExitOnBack)
 		{
-			if (confirmExitOnBack)
-				showExitConfirm();
+			showExitConfirm();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public static boolean forResultRunning = false;

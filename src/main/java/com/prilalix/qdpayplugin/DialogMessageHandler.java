@@ -26,8 +26,8 @@ class DialogMessageHandler extends Handler {
 			break;
 		case 1001:
 			// 开启硬件设备扫描框
-			activity.dialogHelper.elfDialog.dismiss();
-			activity.dialogHelper.elfDialog.show();
+			activity.currentPage.elfDialog.dismiss();
+			activity.currentPage.elfDialog.show();
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.prilalix.loc.QDlocation;
 import com.prilalix.qdpayplugin.bean.ConsumeBean;
-import com.prilalix.qdpayplugin.database.DbAdapter;
+import com.prilalix.qdpayplugin.db.DbAdapter;
 import com.prilalix.qdpayplugin.d.repayment.RepaymentResult;
 import com.prilalix.qdpayplugin.transfer.TransferResult;
 import com.prilalix.qdpayplugin.util.PayUtils;
@@ -74,8 +74,7 @@ public class QDPayPluginActivity extends Activity {
 		boolean bl = true;
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			PayUtils.log("keyCode == KeyEvent.KEYCODE_BACK ");
-			PayDialogHelper localPayDialogHelper = pageContainer.getPageStack()
-					.peek();
+			PayDialogHelper localPayDialogHelper = pageContainer.getCurrentPage();
 			if ((localPayDialogHelper instanceof TransactionResultPage)
 					|| (localPayDialogHelper instanceof TransactionSuccessView)
 					|| (localPayDialogHelper instanceof ChoiceView)) {
@@ -160,8 +159,7 @@ public class QDPayPluginActivity extends Activity {
 			JSONObject localJSONObject = new JSONObject();
 			localJSONObject.put("rescode", paramInt);
 			localJSONObject.put("resmsg", paramString1);
-			// cardbalance is always an empty string in this reply.
-			localJSONObject.put("cardbalance", "");
+			localJSONObject.put("cardbalance", paramString2);
 			localJSONObject.put("cardNo", paramString3);
 			finishWithResponse(localJSONObject.toString());
 		} catch (JSONException localJSONException) {
@@ -415,7 +413,7 @@ public class QDPayPluginActivity extends Activity {
 	}
 
 	public PayDialogHelper getCurrentPage() {
-		return currentPage;
+		return pageContainer.getCurrentPage();
 	}
 
 	/**
@@ -437,7 +435,7 @@ public class QDPayPluginActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.pageContainer = new NavigationController(instance);
 		// 设置布局文件
-		setContentView(this.pageContainer.getRootView());
+		setContentView(this.pageContainer.getView());
 		this.app = ((QDPayPluginApp) getApplication());
 		setDbAdapter(this.app.getDbAdapter());
 		// The preference file and the key are both "usedElfin". The card number is empty when
@@ -447,17 +445,18 @@ public class QDPayPluginActivity extends Activity {
 		this.setBankCardNo(this.getPreferences().getString("usedElfin", ""));
 		// 处理请求
 		handleRequest();
+		// 请求错误时已回复并结束，不再创建页面
+		if (isFinishing()) return;
 
-		// An unknown type leaves currentPage null, and null is then pushed.
 		switch (app.getClientReqType()) {
 		case 601:
 			consumeBean = app.getClientConsumeBean();
 			// Type 601 asks for the amount when required; otherwise the amount is preset and
 			// payment opens directly.
-			if (consumeBean.isAmountInputRequired()) {
+			if (consumeBean.isInputMoney()) {
 				setCurrentPage(new ButtonBarView(instance, pageContainer));
 			} else {
-				setAmount("" + consumeBean.getAmount());
+				setAmount("" + consumeBean.getPayMoney());
 				setCurrentPage(new PaymentView(instance, pageContainer));
 			}
 			break;
@@ -498,7 +497,7 @@ public class QDPayPluginActivity extends Activity {
 		}
 
 		// Pushed after all setup, so the page sees device info and the timeout.
-		this.pageContainer.pushPage(getCurrentPage());
+		this.pageContainer.pushPage(currentPage);
 		installTouchListener();
 	}
 

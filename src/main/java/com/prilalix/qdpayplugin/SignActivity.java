@@ -32,7 +32,7 @@ public class SignActivity extends Activity {
 	 * Static, so it must be set before a save. Without it, saving stores the data but never reads
 	 * the image back or finishes.
 	 */
-	public static SignResultCallback resultCallback;
+	public static SignatureListener resultCallback;
 	int signData[];
 	RingBuffer pointArray;
 	QDPayPluginApp app;

@@ -21,7 +21,7 @@ class DownloadProgressListener implements DownloadCallback {
     public void onProgress(int addnum)
     {
         Constants.logDebug((new StringBuilder("progess:")).append(addnum).toString());
-        thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(thread.helper.progressCallback))).append("(2,").append(addnum).append(");").toString());
+        thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(thread.helper.listenerCallback))).append("(2,").append(addnum).append(");").toString());
     }
 
     @Override
@@ -49,7 +49,7 @@ class DownloadProgressListener implements DownloadCallback {
     public void onTotalBytes(long addnum)
     {
             Constants.logDebug((new StringBuilder("downLoadFinish! ")).append(addnum).toString());
-            thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(thread.helper.progressCallback))).append("(2,100);").toString());
+            thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(thread.helper.listenerCallback))).append("(2,100);").toString());
             ZipExtractor.unzip((new StringBuilder(String.valueOf(thread.helper.ctx.getFilesDir().toString()))).append("/www.zip").toString(), (new StringBuilder(String.valueOf(thread.helper.ctx.getFilesDir().toString()))).append(thread.targetName).toString(), new UnzipProgressListener(this, addnum));
     }
 

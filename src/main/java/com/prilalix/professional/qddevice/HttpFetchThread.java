@@ -2,8 +2,8 @@ package com.prilalix.professional.qddevice;
 
 import android.os.Message;
 
-import com.prilalix.http.HttpClient2;
-import com.prilalix.http.Response;
+import com.prilalix.net.HttpClient2;
+import com.prilalix.net.Response;
 
 import java.io.IOException;
 

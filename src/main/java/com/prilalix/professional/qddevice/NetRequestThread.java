@@ -13,6 +13,6 @@ class NetRequestThread extends Thread
     @Override
     public void run()
     {
-        helper.sendRequest(helper.cmdId, helper.url, helper.method, helper.data);
+        helper.sendRequest(helper.url, helper.cmdId, helper.method, helper.data);
     }
 }

@@ -135,7 +135,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 						return getPicture();
 					}
 				} catch (Exception e) {
-					capturing = true;
+					capturing = false;
 					return new PluginResult(Status.NO_RESULT);
 				}
 			}
@@ -184,7 +184,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 			JSONObject version = new JSONObject();
 			version.put("name", "android");
 			version.put("version", systemVer);
-			version.put("phonetype", DeviceUtil.getPhoneInfo()[0]);
+			version.put("phonetype", DeviceUtils.getDeviceModelAndVersion()[0]);
 			resultJson.put("mobliedeviceinfo", version);
 
 			String pName = ctx.getApplicationContext().getPackageName();
@@ -263,7 +263,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 	}
 	
 	private PluginResult isHaveShortIcon() {
-		boolean isHaveShortIcon = FrameworkActivity.instance.hasShortcut();
+		boolean isHaveShortIcon = FrameworkActivity.instance.hasShortcutQ();
 		PluginResult pluginResult = new PluginResult(Status.OK, isHaveShortIcon);
 		return pluginResult;
 	}
@@ -564,7 +564,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 					params.put("HEIGHT", cropHeight + "");
 					params.put("IMGSIZE", imageSize + "");
 					params.put("IMGFORMAT", "jpg");
-					params.put("DEVICEID", DeviceUtil.getDeviceId(ctx));
+					params.put("DEVICEID", DeviceUtils.getDeviceId(ctx));
 					pictureData = picBuf;
 					uploadParams = params;
 					upload(pictureData, uploadParams);
@@ -647,7 +647,8 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 		uploader.setParams(params);
 		uploader.setData(pictureData);
 		uploader.setMethod("POST");
-		uploader.setUrl("http://upload.example/upload_server/upload_post.php"); // 设置上传servlet地址
+		String uploadUrl = Constants.getMetaDataString("upload_url_picture", this.ctx, null);
+		uploader.setUrl(uploadUrl != null ? uploadUrl : "http://upload.example/upload_server/upload_post.php"); // 设置上传servlet地址
 		HttpClient2 client = HttpClient2.getInstance();
 		new HttpFetchThread(this, client).start();
 	}

@@ -198,7 +198,7 @@ public class QDDevice extends Plugin {
 		JSONArray jArray = new JSONArray();
 		for (ActivityManager.RunningAppProcessInfo runningProc : procList) {
 			 
-			if (runningProc.processName.equals("system") || runningProc.processName.equals("com.Android.phone")) {
+			if (runningProc.processName.equals("system") || runningProc.processName.equals("com.android.phone")) {
                 continue;
 			}
 			

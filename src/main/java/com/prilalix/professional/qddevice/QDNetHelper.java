@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renvovia.api.Plugin;
 import com.renvovia.api.PluginResult;
 import com.renvovia.api.PluginResult.Status;
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.professional.FrameworkActivity;
 import com.prilalix.professional.db.CommandDbHelper;
 import com.prilalix.professional.tools.Constants;
@@ -34,6 +34,7 @@ public class QDNetHelper extends Plugin {
 		FormRequest lv_request = new FormRequest(activity, url);
 		
 		lv_request.setCmdId(cmdId);
+		lv_request.setUrl(url);
 		
 		if ("get".equalsIgnoreCase(method)) {
 			lv_request.setMethod("GET");

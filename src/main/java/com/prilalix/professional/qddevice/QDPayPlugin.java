@@ -287,7 +287,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 					dataObject = new JSONObject();
 					dataObject.put("rescode", -3);
 					dataObject.put("resmsg",transferResultJson.getString("resmsg"));
-					dataObject.put("appOrderid", transferResultJson.getString("appOrderid"));
+					dataObject.put("appOrderid", transferResultJson.optString("appOrderid"));
 					result = new PluginResult(Status.ERROR,dataObject);
 					break;
 				default:
@@ -295,7 +295,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 					dataObject = new JSONObject();
 					dataObject.put("rescode", rescode);
 					dataObject.put("resmsg",transferResultJson.getString("resmsg"));
-					dataObject.put("appOrderid", transferResultJson.getString("appOrderid"));
+					dataObject.put("appOrderid", transferResultJson.optString("appOrderid"));
 					result = new PluginResult(Status.ERROR,dataObject);
 					break;
 				}
@@ -342,7 +342,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 					dataObject = new JSONObject();
 					dataObject.put("rescode", -3);
 					dataObject.put("resmsg",repaymentResultJson.getString("resmsg"));
-					dataObject.put("appOrderid",repaymentResultJson.getString("appOrderid"));
+					dataObject.put("appOrderid",repaymentResultJson.optString("appOrderid"));
 					result = new PluginResult(Status.ERROR,dataObject);
 					break;
 				default:
@@ -350,7 +350,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 					dataObject = new JSONObject();
 					dataObject.put("rescode",rescode);
 					dataObject.put("resmsg",repaymentResultJson.getString("resmsg"));
-					dataObject.put("appOrderid",repaymentResultJson.getString("appOrderid"));
+					dataObject.put("appOrderid",repaymentResultJson.optString("appOrderid"));
 					result = new PluginResult(Status.ERROR,dataObject);
 				}
 			}catch(JSONException e){

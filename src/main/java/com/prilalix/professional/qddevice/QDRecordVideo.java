@@ -11,7 +11,7 @@ import com.renvovia.api.Plugin;
 import com.renvovia.api.PluginResult;
 import com.renvovia.api.PluginResult.Status;
 import com.prilalix.form.ReversedCredentials;
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.mediarecorder.MediaRecorderActivity;
 import com.prilalix.professional.ActivityResultListener;
 import com.prilalix.professional.FrameworkActivity;
@@ -137,7 +137,8 @@ public class QDRecordVideo extends Plugin implements ActivityResultListener {
         uploader.setParams(params);
         uploader.setData(data);
         uploader.setMethod("POST");
-        uploader.setUrl("http://client.example/upload_server/upload_post.php");
+        String uploadUrl = Constants.getMetaDataString("upload_url_video", ctx, null);
+        uploader.setUrl(uploadUrl != null ? uploadUrl : "http://client.example/upload_server/upload_post.php");
         final HttpClient2 httpClient = HttpClient2.create();
         /**
          * 开启一个新的上传线程

@@ -1,11 +1,13 @@
 package com.prilalix.professional.qddevice;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.PowerManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,6 +92,11 @@ public class QDUpdateHelper extends Plugin
     long downloadedBytes;
 
     FileDownloader downloader;
+
+    /**
+     * 下载APK期间保持CPU运行（非计数，未持有时release无效果）
+     */
+    PowerManager.WakeLock wakeLock;
 
     /**
      * 用一个信号量来控制，只能同时有一个线程更新
@@ -211,7 +218,7 @@ public class QDUpdateHelper extends Plugin
             {
                 resultJson.put("modules", modulesArray);
                 resultJson.put("location", QDapp.getInstance().getLocationInfo());
-                resultJson.put("deviceID", DeviceIdUtil.getDeviceId(ctx));
+                resultJson.put("deviceID", DeviceUtils.getDeviceId(ctx));
             }
             catch (JSONException e)
             {
@@ -244,7 +251,7 @@ public class QDUpdateHelper extends Plugin
                 isExistRoot = true;
                 isExists = true;
             } else {
-                for (String moduleName : moduleList) {
+                for (String moduleName : moduleList != null ? moduleList : new String[0]) {
                     if (owner.equalsIgnoreCase(moduleName)) {
                         isExists = true;
                         break;
@@ -640,6 +647,13 @@ public class QDUpdateHelper extends Plugin
     {
         this.downloader = new FileDownloader(url, getApkSavePath());
         downloader.registerListener(new UpdateResultAdapter(this));
+        if (wakeLock == null)
+        {
+            wakeLock = ((PowerManager)ctx.getSystemService(Context.POWER_SERVICE)).newWakeLock(
+                PowerManager.PARTIAL_WAKE_LOCK, "QDUpdateHelper:download");
+            wakeLock.setReferenceCounted(false);
+        }
+        wakeLock.acquire();
         try
         {
             Message message = new Message();
@@ -649,7 +663,6 @@ public class QDUpdateHelper extends Plugin
         }
         catch (Exception e)
         {
-            updateLock.release();
             e.printStackTrace();
             Message message = new Message();
             message.what = -1;

@@ -13,6 +13,6 @@ class RecordRetryListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        video.upload(video.getVideoPath(), video.getUploadUrl());
+        video.upload(video.getVideoData(), video.getExtraParams());
     }
 }

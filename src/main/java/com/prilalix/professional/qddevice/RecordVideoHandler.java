@@ -23,7 +23,7 @@ class RecordVideoHandler extends Handler {
             switch(message.what)
             {
             default:
-                video.dismissProgress();
+                video.dismissProgressDialog();
                 try
                 {
                     jsonobject.put("returnCode", -1);
@@ -35,11 +35,11 @@ class RecordVideoHandler extends Handler {
                 return;
 
             case 21:
-                video.startRecording(video.ctx);
+                video.showProgressDialog(video.ctx);
                 return;
 
             case 20:
-                video.dismissProgress();
+                video.dismissProgressDialog();
                 String s = (String)message.obj;
                 try
                 {
@@ -52,10 +52,10 @@ class RecordVideoHandler extends Handler {
                 return;
 
             case -20:
-                video.dismissProgress();
+                video.dismissProgressDialog();
                 break;
         }
         // -20: upload failed, offer retry
-        video.showUploadFailedDialog();
+        video.showRetryDialog();
     }
 }

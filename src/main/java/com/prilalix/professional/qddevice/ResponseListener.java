@@ -1,13 +1,12 @@
 package com.prilalix.professional.qddevice;
 
-import com.prilalix.http.OnResponseListener;
-import com.prilalix.http.Response;
+import com.prilalix.net.Response;
 import com.prilalix.professional.tools.Constants;
 import com.prilalix.professional.upload.FormRequest;
 import com.prilalix.professional.upload.FormResponse;
 
 class ResponseListener
-    implements OnResponseListener
+    implements com.prilalix.net.ResponseListener
 {
 
     final QDNetHelper helper;

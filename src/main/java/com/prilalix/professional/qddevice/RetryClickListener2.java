@@ -13,8 +13,8 @@ class RetryClickListener2 implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        parent.helper.downloadNewApk(parent.helper.url);
-        parent.helper.status = 0;
+        parent.helper.startDownload(parent.helper.url);
+        parent.helper.state = 0;
     }
 
 

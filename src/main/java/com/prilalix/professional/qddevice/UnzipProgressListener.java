@@ -22,8 +22,8 @@ class UnzipProgressListener implements TaskCallback {
     public void onFinish()
     {
             Constants.logDebug("UnZipFinish!");
-            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.progressCallback))).append("(3,100);").toString());
-            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.progressCallback))).append("(1,100);").toString());
+            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.listenerCallback))).append("(3,100);").toString());
+            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.listenerCallback))).append("(1,100);").toString());
             synchronized(parent.thread.lock)
             {
                 parent.thread.lock.notifyAll();
@@ -61,7 +61,7 @@ class UnzipProgressListener implements TaskCallback {
             }
             catch (Exception exception) { }
             Constants.logDebug((new StringBuilder("thissize:")).append(i).toString());
-            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.progressCallback))).append("(3,").append(i).append(");").toString());
+            parent.thread.helper.ctx.sendJavascript((new StringBuilder(String.valueOf(parent.thread.helper.listenerCallback))).append("(3,").append(i).append(");").toString());
     }
 
 

@@ -27,13 +27,14 @@ class UpdateHandler extends Handler {
         case -1:
         case 3:
             helper.wakeLock.release();
-            if(helper.downloadManager != null)
-                helper.downloadManager.cancel();
+            helper.updateLock.release();
+            if(helper.downloader != null)
+                helper.downloader.cancel();
             if(helper.progressDialog != null && helper.progressDialog.isShowing())
                 helper.progressDialog.dismiss();
             synchronized(this)
             {
-                helper.ctx.sendJavascript(helper.listenerCallback
+                helper.ctx.sendJavascript(helper.errorCallback
                         + "({errorDes:'\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5'})");
                 break;
             }
@@ -47,14 +48,14 @@ class UpdateHandler extends Handler {
                 helper.totalSize = (int)QDapp.totalBytes;
             } else
             {
-                helper.totalSize = (int)helper.downloadManager.getFileSize();
+                helper.totalSize = (int)helper.downloader.getContentLength();
             }
             helper.downloadedBytes = message.getData().getLong("progress");
             String s1 = helper.downloadedBytes + "B";
             String s2 = helper.totalSize + "B";
             String s3 = helper.downloadedBytes > 1024L ? helper.downloadedBytes / 1024L + "K" : s1;
             String s4 = helper.totalSize > 1024 ? helper.totalSize / 1024 + "K" : s2;
-            helper.progressTxt.setText(s3 + "/" + s4);
+            helper.progressText.setText(s3 + "/" + s4);
             if(helper.downloadedBytes > 0L)
             {
                 helper.progressBar.setMax(helper.totalSize);
@@ -132,8 +133,9 @@ class UpdateHandler extends Handler {
 
         case 20:
             helper.wakeLock.release();
-            if(helper.downloadManager != null)
-                helper.downloadManager.cancel();
+            helper.updateLock.release();
+            if(helper.downloader != null)
+                helper.downloader.cancel();
             helper.progressDialog.dismiss();
             break;
 

@@ -25,9 +25,9 @@ class UploadErrorListener implements android.content.DialogInterface.OnClickList
             jsonobject.put("returnDes", "\u4E0A\u4F20\u5931\u8D25");
         } catch (JSONException jsonexception) {
         }
-        video.pluginResult = new PluginResult(
+        video.pendingResult = new PluginResult(
                 Status.ERROR, jsonobject);
         video.error(
-                video.pluginResult, video.callbackId);
+                video.pendingResult, video.callbackId);
     }
 }

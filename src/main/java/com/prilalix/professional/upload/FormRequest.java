@@ -29,7 +29,7 @@ public class FormRequest extends ErrorInfo {
 	}
 
 	@Override
-	public Response createResponse() {
+	public Response createTask() {
 		return new FormResponse(this);
 	}
 

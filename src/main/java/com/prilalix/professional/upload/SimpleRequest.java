@@ -15,7 +15,7 @@ public class SimpleRequest extends ErrorInfo {
 	}
 
 	@Override
-	public Response createResponse() {
+	public Response createTask() {
 		return new Response(this);
 	}
 

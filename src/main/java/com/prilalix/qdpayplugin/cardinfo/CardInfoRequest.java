@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prilalix.net.Response;
-import com.prilalix.net.core.BaseRequest;
+import com.prilalix.net.base.BaseRequest;
 import com.prilalix.qdpayplugin.callback.ResultCallback;
 import com.prilalix.qdpayplugin.util.PayUtils;
 

@@ -3,10 +3,10 @@ package com.prilalix.qdpayplugin.downloadkey;
 import org.json.JSONObject;
 
 import com.prilalix.form.Credentials;
-import com.prilalix.net.core.ResultParser;
+import com.prilalix.net.base.ResponseParser;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
-public class DownloadKeyParser implements ResultParser {
+public class DownloadKeyParser implements ResponseParser {
 
 	DownloadKeyInfo result;
 

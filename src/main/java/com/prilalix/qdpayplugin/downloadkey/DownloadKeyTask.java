@@ -1,8 +1,8 @@
 package com.prilalix.qdpayplugin.downloadkey;
 
-import com.prilalix.net.core.BaseRequest;
-import com.prilalix.net.core.BaseTask;
-import com.prilalix.net.core.ResultParser;
+import com.prilalix.net.base.BaseRequest;
+import com.prilalix.net.base.BaseTask;
+import com.prilalix.net.base.ResponseParser;
 
 public class DownloadKeyTask extends BaseTask {
 
@@ -12,7 +12,7 @@ public class DownloadKeyTask extends BaseTask {
 	}
 
 	@Override
-	public ResultParser createParser() {
+	public ResponseParser createParser() {
 
 		return new DownloadKeyParser();
 	}

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.prilalix.form.Credentials;
-import com.prilalix.net.core.ResultParser;
+import com.prilalix.net.base.ResponseParser;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
-public class DriverListParser implements ResultParser {
+public class DriverListParser implements ResponseParser {
 
 	public DriverListResult result;
 	public DriverItem item;
@@ -28,7 +28,7 @@ public class DriverListParser implements ResultParser {
 		result.setFirst(PayUtils.optJsonString(jObject, "rescode"));
 		result.setSecond(PayUtils.optJsonString(jObject, "resmsg"));
 		List tmp = new ArrayList();
-		String driverList = PayUtils.optJsonString(jObject, "");
+		String driverList = PayUtils.optJsonString(jObject, "driverlist");
 		if ("".equals(driverList)) {
 			result.setDriverList(null);
 		} else {
@@ -40,7 +40,7 @@ public class DriverListParser implements ResultParser {
 					item = new DriverItem(result);
 					item.setType(PayUtils.optJsonString(json, "type"));
 					item.setName(PayUtils.optJsonString(json, "name"));
-					item.setExtraInfo(PayUtils.optJsonString(json, ""));
+					item.setExtraInfo(PayUtils.optJsonString(json, "os"));
 					item.setDriverType(PayUtils.optJsonString(json, "driverType"));
 					item.setDriverVersion(PayUtils.optJsonString(json, "driverversion"));
 					item.setDriver(PayUtils.optJsonString(json, "driver"));

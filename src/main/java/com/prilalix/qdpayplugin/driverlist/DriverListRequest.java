@@ -3,7 +3,7 @@ package com.prilalix.qdpayplugin.driverlist;
 import android.content.Context;
 
 import com.prilalix.net.Response;
-import com.prilalix.net.core.BaseRequest;
+import com.prilalix.net.base.BaseRequest;
 import com.prilalix.qdpayplugin.callback.ResultCallback;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
@@ -13,9 +13,9 @@ public class DriverListRequest extends BaseRequest {
 
 	public DriverListRequest(Context context, ResultCallback resultCallback, String content) {
 		super(context, resultCallback);
-		String contents = "" + content + "'" + PayUtils.getPluginVersionParam() + "></request>";
+		String contents = "<request type='driverlist' appsign='" + content + "'" + PayUtils.getPluginVersionParam() + "></request>";
 		PayUtils.logDeviceStyle("drivers:" + contents);
-		addParam("", contents);
+		addParam("req", contents);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.prilalix.qdpayplugin.driverlist;
 
-import com.prilalix.net.core.BaseRequest;
-import com.prilalix.net.core.BaseTask;
-import com.prilalix.net.core.ResultParser;
+import com.prilalix.net.base.BaseRequest;
+import com.prilalix.net.base.BaseTask;
+import com.prilalix.net.base.ResponseParser;
 
 public class DriverListTask extends BaseTask {
 
@@ -11,7 +11,7 @@ public class DriverListTask extends BaseTask {
 	}
 
 	@Override
-	public ResultParser createParser() {
+	public ResponseParser createParser() {
 
 		return new DriverListParser();
 	}

@@ -3,10 +3,10 @@ package com.prilalix.qdpayplugin.query;
 import org.json.JSONObject;
 
 import com.prilalix.form.Credentials;
-import com.prilalix.net.core.ResultParser;
+import com.prilalix.net.base.ResponseParser;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
-public class QueryParser implements ResultParser {
+public class QueryParser implements ResponseParser {
 
     QueryResult result;
 

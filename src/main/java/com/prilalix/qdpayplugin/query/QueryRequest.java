@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prilalix.net.Response;
-import com.prilalix.net.core.BaseRequest;
+import com.prilalix.net.base.BaseRequest;
 import com.prilalix.qdpayplugin.callback.ResultCallback;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
@@ -20,13 +20,13 @@ public class QueryRequest extends BaseRequest {
 			String deviceInfo, String terminalNo, String channels) {
 		super(context, resultCallback);
 		String content = "<request type='query' appsign='" + xmlAttr(appsign) + "' pbcclientgid='"
-				+ xmlAttr(pbcClientGid) + "' apporderid='" + xmlAttr(appOrderId) + ""
+				+ xmlAttr(pbcClientGid) + "' apporderid='" + xmlAttr(appOrderId) + "' eqno='"
 				+ xmlAttr(appOrderIdExt) + "' phoneeqno='"
 				+ xmlAttr(phoneEqNo) + "' displayinfo='" + xmlAttr(displayInfo) + "' addinfo='"
 				+ xmlAttr(addInfo)
 				+ "' cardno='" + xmlAttr(cardNo) + "' cardpassword='" + xmlAttr(cardPassword)
 				+ "' trackinfo='"
-				+ xmlAttr(trackInfo) + "" + xmlAttr(trackInfoExt)
+				+ xmlAttr(trackInfo) + "' loc='" + xmlAttr(trackInfoExt)
 				+ "' drivertype='" + xmlAttr(driverType) + "' payeeno='" + xmlAttr(payeeNo)
 				+ "' payeename='"
 				+ xmlAttr(payeeName) + "' payeephone='" + xmlAttr(payeePhone) + "' payeeemail='"

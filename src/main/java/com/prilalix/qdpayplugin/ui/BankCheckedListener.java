@@ -20,7 +20,7 @@ class BankCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // Skips ids that match no child, such as -1 after clearCheck, and skips when no listener
         // is set.
         if (button != null && bankList.listener != null) {
-            bankList.listener.onSelected(checkedId);
+            bankList.listener.onCode(checkedId);
         }
     }
 }

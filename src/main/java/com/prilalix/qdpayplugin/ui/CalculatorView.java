@@ -452,7 +452,7 @@ public class CalculatorView extends View implements View.OnClickListener
 		return false;
 	}
 
-	public View getContentView() {
+	public View getRootView() {
 		return rootView;
 	}
 

@@ -19,7 +19,7 @@ class ElfConfirmListener implements View.OnClickListener {
 			String str = owner.inputEdit.getText().toString();
 			if (str != null && !"".equals(str)) {
 				if (str.length() < 10 || str.length() > 12) {
-					owner.activity.getCurrentPage().showMessage(owner.activity.getResources().getString(
+					owner.activity.getCurrentPage().showSimpleAlert(owner.activity.getResources().getString(
 							StringRes.getStringId(owner.packageName,"select_elf_error")), null);
 				} else {
 					if (owner.device == null) {
@@ -28,7 +28,7 @@ class ElfConfirmListener implements View.OnClickListener {
 					}
 					if (owner.device.verifySerial(str) > 0) {
 						if (owner.containsItem(owner.elfList, str) ) {
-							owner.activity.getCurrentPage().showMessage(owner.activity.getResources().getString(
+							owner.activity.getCurrentPage().showSimpleAlert(owner.activity.getResources().getString(
 									StringRes.getStringId(owner.packageName,"qd_elfmsg3")), null);
 						} else {
 							if (owner.listener != null) {
@@ -36,12 +36,12 @@ class ElfConfirmListener implements View.OnClickListener {
 							}
 						}
 					} else {
-						owner.activity.getCurrentPage().showMessage(owner.activity.getResources().getString(
+						owner.activity.getCurrentPage().showSimpleAlert(owner.activity.getResources().getString(
 								StringRes.getStringId(owner.packageName,"qd_elfmsg4")), null);
 					}
 				}
 			} else {
-				owner.activity.getCurrentPage().showMessage(owner.activity.getResources().getString(
+				owner.activity.getCurrentPage().showSimpleAlert(owner.activity.getResources().getString(
 						StringRes.getStringId(owner.packageName,"select_elf_nonumber")), null);
 			}
 

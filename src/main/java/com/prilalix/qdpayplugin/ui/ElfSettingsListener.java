@@ -13,6 +13,6 @@ class ElfSettingsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.activity.getCurrentPage().openSettings((Context) owner.activity);
+		owner.activity.getCurrentPage().showElfDialog((Context) owner.activity);
 	}
 }

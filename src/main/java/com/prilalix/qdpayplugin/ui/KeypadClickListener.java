@@ -19,6 +19,6 @@ class KeypadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the button's fixed position index, not its label. CalculatorView decides what
         // that index means.
-        keypad.onKeyClick(index);
+        CalculatorView.pressKey(keypad, index);
     }
 }

@@ -18,6 +18,6 @@ class NavigateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Delegates to whichever page is current at click time, so the action follows page
         // changes.
-        titleBar.activity.getCurrentPage().onTitleRightClick((Context) titleBar.activity);
+        titleBar.activity.getCurrentPage().showElfDialog((Context) titleBar.activity);
     }
 }

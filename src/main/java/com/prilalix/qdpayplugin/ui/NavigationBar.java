@@ -116,11 +116,11 @@ public class NavigationBar extends LinearLayout {
 		return titleContainer;
 	}
 
-	public ImageView getLogoView() {
+	public ImageView getRightArea() {
 		return this.logoView;
 	}
 
-	public TextView getTitleText() {
+	public TextView getLeftArea() {
 		return this.titleText;
 	}
 }

@@ -20,13 +20,13 @@ public class NavigationController extends BaseView implements
 	private LinearLayout contentContainer;
 	private Button backButton;
 	private Button rightButton;
-	private Stack pageStack;
+	private Stack<PayDialogHelper> pageStack;
 	private String packageName;
 
 	public NavigationController(QDPayPluginActivity activity) {
 		setActivity(activity);
 		packageName=activity.getApplication().getPackageName();
-		this.pageStack=new Stack();
+		this.pageStack=new Stack<PayDialogHelper>();
 		setNavBar(new NavigationBar(activity));
 		getNavBar().setClickListener(this);
 		setContentContainer(getNavBar().getContentLayout());
@@ -123,7 +123,7 @@ public class NavigationController extends BaseView implements
 		return this.backButton;
 	}
 
-	public Stack getPageStack() {
+	public Stack<PayDialogHelper> getPageStack() {
 		return this.pageStack;
 	}
 

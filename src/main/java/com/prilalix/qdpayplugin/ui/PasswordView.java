@@ -302,7 +302,7 @@ public class PasswordView extends View implements View.OnClickListener {
     /**
      * 获取内容视图。
      */
-    public View getContentView() {
+    public View getRootView() {
         return this.contentView;
     }
 
@@ -317,7 +317,7 @@ public class PasswordView extends View implements View.OnClickListener {
             if (this.callback != null) {
                 // Sends whatever has been entered, including an empty string. Without a callback,
                 // confirm does nothing.
-                this.callback.onConfirm(this.password.toString());
+                this.callback.onText(this.password.toString());
             }
         } else if (view.getId() == IdRes.findId(this.packageName, "btn_delete")) {
             // 删除按钮

@@ -20,7 +20,7 @@ import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.callback.ResultCallback;
 import com.prilalix.qdpayplugin.ui.listener.DoneCallback;
 import com.prilalix.qdpayplugin.ui.listener.StartStopCallback;
-import com.prilalix.qdpayplugin.util.LogUtil;
+import com.prilalix.qdpayplugin.util.PayUtils;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 import com.prilalix.qdpayplugin.util.resource.LayoutRes;
 import com.prilalix.qdpayplugin.util.resource.StringRes;
@@ -192,9 +192,12 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 
 	
 	/**
-	 * context is not used; showOkDialog builds the dialog on the activity.
+	 * The dialog is built on the given context, so it shows above that screen (e.g. the signature
+	 * screen). Only its button closes it, and the button also clears confirmDialog.
 	 */
 	public void showAlert(Context context,String message,DoneCallback callback) {
+		confirmDialog = new Dialog(context, StyleRes.getStyleId(packageName, "Dialog_Fullscreen"));
+		confirmDialog.setCancelable(false);
 		showOkDialog(null,message,callback);
 	}
 	
@@ -332,7 +335,7 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 	@Override
 	public void onResult(ErrorInfo error, int errCode, String errTips, String acc) {
 		Message msg = new Message();
-		LogUtil.logMessage("errorCode:" + errCode);
+		PayUtils.logMessage("errorCode:" + errCode);
 		switch(errCode) {
 			case -102:
 				msg.obj = "连接失败,请检查网络";
@@ -347,7 +350,7 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 			default:
 				msg.obj = errTips; 
 				msg.what = errCode;
-				LogUtil.log("onSystemError: errorDesc");
+				PayUtils.log("onSystemError: errorDesc");
 		}
 		
 		
@@ -365,7 +368,7 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 	 * queued and runs after this alert is shown.
 	 */
 	public void onTimeout(ErrorInfo err, String errTips) {
-		LogUtil.log("QDView.doTimeOut()");
+		PayUtils.log("QDView.doTimeOut()");
 		dismissProgress();
 		showSimpleAlert(errTips, null	);
 		
@@ -516,7 +519,7 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 	}
 	
 	public void onConnError(ErrorInfo err, String errTips) {
-		LogUtil.log("QDView.doConnError()");
+		PayUtils.log("QDView.doConnError()");
 		dismissProgress();
 		showSimpleAlert(errTips, null);
 	}

@@ -21,9 +21,9 @@ class PinKeyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Caps the password at 11 digits. Further presses are ignored. The appended digit is the
+        // Caps the password at 12 digits. Further presses are ignored. The appended digit is the
         // button's current label, which follows the shuffled layout.
-        if (passwordView.password.length() < 11) {
+        if (passwordView.password.length() < 12) {
             passwordView.password = passwordView.password
                     .append(buttons[index].getText().toString());
             // Switches from the prompt to the stars here, because refreshDisplay only sets

@@ -46,16 +46,16 @@ public class TransactionDetailsView extends LinearLayout {
 	public ImageView getImageView() {
 		return imageView;
 	}
-	public TextView getTextView1() {
+	public TextView getTitleView() {
 		return textView1;
 	}
-	public TextView getTextView2() {
+	public TextView getMessageView() {
 		return textView2;
 	}
-	public LinearLayout getLinearLayout2() {
+	public LinearLayout getSecondLayout() {
 		return linearLayout2;
 	}
-	public LinearLayout getLinearLayout3() {
+	public LinearLayout getThirdLayout() {
 		return linearLayout3;
 	}
 }

@@ -2,8 +2,8 @@ package com.prilalix.qdpayplugin.uploadphone;
 
 import android.content.Context;
 
-import com.prilalix.http.HttpTask;
-import com.prilalix.http.base.BaseRequest;
+import com.prilalix.net.Response;
+import com.prilalix.net.base.BaseRequest;
 import com.prilalix.qdpayplugin.callback.ResultCallback;
 
 public class PhoneUploadRequest extends BaseRequest{
@@ -16,9 +16,8 @@ public class PhoneUploadRequest extends BaseRequest{
     }
 
 	@Override
-	public HttpTask createTask() {
+	public Response createTask() {
 		this.task = new PhoneUploadTask(this);
-        this.task.setParser(new PhoneUploadResponse());
         return this.task;
 	}
 

@@ -3,7 +3,7 @@ package com.prilalix.qdpayplugin.usersign;
 import org.json.JSONObject;
 
 import com.prilalix.form.Credentials;
-import com.prilalix.http.base.ResponseParser;
+import com.prilalix.net.base.ResponseParser;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
 public class UserSignResponse implements ResponseParser{

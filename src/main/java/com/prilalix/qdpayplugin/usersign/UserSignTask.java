@@ -1,8 +1,8 @@
 package com.prilalix.qdpayplugin.usersign;
 
-import com.prilalix.http.base.BaseRequest;
-import com.prilalix.http.base.BaseTask;
-import com.prilalix.http.base.ResponseParser;
+import com.prilalix.net.base.BaseRequest;
+import com.prilalix.net.base.BaseTask;
+import com.prilalix.net.base.ResponseParser;
 
 /**
  * Task for usersign. createParser supplies a UserSignResponse for the reply.

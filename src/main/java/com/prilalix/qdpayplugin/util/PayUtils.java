@@ -105,7 +105,7 @@ public class PayUtils {
 	/**
 	 * 取得已保存的号码列表，没有记录时返回临时输入的号码
 	 */
-	public static List getSavedNums(DbAdapter dbAdapter) {
+	public static List getReqNoList(DbAdapter dbAdapter) {
 
 		List nums = new ArrayList();
 
@@ -206,7 +206,7 @@ public class PayUtils {
 	/**
 	 * 读取设备样式，为"2"时返回2，否则返回1
 	 */
-	public static int resolveDeviceStyle(String type, DbAdapter dbAdapter) {
+	public static int resolveEqStyle(String type, DbAdapter dbAdapter) {
 
 		int style = 1;
 		Cursor cs = dbAdapter.query("driver_type", "eqstyle",
@@ -809,7 +809,7 @@ public class PayUtils {
 	/**
 	 * {1, 2} becomes "[1,2]".
 	 */
-	public static String intArrayToJson(int[] array) {
+	public static String encode(int[] array) {
 		JSONArray jsonArray = new JSONArray();
 		for (int i = 0; i < array.length; i++) {
 			jsonArray.put(array[i]);
@@ -1481,6 +1481,13 @@ public class PayUtils {
 
 		// 应用订单号
 		bean.setAppOrderId(jsonObj.getString("appOrderid"));
+
+		// 显示信息
+		if (jsonObj.isNull("displayInfo")) {
+			bean.setDisplayInfo((JSONArray) null);
+		} else {
+			bean.setDisplayInfo(jsonObj.getJSONArray("displayInfo"));
+		}
 
 		// 附加信息
 		bean.setAddInfo(jsonObj.getString("addInfo"));

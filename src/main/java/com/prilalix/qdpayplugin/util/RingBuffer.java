@@ -38,7 +38,7 @@ public class RingBuffer {
 	 * 从 head 开始按顺序复制为普通数组
 	 */
 	public Object[] toArray() {
-		Object[] tt = new Object[count % this.capacity];
+		Object[] tt = new Object[Math.min(count, this.capacity)];
 		for (int i = 0; i < tt.length; i++) {
 			tt[i] = this.buffer[(head + i) % this.capacity];
 		}

@@ -1,16 +1,16 @@
 package com.prilalix.qdpayplugin.d.bindcard;
 
-import com.prilalix.net.base.BaseAction;
+import com.prilalix.net.base.BaseTask;
 import com.prilalix.net.base.BaseRequest;
 import com.prilalix.net.base.ResponseParser;
 
-public class BindCardAction extends BaseAction{
+public class BindCardAction extends BaseTask{
 	public BindCardAction(BaseRequest request) {
 		super(request);
 	}
 
 	@Override
-	public ResponseParser createResponse() {
+	public ResponseParser createParser() {
 		return new BindCardResponse();
 	}
 }

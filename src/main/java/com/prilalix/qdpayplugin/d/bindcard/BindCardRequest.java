@@ -38,7 +38,6 @@ public class BindCardRequest extends BaseRequest{
 		 		"loc='"+xmlAttr(loc)+"' " +
 		 		"drivertype='"+xmlAttr(driverType)+"' " +
 		 		"serialnumber='"+xmlAttr(serialNumber)+"' " +
-		 		"phoneos='"+xmlAttr(phoneType)+"' " +
 		 		"payeeno='"+xmlAttr(payeeNo)+"' " +
 		 		"payeename='"+xmlAttr(payeeName)+"' " +
 		 		"payeephone='"+xmlAttr(payeePhone)+"' " +
@@ -52,7 +51,7 @@ public class BindCardRequest extends BaseRequest{
 	}
 
 	@Override
-	public Response getAction() {
+	public Response createTask() {
 		action = new BindCardAction(this);
 		return action;
 	}

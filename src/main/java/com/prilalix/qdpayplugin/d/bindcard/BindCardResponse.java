@@ -15,7 +15,7 @@ public class BindCardResponse implements ResponseParser{
 	}
 
 	@Override
-	public void parseResponse(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		result = new BindCardResult();
 		result.setFirst(PayUtils.optJsonString(obj, "rescode"));
 		result.setSecond(PayUtils.optJsonString(obj, "resmsg"));

@@ -1,20 +1,20 @@
 package com.prilalix.qdpayplugin.d.repayment;
 
-import com.prilalix.net.base.BaseAction;
+import com.prilalix.net.base.BaseTask;
 import com.prilalix.net.base.BaseRequest;
 import com.prilalix.net.base.ResponseParser;
 
 /**
  * 信用卡还款动作
  */
-public class RepaymentAction extends BaseAction {
+public class RepaymentAction extends BaseTask {
 
 	public RepaymentAction(BaseRequest request) {
 		super(request);
 	}
 
 	@Override
-	public ResponseParser createResponse() {
+	public ResponseParser createParser() {
 		return new RepaymentResponse();
 	}
 

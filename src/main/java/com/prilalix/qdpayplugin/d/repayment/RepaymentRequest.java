@@ -69,7 +69,7 @@ public class RepaymentRequest extends BaseRequest{
 	}
 
 	@Override
-	public Response getAction() {
+	public Response createTask() {
 		action =  new RepaymentAction(this);
 		return action;
 	}

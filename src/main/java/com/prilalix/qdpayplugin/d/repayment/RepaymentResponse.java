@@ -19,7 +19,7 @@ public class RepaymentResponse implements ResponseParser{
 	}
 
 	@Override
-	public void parseResponse(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		result = new RepaymentResult();
 		result.setFirst(PayUtils.optJsonString(obj, "rescode"));
 		result.setSecond(PayUtils.optJsonString(obj, "resmsg"));

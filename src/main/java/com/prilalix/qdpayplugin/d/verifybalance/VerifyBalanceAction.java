@@ -1,17 +1,17 @@
 package com.prilalix.qdpayplugin.d.verifybalance;
 
-import com.prilalix.net.base.BaseAction;
+import com.prilalix.net.base.BaseTask;
 import com.prilalix.net.base.BaseRequest;
 import com.prilalix.net.base.ResponseParser;
 
-public class VerifyBalanceAction extends BaseAction{
+public class VerifyBalanceAction extends BaseTask{
 
 	public VerifyBalanceAction(BaseRequest request) {
 		super(request);
 	}
 
 	@Override
-	public ResponseParser createResponse() {
+	public ResponseParser createParser() {
 		return new VerifyBalanceResponse();
 	}
 

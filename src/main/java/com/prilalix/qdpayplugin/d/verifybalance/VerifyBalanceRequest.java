@@ -64,7 +64,7 @@ public class VerifyBalanceRequest extends BaseRequest{
 	}
 
 	@Override
-	public Response getAction() {
+	public Response createTask() {
 		action =  new VerifyBalanceAction(this);
 		return action;
 	}

@@ -22,7 +22,7 @@ public class VerifyBalanceResponse implements ResponseParser{
 	}
 
 	@Override
-	public void parseResponse(JSONObject obj) {
+	public void parse(JSONObject obj) {
 		result = new TransactionVerifyResult();
 		result.setFirst(PayUtils.optJsonString(obj, "rescode"));
 		result.setSecond(PayUtils.optJsonString(obj, "resmsg"));

@@ -176,6 +176,10 @@ public class TransferStateInfo extends Credentials {
 		this.insertTime = insertTime;
 	}
 
+	public String getInsertTime() {
+		return insertTime;
+	}
+
 	/**
 	 * @return PayeeCardType
 	 */

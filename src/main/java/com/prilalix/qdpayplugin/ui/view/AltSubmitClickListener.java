@@ -17,10 +17,10 @@ class AltSubmitClickListener implements View.OnClickListener {
   }
   
   @Override public void onClick(View view) {
-    owner.prepareSubmit();
+    owner.showProcessingMessage();
     /* 订单状态查询请求 */
     OrderStatusRequest orderStatusRequest = new OrderStatusRequest(owner.activity,owner, 
-        owner.clientBean.getSessionKey(), owner.activity.getBankCardNo(), 
+        owner.clientBean.getAppSign(), owner.activity.getBankCardNo(), 
         owner.getApp().getGuid(), owner.cardNo, owner.activity.getAmount(), owner.orderId);
     HttpClient2.getInstance().send(orderStatusRequest, new AltSubmitResponseHandler(this));
   }

@@ -25,7 +25,7 @@ class AltSubmitResponseHandler implements ResponseListener {
    */
   private ConsumeInfo toResultBean(OrderStatusInfo orderInfo) {
     ConsumeInfo info = new ConsumeInfo();
-    info.setDesc(orderInfo.getDesc());
+    info.setSecond(orderInfo.getDesc());
     info.setPayeeName(orderInfo.getPayeeName());
     info.setPayMoney(orderInfo.getPayMoney());
     info.setAppOrderId(orderInfo.getAppOrderId());
@@ -42,7 +42,7 @@ class AltSubmitResponseHandler implements ResponseListener {
   @Override
   public void onResponse(Response response) {
     OrderStatusTask task = (OrderStatusTask) response;
-    OrderStatusInfo data = (OrderStatusInfo) task.getData();
+    OrderStatusInfo data = (OrderStatusInfo) task.getResult();
     Message message = new Message();
     // 将订单状态查询得出的消费结果封装成接口使用的数据bean，用于成功时解析使用
     ConsumeInfo bean = toResultBean(data);

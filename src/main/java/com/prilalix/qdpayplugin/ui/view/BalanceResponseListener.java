@@ -23,8 +23,8 @@ class BalanceResponseListener implements ResponseListener {
 		}
 		case 2:{
 			// Replaces the amount from any earlier round.
-			view.amount = PayUtils.parseIntOrZero(view.response.getAmount());
-			view.answers = view.response.getQuestions();
+			view.amount = PayUtils.parseIntOrZero(view.response.getAnswerData());
+			view.answers = view.response.getProblemList();
 			view.handler6.sendEmptyMessage(200);
 			break;
 		}

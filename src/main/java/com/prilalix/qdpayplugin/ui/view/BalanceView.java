@@ -78,47 +78,47 @@ public class BalanceView extends PluginBusinessView {
         String bindId ;
         showWaiting(activity2, "提示", "交易验证中，请稍候");
         // Each absent card or identity field is sent as an empty string.
-        if (queryBean != null && queryBean.getCardNo() != null) {
-            cardNo = queryBean.getCardNo().toString();
+        if (queryBean != null && queryBean.getDisplayInfo() != null) {
+            cardNo = queryBean.getDisplayInfo().toString();
         } else {
             cardNo = "";
         }
-        if (queryBean != null && queryBean.getExpireDate() != null) {
-            expireDate = queryBean.getExpireDate();
+        if (queryBean != null && queryBean.getAddInfo() != null) {
+            expireDate = queryBean.getAddInfo();
         } else {
             expireDate = "";
         }
 
-        if (queryBean != null && queryBean.getCvn2() != null) {
-            cvn2 = queryBean.getCvn2();
+        if (queryBean != null && queryBean.getPayeeNo() != null) {
+            cvn2 = queryBean.getPayeeNo();
         } else {
             cvn2 = "";
         }
-        if (queryBean != null && queryBean.getIdNo() != null) {
-            idNo = queryBean.getIdNo();
+        if (queryBean != null && queryBean.getPayeeName() != null) {
+            idNo = queryBean.getPayeeName();
         } else {
             idNo = "";
         }
-        if (queryBean != null && queryBean.getIdName() != null) {
-            idName = queryBean.getIdName();
+        if (queryBean != null && queryBean.getPayeePhone() != null) {
+            idName = queryBean.getPayeePhone();
         } else {
             idName = "";
         }
-        if (queryBean != null && queryBean.getPhone() != null) {
-            phone = queryBean.getPhone();
+        if (queryBean != null && queryBean.getPayeeEmail() != null) {
+            phone = queryBean.getPayeeEmail();
         } else {
             phone = "";
         }
-        if (queryBean != null && queryBean.getBindId() != null) {
-            bindId = queryBean.getBindId();
+        if (queryBean != null && queryBean.getPayeeSign() != null) {
+            bindId = queryBean.getPayeeSign();
         } else {
             bindId = "";
         }
         String loc = getApp().getQdLocation();
         // sequence is sent as text. It holds the value seeded from the server's answer data plus
         // the terms for the answers given.
-        VerifyBalanceRequest business = new VerifyBalanceRequest(activity2, this,queryBean.getMerCode(),
-                guid, queryBean.getOrderInfo(), titleText, PayUtils.getIMEI2(), cardNo, expireDate, requestId,
+        VerifyBalanceRequest business = new VerifyBalanceRequest(activity2, this,queryBean.getAppSign(),
+                guid, queryBean.getAppOrderId(), titleText, PayUtils.getIMEI2(), cardNo, expireDate, requestId,
                 transferAmount, loc, serialNo,cvn2,idNo
                 ,idName,phone,bindId,getApp().getDeviceinfo(),"android",""+sequence,
                 titleText,PayUtils.getMetaDataString("channels", activity2));
@@ -133,9 +133,9 @@ public class BalanceView extends PluginBusinessView {
     public void onTimeout(ErrorInfo request, String message) {
         dismissProgress();
         if (request instanceof VerifyBalanceRequest) {
-            showError(message, new AdxStatusCallback(this));
+            showSimpleAlert(message, new AdxStatusCallback(this));
         } else {
-            showError(message, null);
+            showSimpleAlert(message, null);
         }
     }
 
@@ -189,9 +189,9 @@ public class BalanceView extends PluginBusinessView {
     public void onConnError(ErrorInfo request, String message) {
         dismissProgress();
         if (request instanceof VerifyBalanceRequest) {
-            showError(message, new AdxStatusCallbackAlt(this));
+            showSimpleAlert(message, new AdxStatusCallbackAlt(this));
         } else {
-            showError(message, null);
+            showSimpleAlert(message, null);
         }
     }
 
@@ -201,7 +201,7 @@ public class BalanceView extends PluginBusinessView {
      * @param str 问题
      */
     public void showProblem(String str) {
-        showError(str, new NextQuestionCallback(this));
+        showSimpleAlert(str, new NextQuestionCallback(this));
     }
 
     /**

@@ -52,37 +52,37 @@ public class BalanceView2 extends PluginBusinessView {
 	 */
 	public BalanceView2(QDPayPluginActivity context,final NavigationController navigationController) {
 		super(context, navigationController);
-		this.balanceBean = getPluginData().getClientRepaymentBeanV2();
+		this.balanceBean = getApp().getClientRepaymentBeanV2();
 		// One guid per view, shared through plugin data and sent with every request from this
 		// page.
 		this.guid = PayUtils.createUUID2();
-		getPluginData().setGuid(this.guid);
+		getApp().setGuid(this.guid);
 	}
 	final void submit() {
-		this.showProgress(this.activity2, "提示", "交易验证中，请稍候");
-		String EWalletID = balanceBean != null && balanceBean.getEWalletId() != null ? balanceBean.getEWalletId().toString() : "";
-		String IDNo = balanceBean != null && balanceBean.getIdNo() != null ? balanceBean.getIdNo() : "";
-		String IDType = balanceBean != null && balanceBean.getIdType() != null ? balanceBean.getIdType() : "";
-		String LocationContent = getPluginData().getQdLocation();
-		String IDExpireDate = balanceBean != null && balanceBean.getIdExpireDate() != null ? balanceBean.getIdExpireDate() : "";
-		String PayCompanyCode = balanceBean != null && balanceBean.getPayCompanyCode() != null ? balanceBean.getPayCompanyCode() : "";
+		this.showWaiting(this.activity2, "提示", "交易验证中，请稍候");
+		String EWalletID = balanceBean != null && balanceBean.getDisplayInfo() != null ? balanceBean.getDisplayInfo().toString() : "";
+		String IDNo = balanceBean != null && balanceBean.getAddInfo() != null ? balanceBean.getAddInfo() : "";
+		String IDType = balanceBean != null && balanceBean.getBackUrl() != null ? balanceBean.getBackUrl() : "";
+		String LocationContent = getApp().getQdLocation();
+		String IDExpireDate = balanceBean != null && balanceBean.getTransferPayeePhone() != null ? balanceBean.getTransferPayeePhone() : "";
+		String PayCompanyCode = balanceBean != null && balanceBean.getPayerPhone() != null ? balanceBean.getPayerPhone() : "";
 		// Coordinates are floats; 0.0 counts as unset and goes out as "0", anything else as its
 		// float text, so 31.2 becomes "31.2".
-		String latValue = balanceBean != null && balanceBean.getLatitude() != 0.0f ? "" + balanceBean.getLatitude() : "0";
-		String longValue = balanceBean != null && balanceBean.getLongitude() != 0.0f ? "" + balanceBean.getLongitude() : "0";
-		String PayUserName = balanceBean != null && balanceBean.getPayUserName() != null ? balanceBean.getPayUserName() : "";
-		String uuid2 = balanceBean != null && balanceBean.getUuid() != null ? balanceBean.getUuid() : "";
-		String PayUserID = balanceBean != null && balanceBean.getPayUserId() != null ? balanceBean.getPayUserId() : "";
+		String latValue = balanceBean != null && balanceBean.getTransferMoney() != 0.0f ? "" + balanceBean.getTransferMoney() : "0";
+		String longValue = balanceBean != null && balanceBean.getPayMoney() != 0.0f ? "" + balanceBean.getPayMoney() : "0";
+		String PayUserName = balanceBean != null && balanceBean.getPayeeCardNo() != null ? balanceBean.getPayeeCardNo() : "";
+		String uuid2 = balanceBean != null && balanceBean.getTransferPayeeName() != null ? balanceBean.getTransferPayeeName() : "";
+		String PayUserID = balanceBean != null && balanceBean.getPayeeBankName() != null ? balanceBean.getPayeeBankName() : "";
 
 		RepayVerifyRequest request = new RepayVerifyRequest(
 				activity2, this,
-				balanceBean.getMerchantId(),
-				this.guid, balanceBean.getUserId(), orderNo, 
+				balanceBean.getAppSign(),
+				this.guid, balanceBean.getAppOrderId(), orderNo, 
 				PayUtils.getIMEI2(),
 				latValue, longValue, EWalletID, IDNo, accountNo, validCode,
-				LocationContent, IDExpireDate, PayCompanyCode, balanceBean.getPayeeCardNo(), balanceBean.getPayeeName(), balanceBean
-						.getPayeeBankName(), uuid2, PayUserName, PayUserID, cardNo, IDType,
-				getPluginData().getDeviceinfo() ,balanceBean.getRemark(), balanceBean.getCvn2(), "payforcreditcard", "android",
+				LocationContent, IDExpireDate, PayCompanyCode, balanceBean.getPayeeNo(), balanceBean.getPayeeSign(), balanceBean
+						.getPayeeName(), uuid2, PayUserName, PayUserID, cardNo, IDType,
+				getApp().getDeviceinfo() ,balanceBean.getTransferSpeed(), balanceBean.getPayerName(), "payforcreditcard", "android",
 				"" + this.amount, this.orderNo,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new BalanceResponseListener(this));
@@ -125,9 +125,9 @@ public class BalanceView2 extends PluginBusinessView {
 	public void onConnError(ErrorInfo arg1, String msg) {
 		dismissProgress();
 		if (arg1 instanceof RepayVerifyRequest) {
-			showAlert(msg, new BalanceQueryErrorCallback(this));
+			showSimpleAlert(msg, new BalanceQueryErrorCallback(this));
 		} else {
-			showAlert(msg, null);
+			showSimpleAlert(msg, null);
 		}
 	}
 	
@@ -139,9 +139,9 @@ public class BalanceView2 extends PluginBusinessView {
 	public void onTimeout(ErrorInfo arg1, String msg) {
 		dismissProgress();
 		if (arg1 instanceof RepayVerifyRequest) {
-			showAlert(msg, new BalancePayErrorCallback(this));
+			showSimpleAlert(msg, new BalancePayErrorCallback(this));
 		} else {
-			showAlert(msg, null);
+			showSimpleAlert(msg, null);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class BalanceView2 extends PluginBusinessView {
 	 *  Show the question.
 	 */
 	public void showProblem(String problem_text) {
-		showAlert(problem_text, new BalanceNextCallback(this));
+		showSimpleAlert(problem_text, new BalanceNextCallback(this));
 	}
 	
 	/**

@@ -23,9 +23,9 @@ class BusinessHandler extends Handler {
                 PaymentFlowController paymentFlowController = new PaymentFlowController(owner.activity2, owner.pluginView);
                 paymentFlowController.setCardNumber(owner.cardNum);
                 paymentFlowController.setPhoneNumber(owner.elfinNum);
-                // Mapping used here: privateKey goes to setSessionKey, publicKey to setRequestId
+                // Mapping used here: privateKey goes to sessionKey, publicKey to setRequestId
                 // and trackData to setPayerName.
-                paymentFlowController.setSessionKey(owner.privateKey);
+                paymentFlowController.sessionKey = owner.privateKey;
                 paymentFlowController.setRequestId(owner.publicKey);
                 paymentFlowController.setPayerName(owner.trackData);
                 paymentFlowController.setDeviceType(owner.deviceType);

@@ -49,11 +49,11 @@ public class ButtonBarView extends PayDialogHelper {
 
     /** 刷新按钮 */
     public void refreshButtons() {
-        navigation.getNavBar().getTitleView().setVisibility(View.GONE);
-        navigation.getNavBar().getButtonPanel().setVisibility(View.VISIBLE);
+        navigation.getNavBar().getLeftArea().setVisibility(View.GONE);
+        navigation.getNavBar().getRightArea().setVisibility(View.VISIBLE);
         // The labels are fields, so when there is no button JSON the labels from the previous call
         // are kept.
-        JSONObject buttonJson = getApp().getClientConsumeBean().getButtonJson();
+        JSONObject buttonJson = getApp().getClientConsumeBean().getNavBtns();
         if (buttonJson != null) {
             try {
                 // If either key is missing, both buttons are hidden here. A left label already

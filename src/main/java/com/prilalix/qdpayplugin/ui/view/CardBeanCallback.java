@@ -24,8 +24,8 @@ class CardBeanCallback implements ResponseListener {
 	 */
 	private ConsumeInfo toCardBean(OrderStatusInfo info) {
 		ConsumeInfo cardbean = new ConsumeInfo();
-		cardbean.setSucFlagValue(info.getSucFlagValue());
-		cardbean.setEqNo(info.getEqNo());
+		cardbean.setFirst(info.getFirst());
+		cardbean.setSecond(info.getSecond());
 		cardbean.setPayeeName(info.getPayeeName());
 		cardbean.setPayMoney(info.getPayMoney());
 		cardbean.setAppOrderId(info.getAppOrderId());
@@ -41,7 +41,7 @@ class CardBeanCallback implements ResponseListener {
 	}
 
 	@Override
-	public void handleResult(Response result) {
+	public void onResponse(Response result) {
 		// Both casts assume this listener was registered only for an OrderStatusTask; any other
 		// response type throws ClassCastException.
 		OrderStatusTask task = (OrderStatusTask) result;

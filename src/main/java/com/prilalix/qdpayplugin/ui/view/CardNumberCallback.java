@@ -22,7 +22,7 @@ class CardNumberCallback implements ResponseListener {
 	}
 
 	@Override
-	public void handleResult(Response result) {
+	public void onResponse(Response result) {
 		DownloadKeyTask task = (DownloadKeyTask) result;
 		DownloadKeyInfo info = (DownloadKeyInfo) task.getResult();
 

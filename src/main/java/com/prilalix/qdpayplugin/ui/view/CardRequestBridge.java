@@ -31,8 +31,8 @@ public class CardRequestBridge {
 		// The callback is set before sending so the response handler can reach it.
 		payChannel.setCallback(callback);
 		HttpClient2 httpClient = HttpClient2.getInstance();
-		// The response goes to a PayResponseHandler tied to this bridge.
-		httpClient.send(payChannel, new PayResponseHandler(this));
+		// The response goes to a ConsumeInfoResponseListener tied to this bridge.
+		httpClient.send(payChannel, new ConsumeInfoResponseListener(this));
 	}
 
 	public void setResultListener(PayResultCallback respond) {

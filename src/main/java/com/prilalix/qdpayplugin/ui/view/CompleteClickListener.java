@@ -15,7 +15,7 @@ class CompleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.getApp().getClientConsumeBean().isConfirmRequired()) {
+        if (owner.getApp().getClientConsumeBean().isShowDialog()) {
             owner.showConfirmDialog();
         } else {
             owner.payType = 1;

@@ -19,10 +19,10 @@ class ConsumeInfoResponseListener implements ResponseListener{
     @Override
     public void onResponse(Response paramResponse) {
         ConsumeTask cq = (ConsumeTask) paramResponse;
-        ConsumeInfo info = (ConsumeInfo) cq.getData();
+        ConsumeInfo info = (ConsumeInfo) cq.getResult();
 
         if (owner.resultListener != null) {
-            owner.resultListener.onConsumeInfo(info);
+            owner.resultListener.onPayResult(info);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.prilalix.qdpayplugin.ui.view;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.prilalix.http.ResponseListener;
-import com.prilalix.http.Response;
+import com.prilalix.net.ResponseListener;
+import com.prilalix.net.Response;
 import com.prilalix.qdpayplugin.driverlist.DriverItem;
 import com.prilalix.qdpayplugin.driverlist.DriverListResult;
 import com.prilalix.qdpayplugin.util.PayUtils;
@@ -33,7 +33,7 @@ class DeviceNumberResponseListener
   }
 
   @Override
-  public void onResult(Response paramResponse)
+  public void onResponse(Response paramResponse)
   {
     this.page.listResponse = ((DriverListResult)paramResponse.getResult());
     // Any result code other than "1" posts message -1, which shows the server message.

@@ -18,6 +18,7 @@ import com.prilalix.qdpayplugin.ui.listener.DriveListener;
 import com.prilalix.qdpayplugin.ui.listener.ElfinStatusListener;
 import com.prilalix.qdpayplugin.util.PayUtils;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
+import com.prilalix.qdpayplugin.util.resource.StringRes;
 import com.prilalix.qdpayplugin.util.resource.LayoutRes;
 
 /**
@@ -69,13 +70,13 @@ public class DeviceNumberView extends PayDialogHelper implements
 						"payplugin_get_device_number_button1"));
 		
 		// Merchant-supplied button text wins when present. A null bean or empty text falls back to
-		// the resource found by name.
-		if(null != deviceNumberBean && !"".equals( deviceNumberBean.getButtonText())){//商户上送显示信息
-			submitButton.setText( deviceNumberBean.getButtonText()
+		// the string resource found by name.
+		if(null != deviceNumberBean && !"".equals( deviceNumberBean.getBtnText())){//商户上送显示信息
+			submitButton.setText( deviceNumberBean.getBtnText()
 					);
 		 }else{
-			 submitButton.setText(IdRes.
-					findId(packageName,"payplugin_get_device_number_button_text"));
+			 submitButton.setText(StringRes.
+					getStringId(packageName,"payplugin_get_device_number_button_text"));
 		 } 
 		submitButton.setVisibility(View.GONE);
 		submitButton.setOnClickListener(new  SubmitClickListener(this,activity));
@@ -100,7 +101,7 @@ public class DeviceNumberView extends PayDialogHelper implements
 			
 			QDDrveSo.getInstance(activity).initADX(); //真正产生  读卡sdk
 		}
-		this.setContent(rootView);
+		this.setView(rootView);
 	}
 
 	

@@ -42,26 +42,26 @@ class DeviceStatusHandler extends Handler
       this.deviceView.dismissProgress();
       PayUtils.logTagged(DeviceNumberView.TAG, "双向设备用单向驱动!");
       QDDrveSo.getInstance(deviceView.activity3).stopAdxThread();
-      this.deviceView.cardReaderView.notifyStatus(false, -5);
+      this.deviceView.cardReaderView.showResultStatus(false, -5);
       break;
 
     case -1:
       this.deviceView.dismissProgress();
-      this.deviceView.cardReaderView.notifyStatus(false, 0);
+      this.deviceView.cardReaderView.showResultStatus(false, 0);
       break;
 
     // Device removed. Clearing the number and hiding submit keeps an old number from staying
     // submittable.
     case 0:
       PayUtils.logTagged(DeviceNumberView.TAG, "请插入设备");
-      this.deviceView.cardReaderView.notifyStatus(false, 0);
+      this.deviceView.cardReaderView.showResultStatus(false, 0);
       this.deviceView.deviceNumberText.setText("");
       this.deviceView.submitButton.setVisibility(View.GONE);
       break;
 
     case 1:
       PayUtils.logTagged(DeviceNumberView.TAG, "正在检测设备...");
-      this.deviceView.cardReaderView.notifyStatus(false, 1);
+      this.deviceView.cardReaderView.showResultStatus(false, 1);
       break;
 
     case 2:
@@ -70,20 +70,20 @@ class DeviceStatusHandler extends Handler
       // otherwise it is true.
       if (QDDrveSo.getInstance(deviceView.activity3).isFirstBrush())
       {
-        deviceView.cardReaderView.notifyStatus(true, 2);
+        deviceView.cardReaderView.showResultStatus(true, 2);
       }
       else if (QDDrveSo.getInstance(deviceView.activity3).isOnReceiveData())
       {
-        deviceView.cardReaderView.notifyStatus(false, 2);
+        deviceView.cardReaderView.showResultStatus(false, 2);
       }
       else
       {
-        deviceView.cardReaderView.notifyStatus(true, 2);
+        deviceView.cardReaderView.showResultStatus(true, 2);
       }
       // adxType 1 asks the driver for the device number instead of starting the reader thread.
       if (this.deviceView.adxType == 1)
       {
-        this.deviceView.cardReaderView.notifyStatus(true, 6);
+        this.deviceView.cardReaderView.showResultStatus(true, 6);
         QDDrveSo.getInstance(deviceView.activity3).getDeviceNumber();
         break;
       }
@@ -98,15 +98,15 @@ class DeviceStatusHandler extends Handler
     case 4:
       if (QDDrveSo.getInstance(deviceView.activity3).isFirstBrush())
       {
-        deviceView.cardReaderView.notifyStatus(true, 4);
+        deviceView.cardReaderView.showResultStatus(true, 4);
       }
       else if (QDDrveSo.getInstance(deviceView.activity3).isOnReceiveData())
       {
-        deviceView.cardReaderView.notifyStatus(false, 4);
+        deviceView.cardReaderView.showResultStatus(false, 4);
       }
       else
       {
-        deviceView.cardReaderView.notifyStatus(true, 4);
+        deviceView.cardReaderView.showResultStatus(true, 4);
       }
       QDDrveSo.getInstance(deviceView.activity3).startAdxThread();
       break;
@@ -123,7 +123,7 @@ class DeviceStatusHandler extends Handler
         {
           this.deviceView.showOkDialog(this.deviceView.activity3.getResources().getString(StringRes.getStringId(this.deviceView.packageName, "qd_elfmsg7")), this.deviceView.activity3.getResources().getString(StringRes.getStringId(this.deviceView.packageName, "qd_elfmsg8")), null);
         }
-        this.deviceView.cardReaderView.notifyStatus(false, 13);
+        this.deviceView.cardReaderView.showResultStatus(false, 13);
       }
       break;
 
@@ -142,7 +142,7 @@ class DeviceStatusHandler extends Handler
       String str = (String)paramMessage.obj;
       if (!"".equals(str))
       {
-        this.deviceView.cardReaderView.notifyStatus(true, 6);
+        this.deviceView.cardReaderView.showResultStatus(true, 6);
         this.deviceView.deviceNumberText.setText(str);
         this.deviceView.submitButton.setVisibility(View.VISIBLE);
       }

@@ -19,7 +19,7 @@ class DriverListCallback2 implements ResponseListener {
 
   @Override
   public void onResponse(Response response) {
-    owner.result = (DriverListResult) response.getData();
+    owner.result = (DriverListResult) response.getResult();
     // Result code "1" means success; anything else shows the server message through handler
     // message 4.
     if ("1".equals(owner.result.getResultCode())) {

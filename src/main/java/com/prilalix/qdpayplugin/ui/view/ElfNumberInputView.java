@@ -126,7 +126,7 @@ public class ElfNumberInputView extends PayDialogHelper implements View.OnClickL
         // only when the bean allows it. Unknown types do nothing.
         switch (getApp().getClientReqType()) {
         case 601:
-            if (getApp().getClientConsumeBean().isCancellable()) { // 判断是否可取消
+            if (getApp().getClientConsumeBean().isInputMoney()) { // 判断是否可取消
                 super.cancelPending();
             } else {
                 String msg = activity.getResources().getString(

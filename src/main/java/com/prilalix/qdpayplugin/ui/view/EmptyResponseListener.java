@@ -1,7 +1,7 @@
 package com.prilalix.qdpayplugin.ui.view;
 
-import com.prilalix.http.Response;
-import com.prilalix.http.ResponseListener;
+import com.prilalix.net.Response;
+import com.prilalix.net.ResponseListener;
 
 /**
  * Upload results are ignored. Only a timeout, through onTimeout, leads to a resend.
@@ -17,7 +17,7 @@ class EmptyResponseListener
   }
 
   @Override
-  public void onResult(Response paramResponse)
+  public void onResponse(Response paramResponse)
   {
   }
 }

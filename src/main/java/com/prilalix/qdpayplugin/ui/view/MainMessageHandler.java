@@ -33,41 +33,41 @@ class MainMessageHandler extends Handler {
                 owner.dismissProgress();
                 String text = (String) msg.obj;
                 PayUtils.logDeviceStyle(text);
-                owner.showError(text, null);
+                owner.showSimpleAlert(text, null);
                 break;
             // Concatenating with "" turns a null obj into the text "null". RetryCallback reports
             // this message back with status -1.
             case 6: {
                 PayUtils.logDeviceStyle("空中下载超时");
                 String message = (String) msg.obj;
-                owner.showError("" + message, new RetryCallback(this, message));
+                owner.showSimpleAlert("" + message, new RetryCallback(this, message));
                 break;
             }
             // Codes 7 and 8 come from PayResponseListener, for result code 1 and for any other
             // code. Both push a result page built from the Credentials in obj.
             case 7: {
                 PayUtils.logDeviceStyle("空中下载结束返回");
-                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
-                page.getCallback().showConsumeResult((Credentials) msg.obj);
-                owner.navigation.pushPage(page);
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.controller);
+                page.getCallback().onBankVerifyOk((Credentials) msg.obj);
+                owner.controller.pushPage(page);
                 break;
             }
             case 8: {
-                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.controller);
                 PayUtils.logDeviceStyle("空中下载结束返回0");
-                page.getCallback().showResult((Credentials) msg.obj);
-                owner.navigation.pushPage(page);
+                page.getCallback().onBankVerifyFailed((Credentials) msg.obj);
+                owner.controller.pushPage(page);
                 break;
             }
             case 51: {
-                // When obj is null, the static handlers receive null.
+                // When obj is null, the page methods receive null.
                 TransferResult result = msg.obj != null ? (TransferResult) msg.obj : null;
-                PaymentFlowController.handleTransferSuccess(owner, result);
+                owner.showTransferFailure(result);
                 break;
             }
             case 52: {
                 TransferResult result = msg.obj != null ? (TransferResult) msg.obj : null;
-                PaymentFlowController.handleTransferFailure(owner, result);
+                owner.showUnknownTransferResult(result);
                 break;
             }
             // For client request type 607 the result goes straight back to the caller and skips
@@ -77,18 +77,18 @@ class MainMessageHandler extends Handler {
                 if (owner.getApp().getClientReqType() == 607) {
                     owner.activity.sendPaymentResponse("1", "", result);
                 } else {
-                    PaymentFlowController.handleTransferQuery(owner, result);
+                    owner.showTransferResult(result);
                 }
                 break;
             }
             case 61: {
                 RepaymentResult result = msg.obj != null ? (RepaymentResult) msg.obj : null;
-                PaymentFlowController.handleRepaymentSuccess(owner, result);
+                owner.showRepaymentFailure(result);
                 break;
             }
             case 62: {
                 RepaymentResult result = msg.obj != null ? (RepaymentResult) msg.obj : null;
-                PaymentFlowController.handleRepaymentFailure(owner, result);
+                owner.showUnknownRepaymentResult(result);
                 break;
             }
             case 60: {
@@ -96,19 +96,19 @@ class MainMessageHandler extends Handler {
                 if (owner.getApp().getClientReqType() == 608) {
                     owner.activity.sendPaymentResponse("1", "", result);
                 } else {
-                    PaymentFlowController.handleRepaymentQuery(owner, result);
+                    owner.showRepaymentResult(result);
                 }
                 break;
             }
             case 101:
-                owner.onRefresh();
+                owner.startPhoneInput();
                 break;
             case 71:
                 if (msg.obj != null) {
                     ConsumeInfo obj = (ConsumeInfo) msg.obj;
-                    PaymentFlowController.handleConsumeResult(owner, obj);
+                    owner.showConsumeResult(obj);
                 } else {
-                    PaymentFlowController.handleConsumeResult(owner, (ConsumeInfo) null);
+                    owner.showConsumeResult((ConsumeInfo) null);
                 }
                 break;
             // Codes 5 and 1 come from QueryResponseListener. Here obj is cast without a null
@@ -116,18 +116,18 @@ class MainMessageHandler extends Handler {
             case 5: {
                 PayUtils.logDeviceStyle("查询失败");
                 QueryResult result = (QueryResult) msg.obj;
-                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
-                page.getCallback().showQueryFailure(result);
-                owner.navigation.pushPage(page);
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.controller);
+                page.getCallback().onBalanceFailed(result);
+                owner.controller.pushPage(page);
                 break;
             }
             // Code 1 reads the balance fields that QueryResponseListener stored on the controller,
             // not msg.obj.
             case 1: {
                 PayUtils.logDeviceStyle("查询余额联网结束返回");
-                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.navigation);
-                page.getCallback().showBalance(owner.cardNumber, owner.expiryDate, owner.extraInfo);
-                owner.navigation.pushPage(page);
+                TransactionResultPage page = new TransactionResultPage(owner.activity, owner.controller);
+                page.getCallback().onBalanceSuccess(owner.cardNumber, owner.expiryDate, owner.extraInfo);
+                owner.controller.pushPage(page);
                 break;
             }
             // Unknown codes only dismiss the progress dialog.

@@ -50,7 +50,7 @@ class PasswordCheckTask implements Runnable {
             // Only status 2 encrypts. Status 1 asks the user to wait, and any other value asks the
             // user to insert the device.
             if (owner.drveStatus == 2) {
-                owner.hideKeyboard();
+                owner.activity.hideKeyboard();
                 owner.payeeInfo = QDDrveSo.getInstance(owner.activity)
                         .getEncrypt(password, owner.payerName, owner.requestId, owner.sessionKey);
 

@@ -10,7 +10,7 @@ import com.prilalix.qdpayplugin.util.PayUtils;
 
 /**
  * Listener for a transfer-state request. It uses the same code-to-message mapping as the query
- * handler, but posts the object built by initTransferResultInfo.
+ * handler, but posts the object built by buildTransferResult.
  */
 class PayResponseHandler implements ResponseListener
 {
@@ -38,28 +38,28 @@ class PayResponseHandler implements ResponseListener
        // State "1" or "2" maps to 50 and "0" maps to 51. Any other state, and any res code but 1,
        // maps to 52.
        case 1:
-        if ("1".equals(localTransferResult.getState())||"2".equals(localTransferResult.getState()))
+        if ("1".equals(localTransferResult.getSucFlag())||"2".equals(localTransferResult.getSucFlag()))
        	 {
       	  localMessage.what = 50;
       	  // The UI handler receives the converted object, not the raw TransferStateInfo.
-      	  localMessage.obj = parentView.initTransferResultInfo(localTransferResult);
+      	  localMessage.obj = parentView.buildTransferResult(localTransferResult);
       	  this.parentView.uiHandler.sendMessage(localMessage);
          }
-       else if ("0".equals(localTransferResult.getState()))
+       else if ("0".equals(localTransferResult.getSucFlag()))
        	{
          localMessage.what = 51;
-         localMessage.obj = parentView.initTransferResultInfo(localTransferResult);
+         localMessage.obj = parentView.buildTransferResult(localTransferResult);
          this.parentView.uiHandler.sendMessage(localMessage);
         }
         else {
           localMessage.what=52;
-          localMessage.obj = parentView.initTransferResultInfo(localTransferResult);
+          localMessage.obj = parentView.buildTransferResult(localTransferResult);
           this.parentView.uiHandler.sendMessage(localMessage);
         }
         break; 
      default:    	
        localMessage.what = 52;
-       localMessage.obj = parentView.initTransferResultInfo(localTransferResult);
+       localMessage.obj = parentView.buildTransferResult(localTransferResult);
        this.parentView.uiHandler.sendMessage(localMessage);
        break;
     }

@@ -6,22 +6,22 @@ import com.prilalix.form.Credentials;
  * 用户输入及行为回调接口。
  */
 public interface PayViewCallback {
-	void onConfirm(Credentials pinData);
+	void onConsumeSuccess(Credentials pinData);
 	
 	/**
-	 * onInput alone receives plain strings; every other callback is passed a Credentials object.
+	 * onBalanceSuccess alone receives plain strings; every other callback is passed a Credentials object.
 	 */
-	void onInput(String pinData, String rf, String type);
+	void onBalanceSuccess(String pinData, String rf, String type);
 
-	void onCancel(Credentials card);
+	void onPayFailed(Credentials card);
 
-	void onBack(Credentials card);
+	void onResultUnknown(Credentials card);
 
-	void onSuccess(Credentials card);
+	void onBankVerifyOk(Credentials card);
 
-	void onFailure(Credentials card);
+	void onBankVerifyFailed(Credentials card);
 
-	void onTimeout(Credentials card);
+	void onBalanceFailed(Credentials card);
 
-	void onRefresh(Credentials card);
+	void onProcessing(Credentials card);
 }

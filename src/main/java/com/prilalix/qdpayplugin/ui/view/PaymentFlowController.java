@@ -6,9 +6,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.prilalix.form.Credentials;
-import com.prilalix.http.ErrorInfo;
-import com.prilalix.http.HttpClient2;
-import com.prilalix.http.task.BackgroundWorker;
+import com.prilalix.net.ErrorInfo;
+import com.prilalix.net.HttpClient2;
+import com.prilalix.net.task.BackgroundWorker;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.bean.ClientQueryBean;
@@ -84,6 +84,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	String cardNumber = "";
 	String amount = "";
 	String extraInfo = "";
+	/**
+	 * 余额（查询成功时由 QueryResponseListener 写入）
+	 */
+	String expiryDate = "";
 	String payeeInfo = "";
 	public boolean inProgress = false;
 	long startTime = 0;
@@ -175,13 +179,13 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	 */
 	public void startPhoneInput() {
 		if (QDPayPluginApp.app.isShowInputPhoneNo()) {
-			PhoneNumInputView view = new PhoneNumInputView(activity, navigator);
+			PhoneNumInputView view = new PhoneNumInputView(activity, controller);
 			ConsumeRequest req = buildConsumeRequest(activity);
 			CardRequestBridge bridge = new CardRequestBridge(req);
 			bridge.setResultListener(view);
 			bridge.submit(view);
 			acquireSemaphore();
-			navigator.pushPage(view);
+			controller.pushPage(view);
 		} else {
 			ConsumeRequest req = buildConsumeRequest(activity);
 			CardRequestBridge bridge = new CardRequestBridge(req);
@@ -190,6 +194,13 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		}
 	}
 
+
+	/**
+	 * Takes the request permit if it is free, without waiting.
+	 */
+	void acquireSemaphore() {
+		getApp().middlewareRequestSemaphore.tryAcquire();
+	}
 
 	public void startBackgroundTask(String msg) {
 		// Each call starts a new thread; nothing here stops or reuses an earlier one.
@@ -203,7 +214,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	public void queryTransferStatus(String requestId, String phoneNo,
 									String merchantId) {
 		PayUtils.logPayload("查询转账状态");
-		showProgress();
+		showProcessingMessage();
 		HttpClient2 client = HttpClient2.getInstance();
 		// requestId and merchantId here are the parameters, which shadow fields of the same names;
 		// phoneNumber is the field and phoneNo the parameter, passed in separate positions.
@@ -211,7 +222,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				this, requestId, phoneNumber, sessionToken, cardNumber, phoneNo,
 				merchantId);
 		PayResponseHandler handler = new PayResponseHandler(this);
-		client.execute(bRequest, handler);
+		client.send(bRequest, handler);
 	}
 
 
@@ -225,50 +236,50 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		QDDrveSo.getInstance(activity).setOnPasswordView(false);
 		switch (bizType) {
 			case 0:
-				BalanceView balanceView = new BalanceView(activity, navigator);
-				navigator.pushPage(balanceView);
+				BalanceView balanceView = new BalanceView(activity, controller);
+				controller.pushPage(balanceView);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
 			case 1:
-				PaymentView paymentView = new PaymentView(activity, navigator);
-				navigator.pushPage(paymentView);
+				PaymentView paymentView = new PaymentView(activity, controller);
+				controller.pushPage(paymentView);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
 			case 2:
 				SkyDownloadView skyDownloadView = new SkyDownloadView(
-						activity, navigator);
-				navigator.pushPage(skyDownloadView);
+						activity, controller);
+				controller.pushPage(skyDownloadView);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
 			case 3:
 				// 返回到转账view
-				TransferView transferView = new TransferView(activity, navigator);
+				TransferView transferView = new TransferView(activity, controller);
 				// Transfer and repayment V1 replace the current page; every other case pushes a
 				// new one.
-				navigator.replacePage(transferView);
+				controller.replacePage(transferView);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
 			case 4:
 				// 返回到还款view
-				RepaymentView repaymentView = new RepaymentView(activity, navigator);
-				navigator.replacePage(repaymentView);
+				RepaymentView repaymentView = new RepaymentView(activity, controller);
+				controller.replacePage(repaymentView);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 			case 5:
 				// 返回到转账view-V2
-				TransferViewV2 transferViewV2 = new TransferViewV2(activity, navigator);
-				navigator.pushPage(transferViewV2);
+				TransferViewV2 transferViewV2 = new TransferViewV2(activity, controller);
+				controller.pushPage(transferViewV2);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
 			case 6:
 				// 返回到还款view-V2
-				RepaymentViewV2 repaymentViewV2 = new RepaymentViewV2(activity, navigator);
-				navigator.pushPage(repaymentViewV2);
+				BalanceView2 repaymentViewV2 = new BalanceView2(activity, controller);
+				controller.pushPage(repaymentViewV2);
 				QDDrveSo.getInstance(activity).getAdxStatus();
 				break;
 
@@ -291,19 +302,19 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	 */
 	private ConsumeRequest buildConsumeRequest(QDPayPluginActivity activity) {
 
-		String runfunc = consumeBean != null && consumeBean.getRunFunc() != null ? consumeBean.getRunFunc().toString() : "";
-		String touchkey = consumeBean != null && consumeBean.getTouchKey() != null ? consumeBean.getTouchKey() : "";
+		String runfunc = consumeBean != null && consumeBean.getDisplayInfo() != null ? consumeBean.getDisplayInfo().toString() : "";
+		String touchkey = consumeBean != null && consumeBean.getAddInfo() != null ? consumeBean.getAddInfo() : "";
 		String location = getApp().getQdLocation();
 		HttpClient2.getInstance();
 		// consumeBean must be non-null: runfunc and touchkey are null-guarded above, but
-		// getAppId() and the other getters are called on it directly. The amount comes from the
+		// getAppSign() and the other getters are called on it directly. The amount comes from the
 		// activity, not from the amount field.
 		ConsumeRequest request = new ConsumeRequest(
 				activity,
 				this,
-				consumeBean.getAppId(),
+				consumeBean.getAppSign(),
 				sessionToken,
-				consumeBean.getMerchantId(),
+				consumeBean.getAppOrderId(),
 				phoneNumber,
 				PayUtils.getIMEI2(),
 				activity.getAmount(),
@@ -314,20 +325,20 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				location,
 				payeeInfo,
 				"",
-				consumeBean.getIcCard(),
-				consumeBean.getIcCard2(),
-				consumeBean.getMultiCardFlag(),
-				consumeBean.getPinStream(),
-				consumeBean.getPboc(),
-				consumeBean.getBankId(),
-				consumeBean.getCardSeqNo(),
-				consumeBean.getTrack2(),
-				consumeBean.getTrack3(),
-				consumeBean.getIcData(),
+				consumeBean.getPayeeNo(),
+				consumeBean.getPayeeName(),
+				consumeBean.getPayeePhone(),
+				consumeBean.getPayeeEmail(),
+				consumeBean.getPayeeSign(),
+				consumeBean.getPayerNo(),
+				consumeBean.getPayerName(),
+				consumeBean.getPayerPhone(),
+				consumeBean.getPayerEmail(),
+				consumeBean.getPayerSign(),
 				getDeviceType(),
-				consumeBean.getIsSendMsg(),
+				consumeBean.getBackUrl(),
 				getApp().getDeviceinfo(),
-				"" + consumeBean.getPayType(),
+				"" + consumeBean.getCardType(),
 				phoneNumber,
 				PayUtils.getMetaDataString("channels", activity)
 		);
@@ -340,30 +351,29 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	 */
 	private void querySkyDownload(QDPayPluginActivity activity,
 								  HttpClient2 client) {
-		String runfunc = skyDownloadBean != null && skyDownloadBean.getRunFunc() != null ? skyDownloadBean.getRunFunc().toString() : "";
-		String touchkey = skyDownloadBean != null && skyDownloadBean.getTouchKey() != null ? skyDownloadBean.getTouchKey() : "";
-		// When the bean has no bank id, a fixed fallback value is sent.
-		String bankid = skyDownloadBean != null && skyDownloadBean.getBankId() != null ? skyDownloadBean.getBankId() : "123456";
+		String runfunc = skyDownloadBean != null && skyDownloadBean.getDisplayInfo() != null ? skyDownloadBean.getDisplayInfo().toString() : "";
+		String touchkey = skyDownloadBean != null && skyDownloadBean.getAddInfo() != null ? skyDownloadBean.getAddInfo() : "";
+		// When the bean has no serial number, a fixed fallback value is sent.
+		String bankid = skyDownloadBean != null && skyDownloadBean.getSerialNumber() != null ? skyDownloadBean.getSerialNumber() : "123456";
 		String location = getApp().getQdLocation();
 
-		String payeeinfo = skyDownloadBean != null && skyDownloadBean.getPayeeInfo() != null ? skyDownloadBean.getPayeeInfo() : "";
-		String integralInfo = skyDownloadBean != null && skyDownloadBean.getIntegralInfo() != null ? skyDownloadBean.getIntegralInfo() : "";
-		String remark = skyDownloadBean != null && skyDownloadBean.getRemark() != null ? skyDownloadBean.getRemark() : "";
-		String operatorId = skyDownloadBean != null && skyDownloadBean.getOperatorId() != null ? skyDownloadBean.getOperatorId() : "";
+		String payeeinfo = skyDownloadBean != null && skyDownloadBean.getPayeeNo() != null ? skyDownloadBean.getPayeeNo() : "";
+		String integralInfo = skyDownloadBean != null && skyDownloadBean.getPayeeName() != null ? skyDownloadBean.getPayeeName() : "";
+		String remark = skyDownloadBean != null && skyDownloadBean.getPayeePhone() != null ? skyDownloadBean.getPayeePhone() : "";
+		String operatorId = skyDownloadBean != null && skyDownloadBean.getPayeeEmail() != null ? skyDownloadBean.getPayeeEmail() : "";
 		// This local bizType is the bean's string and shadows the int field; the field is not
 		// touched.
-		String bizType = skyDownloadBean != null && skyDownloadBean.getBizType() != null ? skyDownloadBean.getBizType() : "";
+		String bizType = skyDownloadBean != null && skyDownloadBean.getPayeeSign() != null ? skyDownloadBean.getPayeeSign() : "";
 
 
 		// Note the two payee values: payeeInfo is this controller's field, and payeeinfo is the
-		// bean's value with an empty default; they go in different argument positions. merchantId
-		// is the field, not the bean's.
+		// bean's value with an empty default; they go in different argument positions.
 		BindCardRequest request = new BindCardRequest(
 				activity,
 				this,
-				skyDownloadBean.getAppId(),
+				skyDownloadBean.getAppSign(),
 				sessionToken,
-				merchantId,
+				skyDownloadBean.getAppOrderId(),
 				phoneNumber,
 				PayUtils.getIMEI2(),
 				runfunc,
@@ -386,9 +396,9 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		// Only this request sets the method and app header explicitly; the other requests rely on
 		// whatever their classes set.
 		request.setMethod("POST");
-		request.setHeader(getApp().getHeader());
-		SkyDownloadResponseListener handler = new SkyDownloadResponseListener(this);
-		client.execute(request, handler);
+		request.setHeaders(getApp().getHeader());
+		PayResponseListener handler = new PayResponseListener(this);
+		client.send(request, handler);
 	}
 
 	/**
@@ -397,19 +407,19 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	protected void queryBalance(QDPayPluginActivity activity,
 								HttpClient2 client) {
 
-		String runfunc = queryBean != null && queryBean.getRunFunc() != null ? queryBean.getRunFunc().toString() : "";
-		String iccard = queryBean != null && queryBean.getIcCard() != null ? queryBean.getIcCard() : "";
-		String iccard2 = queryBean != null && queryBean.getIcCard2() != null ? queryBean.getIcCard2() : "";
-		String multicardflag = queryBean != null && queryBean.getMultiCardFlag() != null ? queryBean.getMultiCardFlag() : "";
-		String pinstream = queryBean != null && queryBean.getPinStream() != null ? queryBean.getPinStream() : "";
-		String pboc = queryBean != null && queryBean.getPboc() != null ? queryBean.getPboc() : "";
-		String bankid = queryBean != null && queryBean.getBankId() != null ? queryBean.getBankId() : "";
+		String runfunc = queryBean != null && queryBean.getDisplayInfo() != null ? queryBean.getDisplayInfo().toString() : "";
+		String iccard = queryBean != null && queryBean.getAddInfo() != null ? queryBean.getAddInfo() : "";
+		String iccard2 = queryBean != null && queryBean.getPayeeNo() != null ? queryBean.getPayeeNo() : "";
+		String multicardflag = queryBean != null && queryBean.getPayeeName() != null ? queryBean.getPayeeName() : "";
+		String pinstream = queryBean != null && queryBean.getPayeePhone() != null ? queryBean.getPayeePhone() : "";
+		String pboc = queryBean != null && queryBean.getPayeeEmail() != null ? queryBean.getPayeeEmail() : "";
+		String bankid = queryBean != null && queryBean.getPayeeSign() != null ? queryBean.getPayeeSign() : "";
 		String location = getApp().getQdLocation();
 
-		// queryBean must be non-null for getAppId(), although the other values are null-guarded.
-		QueryRequest request = new QueryRequest(activity, this, queryBean.getAppId(), sessionToken, merchantId, phoneNumber, PayUtils.getIMEI2(), runfunc, iccard, cardNumber, payeeInfo, payerName, location, getDeviceType(), iccard2, multicardflag, pinstream, pboc, bankid, getApp().getDeviceinfo(), phoneNumber,PayUtils.getMetaDataString("channels",activity));
+		// queryBean must be non-null for getAppSign(), although the other values are null-guarded.
+		QueryRequest request = new QueryRequest(activity, this, queryBean.getAppSign(), sessionToken, queryBean.getAppOrderId(), phoneNumber, PayUtils.getIMEI2(), runfunc, iccard, cardNumber, payeeInfo, payerName, location, getDeviceType(), iccard2, multicardflag, pinstream, pboc, bankid, getApp().getDeviceinfo(), phoneNumber,PayUtils.getMetaDataString("channels",activity));
 		QueryResponseListener handler = new QueryResponseListener(this);
-		client.execute(request, handler);
+		client.send(request, handler);
 	}
 
 	/**
@@ -419,37 +429,37 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 									   HttpClient2 client) {
 		TransferInfo viewBean = QDPayPluginApp.app.getQdTransferViewBean();
 		PayUtils.logPayload("inputTransferPassword:");
-		String runfunc = transferBean != null && transferBean.getRunFunc() != null ? transferBean.getRunFunc().toString() : "";
-		String iccard = transferBean != null && transferBean.getIcCard() != null ? transferBean.getIcCard() : "";
-		String issendmsg = transferBean != null && transferBean.getIsSendMsg() != null ? transferBean.getIsSendMsg() : "";
+		String runfunc = transferBean != null && transferBean.getDisplayInfo() != null ? transferBean.getDisplayInfo().toString() : "";
+		String iccard = transferBean != null && transferBean.getAddInfo() != null ? transferBean.getAddInfo() : "";
+		String issendmsg = transferBean != null && transferBean.getBackUrl() != null ? transferBean.getBackUrl() : "";
 		String location = getApp().getQdLocation();
 
-		String instCode = viewBean != null && viewBean.getInstCode() != null ? viewBean.getInstCode() : "";
-		String payeePhone = viewBean != null && viewBean.getPayeePhone() != null ? viewBean.getPayeePhone() : "";
-		String payerphone = viewBean != null && viewBean.getPayerPhone() != null ? viewBean.getPayerPhone() : "";
+		String instCode = viewBean != null && viewBean.getSecondPhone() != null ? viewBean.getSecondPhone() : "";
+		String payeePhone = viewBean != null && viewBean.getPhone() != null ? viewBean.getPhone() : "";
+		String payerphone = viewBean != null && viewBean.getPayerName() != null ? viewBean.getPayerName() : "";
 		// Without a view bean, the amount and transfer code default to "0" and the other values to
 		// empty text; transferBean itself must be non-null.
-		String rmbAmount = viewBean != null && viewBean.getRmbAmount() != null ? viewBean.getRmbAmount() : "0";
-		String transferCode = viewBean != null && viewBean.getTransferCode() != null ? viewBean.getTransferCode() : "0";
-		String cardno = viewBean != null && viewBean.getCardNo() != null ? viewBean.getCardNo() : "";
-		String instName = viewBean != null && viewBean.getInstName() != null ? viewBean.getInstName() : "";
-		String transferIn = viewBean != null && viewBean.getTransferIn() != null ? viewBean.getTransferIn() : "";
+		String rmbAmount = viewBean != null && viewBean.getAmount() != null ? viewBean.getAmount() : "0";
+		String transferCode = viewBean != null && viewBean.getRemark() != null ? viewBean.getRemark() : "0";
+		String cardno = viewBean != null && viewBean.getCardNumber() != null ? viewBean.getCardNumber() : "";
+		String instName = viewBean != null && viewBean.getPayeeName() != null ? viewBean.getPayeeName() : "";
+		String transferIn = viewBean != null && viewBean.getPayerCard() != null ? viewBean.getPayerCard() : "";
 
 		TransferRequest request = new TransferRequest(activity,
-				this, transferBean.getAppId(), sessionToken,
-				transferBean.getMerchantId(), phoneNumber,
+				this, transferBean.getAppSign(), sessionToken,
+				transferBean.getAppOrderId(), phoneNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
 				payerName, location, payeeInfo,
 				instCode, payeePhone,
-				transferBean.getPinBlock(),
-				transferBean.getIcData(), transferBean.getBankId(),
+				transferBean.getPayeeNo(),
+				transferBean.getPayeeSign(), transferBean.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone,phoneNumber,PayUtils.getMetaDataString("channels",activity));
 
 		// Each flow uses its own response handler type: transfer V1 and V2, and repayment V1 and
 		// V2, each route results differently.
 		QueryResponseHandler2 handler2 = new QueryResponseHandler2(this);
-		client.execute(request, handler2);
+		client.send(request, handler2);
 
 	}
 
@@ -460,73 +470,73 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 										HttpClient2 client) {
 		RepaymentForm viewBean = QDPayPluginApp.app.getQdRepaymentViewBean();
 		PayUtils.logPayload("inputRepaymetPassword:");
-		String runfunc = repaymentBean != null && repaymentBean.getRunFunc() != null ? repaymentBean.getRunFunc().toString() : "";
-		String iccard = repaymentBean != null && repaymentBean.getIcCard() != null ? repaymentBean.getIcCard() : "";
-		String issendmsg = repaymentBean != null && repaymentBean.getIsSendMsg() != null ? repaymentBean.getIsSendMsg() : "";
+		String runfunc = repaymentBean != null && repaymentBean.getDisplayInfo() != null ? repaymentBean.getDisplayInfo().toString() : "";
+		String iccard = repaymentBean != null && repaymentBean.getAddInfo() != null ? repaymentBean.getAddInfo() : "";
+		String issendmsg = repaymentBean != null && repaymentBean.getBackUrl() != null ? repaymentBean.getBackUrl() : "";
 
 		String location = getApp().getQdLocation();
 
-		String instCode = viewBean != null && viewBean.getInstCode() != null ? viewBean.getInstCode() : "";
-		String payeePhone = viewBean != null && viewBean.getPayeePhone() != null ? viewBean.getPayeePhone() : "";
-		String payerphone = viewBean != null && viewBean.getPayerPhone() != null ? viewBean.getPayerPhone() : "";
-		String rmbAmount = viewBean != null && viewBean.getRmbAmount() != null ? viewBean.getRmbAmount() : "0";
-		String transferCode = viewBean != null && viewBean.getTransferCode() != null ? viewBean.getTransferCode() : "0";
-		String cardno = viewBean != null && viewBean.getCardNo() != null ? viewBean.getCardNo() : "";
-		String instName = viewBean != null && viewBean.getInstName() != null ? viewBean.getInstName() : "";
-		String transferIn = viewBean != null && viewBean.getTransferIn() != null ? viewBean.getTransferIn() : "";
+		String instCode = viewBean != null && viewBean.getBackupPhone() != null ? viewBean.getBackupPhone() : "";
+		String payeePhone = viewBean != null && viewBean.getPhone() != null ? viewBean.getPhone() : "";
+		String payerphone = viewBean != null && viewBean.getPayerName() != null ? viewBean.getPayerName() : "";
+		String rmbAmount = viewBean != null && viewBean.getRepayAmount() != null ? viewBean.getRepayAmount() : "0";
+		String transferCode = viewBean != null && viewBean.getExtraInfo() != null ? viewBean.getExtraInfo() : "0";
+		String cardno = viewBean != null && viewBean.getCardNumber() != null ? viewBean.getCardNumber() : "";
+		String instName = viewBean != null && viewBean.getCardholderName() != null ? viewBean.getCardholderName() : "";
+		String transferIn = viewBean != null && viewBean.getCardName() != null ? viewBean.getCardName() : "";
 
 
 		RepaymentRequest request = new RepaymentRequest(activity,
-				this, repaymentBean.getAppId(), sessionToken,
-				repaymentBean.getMerchantId(), phoneNumber,
+				this, repaymentBean.getAppSign(), sessionToken,
+				repaymentBean.getAppOrderId(), phoneNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
 				payerName, location, payeeInfo,
 				instCode, payeePhone,
-				repaymentBean.getPinBlock(), repaymentBean.getIcData(),
-				repaymentBean.getBankId(),
+				repaymentBean.getPayeeNo(), repaymentBean.getPayeeSign(),
+				repaymentBean.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone, phoneNumber, PayUtils.getMetaDataString("channels", activity));
 
 		RefundResponseHandler handler = new RefundResponseHandler(this);
-		client.execute(request, handler);
+		client.send(request, handler);
 	}
 
 	private void inputTransferPasswordV2(QDPayPluginActivity activity,
 										 HttpClient2 client) {
 		PayUtils.logPayload("inputTransferPassword:");
-		String runfunc = transferBeanV2 != null && transferBeanV2.getRunFunc() != null ? transferBeanV2.getRunFunc().toString() : "";
-		String iccard = transferBeanV2 != null && transferBeanV2.getIcCard() != null ? transferBeanV2.getIcCard() : "";
-		String issendmsg = transferBeanV2 != null && transferBeanV2.getIsSendMsg() != null ? transferBeanV2.getIsSendMsg() : "";
+		String runfunc = transferBeanV2 != null && transferBeanV2.getDisplayInfo() != null ? transferBeanV2.getDisplayInfo().toString() : "";
+		String iccard = transferBeanV2 != null && transferBeanV2.getAddInfo() != null ? transferBeanV2.getAddInfo() : "";
+		String issendmsg = transferBeanV2 != null && transferBeanV2.getBackUrl() != null ? transferBeanV2.getBackUrl() : "";
 
 		String location = getApp().getQdLocation();
 
-		String instCode = transferBeanV2 != null && transferBeanV2.getInstCode() != null ? transferBeanV2.getInstCode() : "";
-		String payeePhone = transferBeanV2 != null && transferBeanV2.getPayeePhone() != null ? transferBeanV2.getPayeePhone() : "";
+		String instCode = transferBeanV2 != null && transferBeanV2.getTransferPayeePhone() != null ? transferBeanV2.getTransferPayeePhone() : "";
+		String payeePhone = transferBeanV2 != null && transferBeanV2.getPayerPhone() != null ? transferBeanV2.getPayerPhone() : "";
 		// A float amount is turned into text by concatenation, so 12.5f gives "12.5" and 100f
-		// gives "100.0"; exactly 0.0f gives "0". A null bean still fails later at getAppId().
-		String rmbAmount = transferBeanV2 != null &&  transferBeanV2.getRmbAmount() !=0.0f? transferBeanV2.getRmbAmount()+"" : "0";
+		// gives "100.0"; exactly 0.0f gives "0". A null bean still fails later at getAppSign().
+		String rmbAmount = transferBeanV2 != null &&  transferBeanV2.getTransferMoney() !=0.0f? transferBeanV2.getTransferMoney()+"" : "0";
 		// The same float formatting applies to the transfer code, so 3f is sent as "3.0".
-		String transferCode = transferBeanV2 != null &&  transferBeanV2.getTransferCode() !=0.0f ? transferBeanV2.getTransferCode()+"" : "0";
-		String cardno = transferBeanV2 != null && transferBeanV2.getCardNo() != null ? transferBeanV2.getCardNo() : "";
-		String instName = transferBeanV2 != null && transferBeanV2.getInstName() != null ? transferBeanV2.getInstName() : "";
-		String transferIn = transferBeanV2 != null && transferBeanV2.getTransferIn() != null ? transferBeanV2.getTransferIn() : "";
+		String transferCode = transferBeanV2 != null &&  transferBeanV2.getPayMoney() !=0.0f ? transferBeanV2.getPayMoney()+"" : "0";
+		String cardno = transferBeanV2 != null && transferBeanV2.getPayeeCardNo() != null ? transferBeanV2.getPayeeCardNo() : "";
+		String instName = transferBeanV2 != null && transferBeanV2.getTransferPayeeName() != null ? transferBeanV2.getTransferPayeeName() : "";
+		String transferIn = transferBeanV2 != null && transferBeanV2.getPayeeBankName() != null ? transferBeanV2.getPayeeBankName() : "";
 
 		TransferRequest request = new TransferRequest(activity,
-				this, transferBeanV2.getAppId(), sessionToken,
-				transferBeanV2.getMerchantId(), phoneNumber,
+				this, transferBeanV2.getAppSign(), sessionToken,
+				transferBeanV2.getAppOrderId(), phoneNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
 				payerName, location, payeeInfo,
 				instCode, payeePhone,
-				transferBeanV2.getPinBlock(),
-				transferBeanV2.getIcData(),
-				transferBeanV2.getBankId(),
+				transferBeanV2.getPayeeNo(),
+				transferBeanV2.getPayeeSign(),
+				transferBeanV2.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(),
-				issendmsg, getApp().getDeviceinfo(), transferBeanV2.getRemark(), transferBeanV2.getPayerPhone(),
+				issendmsg, getApp().getDeviceinfo(), transferBeanV2.getTransferSpeed(), transferBeanV2.getPayerName(),
 				phoneNumber, PayUtils.getMetaDataString("channels", activity));
 
 		QueryResponseHandler handler2 = new QueryResponseHandler(this);
-		client.execute(request, handler2);
+		client.send(request, handler2);
 	}
 
 	/**
@@ -538,36 +548,36 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	private void inputRepaymentPasswordV2(QDPayPluginActivity activity,
 										  HttpClient2 client) {
 		PayUtils.logDeviceStyle("inputRepaymetPasswordV2:");
-		String runfunc = repaymentBeanV2 != null && repaymentBeanV2.getRunFunc() != null ? repaymentBeanV2.getRunFunc().toString() : "";
-		String iccard = repaymentBeanV2 != null && repaymentBeanV2.getIcCard() != null ? repaymentBeanV2.getIcCard() : "";
-		String issendmsg = repaymentBeanV2 != null && repaymentBeanV2.getIsSendMsg() != null ? repaymentBeanV2.getIsSendMsg() : "";
+		String runfunc = repaymentBeanV2 != null && repaymentBeanV2.getDisplayInfo() != null ? repaymentBeanV2.getDisplayInfo().toString() : "";
+		String iccard = repaymentBeanV2 != null && repaymentBeanV2.getAddInfo() != null ? repaymentBeanV2.getAddInfo() : "";
+		String issendmsg = repaymentBeanV2 != null && repaymentBeanV2.getBackUrl() != null ? repaymentBeanV2.getBackUrl() : "";
 
 		String location = getApp().getQdLocation();
 
-		String instCode = repaymentBeanV2 != null && repaymentBeanV2.getInstCode() != null ? repaymentBeanV2.getInstCode() : "";
-		String payeePhone = repaymentBeanV2 != null && repaymentBeanV2.getPayeePhone() != null ? repaymentBeanV2.getPayeePhone() : "";
+		String instCode = repaymentBeanV2 != null && repaymentBeanV2.getTransferPayeePhone() != null ? repaymentBeanV2.getTransferPayeePhone() : "";
+		String payeePhone = repaymentBeanV2 != null && repaymentBeanV2.getPayerPhone() != null ? repaymentBeanV2.getPayerPhone() : "";
 		// Same float formatting as the V2 transfer: 0.0f gives "0", 50f gives "50.0".
-		String rmbAmount = repaymentBeanV2 != null && repaymentBeanV2.getRmbAmount() != 0.0f ? repaymentBeanV2.getRmbAmount()+"" : "0";
-		String transferCode = repaymentBeanV2 != null && repaymentBeanV2.getTransferCode() != 0.0f ? repaymentBeanV2.getTransferCode()+""  : "0";
-		String cardno = repaymentBeanV2 != null && repaymentBeanV2.getCardNo() != null ? repaymentBeanV2.getCardNo() : "";
-		String instName = repaymentBeanV2 != null && repaymentBeanV2.getInstName() != null ? repaymentBeanV2.getInstName() : "";
-		String transferIn = repaymentBeanV2 != null && repaymentBeanV2.getTransferIn() != null ? repaymentBeanV2.getTransferIn() : "";
+		String rmbAmount = repaymentBeanV2 != null && repaymentBeanV2.getTransferMoney() != 0.0f ? repaymentBeanV2.getTransferMoney()+"" : "0";
+		String transferCode = repaymentBeanV2 != null && repaymentBeanV2.getPayMoney() != 0.0f ? repaymentBeanV2.getPayMoney()+""  : "0";
+		String cardno = repaymentBeanV2 != null && repaymentBeanV2.getPayeeCardNo() != null ? repaymentBeanV2.getPayeeCardNo() : "";
+		String instName = repaymentBeanV2 != null && repaymentBeanV2.getTransferPayeeName() != null ? repaymentBeanV2.getTransferPayeeName() : "";
+		String transferIn = repaymentBeanV2 != null && repaymentBeanV2.getPayeeBankName() != null ? repaymentBeanV2.getPayeeBankName() : "";
 
 
 		RepaymentRequest request = new RepaymentRequest(activity,
-				this, repaymentBeanV2.getAppId(), sessionToken,
-				repaymentBeanV2.getMerchantId(), phoneNumber,
+				this, repaymentBeanV2.getAppSign(), sessionToken,
+				repaymentBeanV2.getAppOrderId(), phoneNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
 				payerName, location, payeeInfo,
 				instCode, payeePhone,
-				repaymentBeanV2.getPinBlock(), repaymentBeanV2.getIcData(),
-				repaymentBeanV2.getBankId(),
+				repaymentBeanV2.getPayeeNo(), repaymentBeanV2.getPayeeSign(),
+				repaymentBeanV2.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(),
-				repaymentBeanV2.getRemark(), repaymentBeanV2.getPayerPhone(), phoneNumber, PayUtils.getMetaDataString("channels", activity));
+				repaymentBeanV2.getTransferSpeed(), repaymentBeanV2.getPayerName(), phoneNumber, PayUtils.getMetaDataString("channels", activity));
 
-		PayResponseListener handler = new PayResponseListener(this);
-		client.execute(request, handler);
+		TransferResponseHandler handler = new TransferResponseHandler(this);
+		client.send(request, handler);
 	}
 
 
@@ -576,9 +586,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	 */
 	@Override
 	public void onTimeout(ErrorInfo info, String msg) {
-		// The consume check is a separate if, not part of the chain below, so a ConsumeRequest
-		// that matches none of the later types also reaches the final else and shows the error
-		// message.
+		dismissProgress();
 		acquireSemaphore();
 		if (info instanceof ConsumeRequest) {
 			PayUtils.logDeviceStyle("消费超时");
@@ -589,27 +597,27 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 			message.obj = null;
 			message.what = 71;
 			uiHandler.sendMessage(message);
-		}
-		if (info instanceof QueryRequest) {
+		} else if (info instanceof QueryRequest) {
 			PayUtils.logPayload("查询余额超时");
-			showErrorMessage(msg, null);
+			showSimpleAlert(msg, null);
 		} else if (info instanceof BindCardRequest) {
 			Message message = new Message();
 			message.what = 6;
 			message.obj = "银行卡空中下载超时";
 			uiHandler.sendMessage(message);
 		} else if (info instanceof TransferRequest) {
+			// 超时：交易结果未知
 			Message message = new Message();
-			message.what = 51;
+			message.what = 52;
 			uiHandler.sendMessage(message);
 		} else if (info instanceof RepaymentRequest) {
 			Message message = new Message();
-			message.what = 61;
+			message.what = 62;
 			uiHandler.sendMessage(message);
 		} else if (info instanceof TransferStateRequest) {
-			showErrorMessage(msg, null);
+			showSimpleAlert(msg, null);
 		} else {
-			showErrorMessage(msg, null);
+			showSimpleAlert(msg, null);
 
 		}
 	}
@@ -624,18 +632,18 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 			String merchantcode = "";
 
 			if (input != null) {
-				// The first value saved is the view bean's inst code and the second its payee
+				// The first value saved is the view bean's second phone and the second its
 				// phone; both stay empty when there is no view bean.
-				phonenumber = input.getInstCode();
-				merchantcode = input.getPayeePhone();
+				phonenumber = input.getSecondPhone();
+				merchantcode = input.getPhone();
 			}
 			PayUtils.saveTransferRepaymentBank(
 					transferstatus.getPayeeBankName(), transferstatus.getPayeeCardNo(),
 					transferstatus.getPayeeName(), phonenumber, merchantcode,
 					transferstatus.getCardNo(), transferstatus.getBankName(),
 					transferstatus.getTransferMoney(), transferstatus.getPayMoney(),
-					transferstatus.getFee(), transferstatus.getAppOrderId(),
-					transferstatus.getPayTime(), otherMsg,
+					transferstatus.getHandlingMoney(), transferstatus.getAppOrderId(),
+					transferstatus.getInsertTime(), otherMsg,
 					1);
 		}
 	}
@@ -650,8 +658,8 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 			String merchantcode = "";
 
 			if (input != null) {
-				phonenumber = input.getInstCode();
-				merchantcode = input.getPayeePhone();
+				phonenumber = input.getBackupPhone();
+				merchantcode = input.getPhone();
 			}
 
 			PayUtils.saveTransferRepaymentBank(
@@ -659,8 +667,8 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 					refundStatus.getPayeeName(), phonenumber, merchantcode,
 					refundStatus.getCardNo(), refundStatus.getBankName(),
 					refundStatus.getTransferMoney(), refundStatus.getPayMoney(),
-					refundStatus.getFee(), refundStatus.getAppOrderId(),
-					refundStatus.getPayTime(), otherMsg,
+					refundStatus.getHandlingMoney(), refundStatus.getAppOrderId(),
+					refundStatus.getInsertTime(), otherMsg,
 					2);
 		}
 	}
@@ -680,7 +688,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	public void queryRepaymentStatus(String requestId, String phoneNo,
 									 String merchantId) {
 		PayUtils.logPayload("查询还款状态");
-		showProgress();
+		showProcessingMessage();
 		HttpClient2 client = HttpClient2.getInstance();
 		// Builds the same TransferStateRequest as queryTransferStatus; only the response handler
 		// differs.
@@ -688,25 +696,25 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				this, requestId, phoneNumber, sessionToken, cardNumber, phoneNo,
 				merchantId);
 		ReadCardResponseHandler handler = new ReadCardResponseHandler(this);
-		client.execute(bRequest, handler);
+		client.send(bRequest, handler);
 	}
 
-	private void showConsumeResult(ConsumeInfo info) {
-		ConsumeResultView resultView = new ConsumeResultView(activity, navigator);
+	void showConsumeResult(ConsumeInfo info) {
+		TransactionResultPage resultView = new TransactionResultPage(activity, controller);
 		if (info == null) {
-			resultView.successful = false;
-			resultView.setCardNum(getApp().getCardNum());
-			resultView.setGuid(getApp().getGuid());
-			resultView.setAmount(activity.getAmount());
-			resultView.getPresenter().showResult(null);
-			navigator.pushPage(resultView);
+			resultView.ready = false;
+			resultView.setCardNo(getApp().getCardNum());
+			resultView.setRemark(getApp().getGuid());
+			resultView.setBankMessage(activity.getAmount());
+			resultView.getCallback().onResultUnknown(null);
+			controller.pushPage(resultView);
 		} else {
 			PayUtils.log("code : " + info.getCode() + ";  desc:" + info.getDesc());
 			// Integer.parseInt throws NumberFormatException for a null or non-numeric code;
 			// sucFlag below is parsed the same way. Any code other than 1 shows the error page.
 			if (Integer.parseInt(info.getCode()) != 1) {
-				resultView.getPresenter().showError(info);
-				navigator.pushPage(resultView);
+				resultView.getCallback().onPayFailed(info);
+				controller.pushPage(resultView);
 			} else {
 				int sucFlag = Integer.parseInt(info.getSucFlag());
 				PayUtils.log("sucflag:: " + sucFlag);
@@ -715,16 +723,16 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				// any other value.
 				switch (sucFlag) {
 					case -1:
-						resultView.getPresenter().showError(info);
-						navigator.pushPage(resultView);
+						resultView.getCallback().onPayFailed(info);
+						controller.pushPage(resultView);
 						break;
 					case 0:
-						resultView.successful = true;
-						resultView.setCardNum(getApp().getCardNum());
-						resultView.setGuid(getApp().getGuid());
-						resultView.setAmount(activity.getAmount());
-						resultView.getPresenter().showResult(info);
-						navigator.pushPage(resultView);
+						resultView.ready = true;
+						resultView.setCardNo(getApp().getCardNum());
+						resultView.setRemark(getApp().getGuid());
+						resultView.setBankMessage(activity.getAmount());
+						resultView.getCallback().onResultUnknown(info);
+						controller.pushPage(resultView);
 						break;
 					case 1:
 						if (info.getAppOrderId() != null && info.getAppOrderId().length() > 0) {
@@ -732,33 +740,33 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 							// In the sucFlag 1 branch getCardType() must be non-null; values other
 							// than "1" and "2" leave the card type name empty.
 							if (info.getCardType().equalsIgnoreCase("1")) {
-								cardTypeName = activity.getResources().getString(StringRes.getId(resContext, "qd_debitcard"));
+								cardTypeName = activity.getResources().getString(StringRes.getStringId(packageName, "qd_debitcard"));
 							} else if (info.getCardType().equalsIgnoreCase("2")) {
-								cardTypeName = activity.getResources().getString(StringRes.getId(resContext, "qd_creditcard"));
+								cardTypeName = activity.getResources().getString(StringRes.getStringId(packageName, "qd_creditcard"));
 							}
 							// 无值的项以"-99"占位
 							String[] orderInfo = new String[8];
-							if (info.getMerchantName() != null) {
-								orderInfo[0] = info.getMerchantName();
+							if (info.getPayeeName() != null) {
+								orderInfo[0] = info.getPayeeName();
 							} else {
 								orderInfo[0] = "-99";
 							}
-							if (info.getMerchantNo() != null) {
-								orderInfo[1] = info.getMerchantNo();
+							if (info.getPayeeNo() != null) {
+								orderInfo[1] = info.getPayeeNo();
 							} else {
 								orderInfo[1] = "-99";
 							}
 							orderInfo[2] = PayUtils.maskCardNo(info.getCardNo(), 6, 4);
 							// String concatenation writes "null" when the bank name is missing, so
 							// this slot gets no "-99" placeholder.
-							orderInfo[3] = info.getBankName() + "  " + cardTypeName;
+							orderInfo[3] = info.getBankCardName() + "  " + cardTypeName;
 							orderInfo[4] = info.getAppOrderId();
-							if (info.getTransTime() != null) {
-								orderInfo[5] = info.getTransTime();
+							if (info.getModifyTime() != null) {
+								orderInfo[5] = info.getModifyTime();
 							} else {
 								orderInfo[5] = "-99";
 							}
-							orderInfo[6] = info.getAmount() + " 元";
+							orderInfo[6] = info.getPayMoney() + " 元";
 							if (info.getRemark() != null && !"".equals(info.getRemark())) {
 								orderInfo[7] = info.getRemark();
 							} else {
@@ -766,23 +774,23 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 							}
 							// The order id is stored on the app before the confirm view is pushed.
 							getApp().appOrderid = info.getAppOrderId();
-							OrderConfirmView confirmView = new OrderConfirmView(activity, navigator, orderInfo);
-							navigator.pushPage(confirmView);
+							TransactionSuccessView confirmView = new TransactionSuccessView(activity, controller, orderInfo);
+							controller.pushPage(confirmView);
 							break;
 						}
-						resultView.getPresenter().showError(info);
-						navigator.pushPage(resultView);
+						resultView.getCallback().onPayFailed(info);
+						controller.pushPage(resultView);
 						break;
 					default:
-						resultView.getPresenter().showError(info);
-						navigator.pushPage(resultView);
+						resultView.getCallback().onPayFailed(info);
+						controller.pushPage(resultView);
 						break;
 				}
 			}
 		}
 	}
 
-	private void showRepaymentResult(RepaymentResult result) {
+	void showRepaymentResult(RepaymentResult result) {
 		// getAppOrderId() must be non-null here. A null result or an empty order id posts message
 		// 62 without a result; a sucFlag other than "1" or "2" posts 62 with the result attached.
 		if (result != null && result.getAppOrderId().length() != 0) {
@@ -792,42 +800,42 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				message.what = 62;
 				uiHandler.sendMessage(message);
 			} else {
-				ChoiceView view = new ChoiceView(activity, navigator);
+				ChoiceView view = new ChoiceView(activity, controller);
 				// The regex matches the two characters backslash and n, so a server message
 				// "line1\nline2" sent as literal text is shown on two lines.
 				view.setState(1, result.getResMsg().replaceAll("\\\\n", "\n"));
 				List items = new ArrayList<>();
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_order_number")) + result.getAppOrderId(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_order_number")) + result.getAppOrderId(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_time_payment")) + result.getPayTime(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_time_payment")) + result.getInsertTime(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_issuing_bank")) + result.getBankName(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_issuing_bank")) + result.getBankName(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_payer_number"))
+						.getString(StringRes.getStringId(packageName, "payplugin_payer_number"))
 						+ PayUtils.maskCardNo(result.getCardNo(), 6, 4), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_repayment_amount")) + result.getTransferMoney()
+						.getString(StringRes.getStringId(packageName, "payplugin_repayment_amount")) + result.getTransferMoney()
 						+ "元", ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_repayment_fee")) + result.getFee() + "元",
+						.getString(StringRes.getStringId(packageName, "payplugin_repayment_fee")) + result.getHandlingMoney() + "元",
 						""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_total_amount")) + result.getPayMoney() + "元",
+						.getString(StringRes.getStringId(packageName, "payplugin_total_amount")) + result.getPayMoney() + "元",
 						""));
 				// The remark row is added only for a non-empty remark.
 				if (result.getRemark() != null && !"".equals(result.getRemark())) {
 					items.add(new BasicNameValuePair(activity.getResources()
-							.getString(StringRes.getId(resContext, "payplugin_remarks")) + result.getRemark(), ""));
+							.getString(StringRes.getStringId(packageName, "payplugin_remarks")) + result.getRemark(), ""));
 				}
 				view.setItems(items);
-				view.setNotice(result.getNotice());
-				view.setTitle(activity.getResources().getString(StringRes.getId(resContext, "payplugin_repayment_processing")));
-				view.setBottomText(activity.getResources().getString(StringRes.getId(resContext, "payplugin_complete")));
+				view.setNotice(result.getMsg());
+				view.setTitle(activity.getResources().getString(StringRes.getStringId(packageName, "payplugin_repayment_processing")));
+				view.setBottomText(activity.getResources().getString(StringRes.getStringId(packageName, "payplugin_complete")));
 				view.setSelectedIndex(1);
 				view.setSelectedItem(result);
 				view.setSelectListener(new RepaymentResultListener(this));
-				navigator.pushPage(view);
+				controller.pushPage(view);
 			}
 		} else {
 			Message message = new Message();
@@ -836,7 +844,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		}
 	}
 
-	private void showTransferResult(TransferResult result) {
+	void showTransferResult(TransferResult result) {
 		// Same rules as showRepaymentResult, using message code 52 instead of 62.
 		if (result != null && result.getAppOrderId().length() != 0) {
 			if (!"1".equals(result.getSucFlag()) && !"2".equals(result.getSucFlag())) {
@@ -845,39 +853,39 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				message.what = 52;
 				uiHandler.sendMessage(message);
 			} else {
-				ChoiceView view = new ChoiceView(activity, navigator);
+				ChoiceView view = new ChoiceView(activity, controller);
 				view.setState(1, result.getResMsg().replaceAll("\\\\n", "\n"));
 				List items = new ArrayList<>();
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_order_number")) + result.getAppOrderId(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_order_number")) + result.getAppOrderId(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_time_payment")) + result.getPayTime(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_time_payment")) + result.getInsertTime(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_issuing_bank")) + result.getPayeeBankName(), ""));
+						.getString(StringRes.getStringId(packageName, "payplugin_issuing_bank")) + result.getPayeeBankName(), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_payer_number"))
+						.getString(StringRes.getStringId(packageName, "payplugin_payer_number"))
 						+ PayUtils.maskCardNo(result.getPayeeCardNo(), 6, 4), ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_transfer_amount")) + result.getTransferMoney()
+						.getString(StringRes.getStringId(packageName, "payplugin_transfer_amount")) + result.getTransferMoney()
 						+ "元", ""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_transfer_fee")) + result.getFee() + "元",
+						.getString(StringRes.getStringId(packageName, "payplugin_transfer_fee")) + result.getHandlingMoney() + "元",
 						""));
 				items.add(new BasicNameValuePair(activity.getResources()
-						.getString(StringRes.getId(resContext, "payplugin_total_amount")) + result.getPayMoney() + "元",
+						.getString(StringRes.getStringId(packageName, "payplugin_total_amount")) + result.getPayMoney() + "元",
 						""));
 				if (result.getRemark() != null && !"".equals(result.getRemark())) {
 					items.add(new BasicNameValuePair(activity.getResources()
-							.getString(StringRes.getId(resContext, "payplugin_remarks")) + result.getRemark(), ""));
+							.getString(StringRes.getStringId(packageName, "payplugin_remarks")) + result.getRemark(), ""));
 				}
 				view.setItems(items);
-				view.setNotice(result.getNotice());
-				view.setTitle(activity.getResources().getString(StringRes.getId(resContext, "payplugin_transfer_processing")));
-				view.setBottomText(activity.getResources().getString(StringRes.getId(resContext, "payplugin_complete")));
+				view.setNotice(result.getMsg());
+				view.setTitle(activity.getResources().getString(StringRes.getStringId(packageName, "payplugin_transfer_processing")));
+				view.setBottomText(activity.getResources().getString(StringRes.getStringId(packageName, "payplugin_complete")));
 				view.setSelectedIndex(1);
 				view.setSelectedItem(result);
 				view.setSelectListener(new TransferResultListener(this));
-				navigator.pushPage(view);
+				controller.pushPage(view);
 			}
 		} else {
 			Message message = new Message();
@@ -886,10 +894,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		}
 	}
 
-	private TransferResult buildTransferResult(TransferStateInfo r) {
+	TransferResult buildTransferResult(TransferStateInfo r) {
 		TransferResult entity = new TransferResult();
-		entity.setResCode(r.getResCode());
-		entity.setResMsg(r.getResMsg());
+		entity.setFirst(r.getResCode());
+		entity.setSecond(r.getResMsg());
 		entity.setTransferMoney(r.getTransferMoney());
 		entity.setPayeeName(r.getPayeeName());
 		entity.setPayeeCardNo(r.getPayeeCardNo());
@@ -900,14 +908,14 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		entity.setPayeeCardType(r.getPayeeCardType());
 		entity.setCardType(r.getCardType());
 		entity.setCardNo(r.getCardNo());
-		entity.setPayeeAccountInfo(r.getPayeeAccountInfo());
-		entity.setServiceCharge(r.getServiceCharge());
-		entity.setNotice(r.getNotice());
+		entity.setBankName(r.getBankName());
+		entity.setHandlingMoney(r.getHandlingMoney());
+		entity.setInsertTime(r.getInsertTime());
 		entity.setMsg(r.getMsg());
 		entity.setTransAgent(r.getTransAgent());
 		entity.setTransAgentNo(r.getTransAgentNo());
 
-		// The JSON copy leaves out payee account info, service charge and notice, and always
+		// The JSON copy leaves out bank name, handling money and insert time, and always
 		// writes an empty remark. On JSONException the entity is returned without JSON set.
 		JSONObject json = new JSONObject();
 		try {
@@ -927,7 +935,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 			json.put("transagent", r.getTransAgent());
 			json.put("transagentno", r.getTransAgentNo());
 			json.put("remark", "");
-			entity.setJson(json);
+			entity.setRawObject(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -935,10 +943,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		return entity;
 	}
 
-	private RepaymentResult buildRepaymentResult(TransferStateInfo r) {
+	RepaymentResult buildRepaymentResult(TransferStateInfo r) {
 		RepaymentResult entity = new RepaymentResult();
-		entity.setResCode(r.getResCode());
-		entity.setResMsg(r.getResMsg());
+		entity.setFirst(r.getResCode());
+		entity.setSecond(r.getResMsg());
 		entity.setTransferMoney(r.getTransferMoney());
 		entity.setPayeeName(r.getPayeeName());
 		entity.setPayeeCardNo(r.getPayeeCardNo());
@@ -949,9 +957,9 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		entity.setPayeeCardType(r.getPayeeCardType());
 		entity.setCardType(r.getCardType());
 		entity.setCardNo(r.getCardNo());
-		entity.setPayeeAccountInfo(r.getPayeeAccountInfo());
-		entity.setServiceCharge(r.getServiceCharge());
-		entity.setNotice(r.getNotice());
+		entity.setBankName(r.getBankName());
+		entity.setHandlingMoney(r.getHandlingMoney());
+		entity.setInsertTime(r.getInsertTime());
 		entity.setMsg(r.getMsg());
 		entity.setTransAgent(r.getTransAgent());
 		entity.setTransAgentNo(r.getTransAgentNo());
@@ -983,8 +991,8 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		return entity;
 	}
 
-	private void showTransferFailure(TransferResult result) {
-		ChoiceView view = new ChoiceView(activity, navigator);
+	void showTransferFailure(TransferResult result) {
+		ChoiceView view = new ChoiceView(activity, controller);
 		// A failure page uses state 2 and selected index 2 and attaches no selected item.
 		view.setState(2, "交易失败");
 
@@ -999,11 +1007,11 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		view.setBottomText("重新交易");
 		view.setSelectedIndex(2);
 		view.setSelectListener(new TransferResultListener(this));
-		navigator.pushPage(view);
+		controller.pushPage(view);
 	}
 
-	private void showRepaymentFailure(RepaymentResult result) {
-		ChoiceView view = new ChoiceView(activity, navigator);
+	void showRepaymentFailure(RepaymentResult result) {
+		ChoiceView view = new ChoiceView(activity, controller);
 		view.setState(2, "交易失败");
 
 		List items = new ArrayList<>();
@@ -1018,11 +1026,11 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		view.setSelectedIndex(2);
 		view.setSelectListener(new RepaymentResultListener(this));
 
-		navigator.pushPage(view);
+		controller.pushPage(view);
 	}
 
-	private void showUnknownTransferResult(TransferResult result) {
-		ChoiceView view = new ChoiceView(activity, navigator);
+	void showUnknownTransferResult(TransferResult result) {
+		ChoiceView view = new ChoiceView(activity, controller);
 		// An unknown result uses state -1 and index 0 and attaches the result as the selected
 		// item, unlike the failure page.
 		view.setState(-1, "交易结果未知");
@@ -1031,18 +1039,18 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		view.setSelectedIndex(0);
 		view.setSelectedItem(result);
 		view.setSelectListener(new TransferResultListener(this));
-		navigator.pushPage(view);
+		controller.pushPage(view);
 	}
 
-	private void showUnknownRepaymentResult(RepaymentResult result) {
-		ChoiceView view = new ChoiceView(activity, navigator);
+	void showUnknownRepaymentResult(RepaymentResult result) {
+		ChoiceView view = new ChoiceView(activity, controller);
 		view.setState(-1, "交易结果未知");
 		view.setTitle("");
 		view.setBottomText("刷新交易结果");
 		view.setSelectedIndex(0);
 		view.setSelectedItem(result);
 		view.setSelectListener(new RepaymentResultListener(this));
-		navigator.pushPage(view);
+		controller.pushPage(view);
 	}
 
 	/**
@@ -1137,10 +1145,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 	}
 
 	public void setupBackButton() {
-		navigator.getRightButton().setVisibility(View.INVISIBLE);
-		navigator.getTitleBar().setPadding(0, 0, 0, 0);
-		navigator.getBackButton().setVisibility(View.VISIBLE);
-		navigator.getBackButton().setOnClickListener(
+		controller.getRightButton().setVisibility(View.INVISIBLE);
+		controller.getNavBar().setPadding(0, 0, 0, 0);
+		controller.getBackButton().setVisibility(View.VISIBLE);
+		controller.getBackButton().setOnClickListener(
 				new ActionClickListener(this));
 
 	}

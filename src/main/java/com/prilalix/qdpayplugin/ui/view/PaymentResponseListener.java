@@ -15,7 +15,7 @@ class PaymentResponseListener implements ResponseListener{
     @Override
     public void onResponse(Response paramResponse) {
         this.owner.dismissProgress();
-        this.owner.result = ((TransactionVerifyResult) paramResponse.getData());
+        this.owner.result = ((TransactionVerifyResult) paramResponse.getResult());
         // The result code is parsed as an int, so a non-numeric code throws NumberFormatException.
         // 1 submits, 2 loads questions and parses them, and anything else posts 3.
         switch (Integer.parseInt(this.owner.result.getResultCode())) {

@@ -68,7 +68,7 @@ public class PaymentView extends PluginBusinessView {
 
 
     /**
-     * Pay money and card number fall back to "" when the bean or value is null. Other bean getters
+     * Display info and add info fall back to "" when the bean or value is null. Other bean getters
      * are called directly, so consumeBean must not be null here.
      */
     final void startVerification() {
@@ -77,20 +77,20 @@ public class PaymentView extends PluginBusinessView {
         if (this.consumeBean == null) {
             str1 = "";
         } else {
-            if (this.consumeBean.getPayMoney() == null) {
+            if (this.consumeBean.getDisplayInfo() == null) {
                 str1 = "";
             } else {
-                str1 = this.consumeBean.getPayMoney().toString();
+                str1 = this.consumeBean.getDisplayInfo().toString();
             }
         }
 
         String str2 = "";
         if (this.consumeBean == null) {
             str2 = "";
-        } else if (this.consumeBean.getCardNo() == null) {
+        } else if (this.consumeBean.getAddInfo() == null) {
             str2 = "";
         } else {
-            str2 = this.consumeBean.getCardNo();
+            str2 = this.consumeBean.getAddInfo();
         }
 
         String locationInfoJson = this.getApp().getQdLocation();
@@ -99,7 +99,7 @@ public class PaymentView extends PluginBusinessView {
         TransactionVerifyRequest paymentRequestTransaction = new TransactionVerifyRequest(
                 this.activity2,
                 this,
-                this.consumeBean.getPbcClientGid(),
+                this.consumeBean.getAppSign(),
                 this.guid,
                 this.consumeBean.getAppOrderId(),
                 this.cardNumber,
@@ -110,7 +110,6 @@ public class PaymentView extends PluginBusinessView {
                 this.orderId,
                 this.phone,
                 locationInfoJson,
-                this.consumeBean.getBankCardName(),
                 this.consumeBean.getPayeeNo(),
                 this.consumeBean.getPayeeName(),
                 this.consumeBean.getPayeePhone(),
@@ -120,10 +119,11 @@ public class PaymentView extends PluginBusinessView {
                 this.consumeBean.getPayerName(),
                 this.consumeBean.getPayerPhone(),
                 this.consumeBean.getPayerEmail(),
-                this.reference,
                 this.consumeBean.getPayerSign(),
+                this.reference,
+                this.consumeBean.getBackUrl(),
                 this.getApp().getDeviceinfo(),
-                "" + this.consumeBean.getSucFlag(),
+                "" + this.consumeBean.getCardType(),
                 "" + this.amount,
                 this.cardNumber,
                 PayUtils.getMetaDataString("channels", activity2)
@@ -193,7 +193,7 @@ public class PaymentView extends PluginBusinessView {
         QDDrveSo.getInstance(activity2).onDestroy();
         ConsumeBean ccb = getApp().getClientConsumeBean();
 
-        if (ccb.hasPendingPayment() == false) {
+        if (ccb.isInputMoney() == false) {
             activity2.sendPayResult(0, "取消", 0.0f, "");
 
         } else {

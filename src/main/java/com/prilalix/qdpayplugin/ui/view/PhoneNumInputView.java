@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prilalix.http.ErrorInfo;
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.ErrorInfo;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.bean.ConsumeBean;
@@ -95,14 +95,14 @@ public class PhoneNumInputView extends SemaphoreReleasingView
   }
 
   /**
-   * Sends the number with the app GUID. Extra info defaults to "" when the bean or its value is
+   * Sends the number with the app GUID. Payee number defaults to "" when the bean or its value is
    * null. EmptyResponseListener ignores the reply.
    */
   private void sendCheckRequest(QDPayPluginActivity paramQDPayPluginActivity, String paramString)
   {
     String str = "";
-    if ((this.consumeBean != null) && (this.consumeBean.getExtraInfo() != null))
-      str = this.consumeBean.getExtraInfo();
+    if ((this.consumeBean != null) && (this.consumeBean.getPayeeNo() != null))
+      str = this.consumeBean.getPayeeNo();
     PhoneUploadRequest localPhoneUploadRequest = new PhoneUploadRequest(paramQDPayPluginActivity, this, this.app.getGuid(), paramString, str);
     HttpClient2.getInstance().send(localPhoneUploadRequest, new EmptyResponseListener(this));
   }
@@ -220,7 +220,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
       localTransactionResultPage.setCardNo(this.app.getCardNum());
       localTransactionResultPage.setRemark(this.app.getGuid());
       localTransactionResultPage.setBankMessage(this.activity.getAmount());
-      localTransactionResultPage.getCallback().showSuccess(null);
+      localTransactionResultPage.getCallback().onResultUnknown(null);
       this.controller.pushPage(localTransactionResultPage);
     }
     else
@@ -230,7 +230,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
       int i = Integer.parseInt(this.response.getCode());
       if (i!=1)
       {
-        localTransactionResultPage.getCallback().showError(this.response);
+        localTransactionResultPage.getCallback().onPayFailed(this.response);
         this.controller.pushPage(localTransactionResultPage);
       
       }
@@ -241,14 +241,14 @@ public class PhoneNumInputView extends SemaphoreReleasingView
         switch (j)
         {
         default:
-        	localTransactionResultPage.getCallback().showError(this.response);
+        	localTransactionResultPage.getCallback().onPayFailed(this.response);
         	this.controller.pushPage(localTransactionResultPage);
         	break;
         case 1:
           // Success flag 1 needs a non-empty app order id. Without one the error page is shown.
           if ((this.response.getAppOrderId())==null|| (this.response.getAppOrderId().length()<=0))
           {
-            localTransactionResultPage.getCallback().showError(this.response);
+            localTransactionResultPage.getCallback().onPayFailed(this.response);
             this.controller.pushPage(localTransactionResultPage);
             
           }
@@ -303,7 +303,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
           }
           break;
         case -1:
-          localTransactionResultPage.getCallback().showError(this.response);
+          localTransactionResultPage.getCallback().onPayFailed(this.response);
           this.controller.pushPage(localTransactionResultPage);
           break;
         // Flag 0 pushes the result page with ready true and the response.
@@ -312,7 +312,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
           localTransactionResultPage.setCardNo(this.app.getCardNum());
           localTransactionResultPage.setRemark(this.app.getGuid());
           localTransactionResultPage.setBankMessage(this.activity.getAmount());
-          localTransactionResultPage.getCallback().showSuccess(this.response);
+          localTransactionResultPage.getCallback().onResultUnknown(this.response);
           this.controller.pushPage(localTransactionResultPage);
          
         }
@@ -391,7 +391,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
       scheduleStateCheck();
       return;
     }
-    String str1 = this.consumeBean.getOrderId();
+    String str1 = this.consumeBean.getAppSign();
     String str2 = this.activity.getBankCardNo();
     String str3 = this.app.getGuid();
     String str4 = this.app.getCardNum();
@@ -399,8 +399,8 @@ public class PhoneNumInputView extends SemaphoreReleasingView
     String str6 = "";
     try
     {
-      // An exception from getExtraInfo is ignored and leaves extra info empty.
-      str6 = this.consumeBean.getExtraInfo();
+      // An exception from getPayeeNo is ignored and leaves the payee number empty.
+      str6 = this.consumeBean.getPayeeNo();
     }
     catch (Exception localException)
     {

@@ -116,8 +116,8 @@ public class PluginBusinessView extends PayDialogHelper implements MessageCallba
         }
 
         localSwipeView.setSwipeListener(this);
-        pluginView.getContentContainer().removeAllViews();
-        pluginView.getContentContainer().addView(localSwipeView.getView());
+        pluginView.getLayout().removeAllViews();
+        pluginView.getLayout().addView(localSwipeView.getView());
     }
 
 

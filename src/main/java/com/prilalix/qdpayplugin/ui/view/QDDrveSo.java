@@ -193,7 +193,7 @@ public class QDDrveSo implements OnRecvDataListener {
 
 	public void getAdxStatus() {
 		PayUtils.logDeviceStyle("设备状态检测方法--开始--handsetPlugState:" + handsetPlugState);
-		new AdxStatusThread(this).start();
+		new DeviceStatusThread(this).start();
 	}
 
 	public int getCurrentAdxType() {

@@ -38,13 +38,13 @@ class QueryResponseHandler2 implements ResponseListener
        // Only res code 1 looks at state: "1" or "2" gives 50, "0" gives 51, and any other state,
        // including null, gives 52.
        case 1:
-        if ("1".equals(localTransferResult.getState())||"2".equals(localTransferResult.getState()))
+        if ("1".equals(localTransferResult.getSucFlag())||"2".equals(localTransferResult.getSucFlag()))
        	 {
       	  localMessage.what = 50;
       	  localMessage.obj = localTransferResult;
       	  this.parentView.uiHandler.sendMessage(localMessage);
          }
-       else if ("0".equals(localTransferResult.getState()))
+       else if ("0".equals(localTransferResult.getSucFlag()))
        	{
          localMessage.what = 51;
          localMessage.obj = localTransferResult;

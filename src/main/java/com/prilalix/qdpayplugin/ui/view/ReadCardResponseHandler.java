@@ -42,14 +42,14 @@ class ReadCardResponseHandler implements ResponseListener {
                 msg.what = 62;
             }
             // The UI gets a converted result, not the raw TransferStateInfo.
-            msg.obj = owner.buildTransferResult(qInfo);
+            msg.obj = owner.buildRepaymentResult(qInfo);
             owner.uiHandler.sendMessage(msg);
             break;
 
         default:
             // 网络接口请求异常 更新支付结果为未知
             msg.what = 62;
-            msg.obj = owner.buildTransferResult(qInfo);
+            msg.obj = owner.buildRepaymentResult(qInfo);
             owner.uiHandler.sendMessage(msg);
             break;
         }

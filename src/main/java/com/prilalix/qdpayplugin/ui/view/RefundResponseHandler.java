@@ -38,13 +38,13 @@ class RefundResponseHandler implements ResponseListener
 	       // State "1" or "2" gives 60 and "0" gives 61. Any other state, and any res code but 1,
 	       // gives 62.
 	       case 1:
-	          if ("1".equals(localTransferResult.getState())||"2".equals(localTransferResult.getState()))
+	          if ("1".equals(localTransferResult.getSucFlag())||"2".equals(localTransferResult.getSucFlag()))
 	          	 {
 	         	  localMessage.what = 60;
 	         	  localMessage.obj = localTransferResult;
 	         	  this.parentView.uiHandler.sendMessage(localMessage);
 	           }
-	          else if ("0".equals(localTransferResult.getState()))
+	          else if ("0".equals(localTransferResult.getSucFlag()))
 	         	{
 	            localMessage.what = 61;
 	            localMessage.obj = localTransferResult;

@@ -23,8 +23,8 @@ class RepaymentResponseListener implements ResponseListener {
 		}
 		case 2:{
 			// Replaces any amount left from an earlier round before the questions are walked.
-			view.amount = PayUtils.parseIntOrZero(view.response.getAmount());
-			view.answers = view.response.getQuestions();
+			view.amount = PayUtils.parseIntOrZero(view.response.getAnswerData());
+			view.answers = view.response.getProblemList();
 			view.handler5.sendEmptyMessage(200);
 			break;
 		}

@@ -19,7 +19,7 @@ class RepaymentResultListener implements OnSelectListener {
     }
 
     @Override
-    public void onTransferResult(Credentials bean, int id) {
+    public void onSelect(Credentials bean, int id) {
         switch (id) {
             case 0: {
                 PayUtils.logPayload("交易结果未知");
@@ -29,14 +29,14 @@ class RepaymentResultListener implements OnSelectListener {
                     remark = repaymentForm.getExtraInfo();
                 }
                 // Request type 608 queries with fields from the V2 bean. Other types use the
-                // repayment bean's result code and order id, plus the form's extra info (empty
+                // repayment bean's app sign and payee number, plus the form's extra info (empty
                 // when absent).
                 if (owner.getApp().getClientReqType() == 608) {
-                    owner.queryRepaymentStatus(owner.repaymentBeanV2.getResultText(),
-                            "" + owner.repaymentBeanV2.getMsg(), owner.repaymentBeanV2.getPayeeBankName());
+                    owner.queryRepaymentStatus(owner.repaymentBeanV2.getAppSign(),
+                            "" + owner.repaymentBeanV2.getPayMoney(), owner.repaymentBeanV2.getPayeeNo());
                 } else {
-                    owner.queryRepaymentStatus(owner.repaymentBean.getResultCode(), remark,
-                            owner.repaymentBean.getAppOrderId());
+                    owner.queryRepaymentStatus(owner.repaymentBean.getAppSign(), remark,
+                            owner.repaymentBean.getPayeeNo());
                 }
                 break;
             }
@@ -64,12 +64,12 @@ class RepaymentResultListener implements OnSelectListener {
                     orderNo = result.getAppOrderId();
                 }
 
-                // Only the raw payee card number comes from the controller's bean. The masked
+                // Only the back URL comes from the controller's bean. The masked
                 // numbers and amounts come from the result.
                 if (owner.repaymentBean != null) {
-                    payeeCardNoRaw = owner.repaymentBean.getPayeeCardNo();
+                    payeeCardNoRaw = owner.repaymentBean.getBackUrl();
                 }
-                owner.logRepaymentStatus(bean, owner.repaymentBean.getAppOrderId());
+                owner.logRepaymentStatus(bean, owner.repaymentBean.getPayeeNo());
                 owner.activity.sendRepaymentResult("1", message, cardNoMasked,
                         payeeCardNoMasked, payeeName, txnAmount, payAmount, fee, orderNo, payeeCardNoRaw);
                 break;

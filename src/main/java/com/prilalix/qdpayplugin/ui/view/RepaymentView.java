@@ -69,39 +69,39 @@ public class RepaymentView extends PluginBusinessView {
 		super(context, navigationController);
 		// One guid is made per view and shared through plugin data, so every request from this
 		// page, resubmissions included, carries the same guid.
-		this.repaymentBean = getPluginData().getClientRepaymentBean();
+		this.repaymentBean = getApp().getClientRepaymentBean();
 		this.guid = PayUtils.createUUID2();
-		getPluginData().setGuid(this.guid);
+		getApp().setGuid(this.guid);
 	}
 
 	final void submit() {
-		this.showProgress(this.activity2, "提示", "交易验证中，请稍候");
-		RepaymentForm qdRepaymentViewBean = getPluginData().getQdRepaymentViewBean();
+		this.showWaiting(this.activity2, "提示", "交易验证中，请稍候");
+		RepaymentForm qdRepaymentViewBean = getApp().getQdRepaymentViewBean();
 
 		// Missing beans or fields become empty strings; latitude and longitude fall back to "0"
 		// instead.
-		String EWalletID = repaymentBean != null && repaymentBean.getEWalletId() != null ? repaymentBean.getEWalletId().toString() : "";
-		String PayCompanyCode = repaymentBean != null && repaymentBean.getPayCompanyCode() != null ? repaymentBean.getPayCompanyCode() : "";
-		String IDExpireDate = repaymentBean != null && repaymentBean.getIdExpireDate() != null ? repaymentBean.getIdExpireDate() : "";
-		String LocationContent = getPluginData().getQdLocation();
-		String TelNo = qdRepaymentViewBean != null && qdRepaymentViewBean.getTelNo() != null ? qdRepaymentViewBean.getTelNo() : "";
-		String IDNo = qdRepaymentViewBean != null && qdRepaymentViewBean.getIdNo() != null ? qdRepaymentViewBean.getIdNo() : "";
-		String cvn2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getCvn2() != null ? qdRepaymentViewBean.getCvn2() : "";
-        String latValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getLatitude() != null ? qdRepaymentViewBean.getLatitude() : "0";
-		String longValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getLongitude() != null ? qdRepaymentViewBean.getLongitude() : "0";
-		String IDType = qdRepaymentViewBean != null && qdRepaymentViewBean.getIdType() != null ? qdRepaymentViewBean.getIdType() : "";
-		String PayUserName = qdRepaymentViewBean != null && qdRepaymentViewBean.getPayUserName() != null ? qdRepaymentViewBean.getPayUserName() : "";
-		String uuid2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getUuid() != null ? qdRepaymentViewBean.getUuid() : "";
+		String EWalletID = repaymentBean != null && repaymentBean.getDisplayInfo() != null ? repaymentBean.getDisplayInfo().toString() : "";
+		String PayCompanyCode = repaymentBean != null && repaymentBean.getAddInfo() != null ? repaymentBean.getAddInfo() : "";
+		String IDExpireDate = repaymentBean != null && repaymentBean.getBackUrl() != null ? repaymentBean.getBackUrl() : "";
+		String LocationContent = getApp().getQdLocation();
+		String TelNo = qdRepaymentViewBean != null && qdRepaymentViewBean.getBackupPhone() != null ? qdRepaymentViewBean.getBackupPhone() : "";
+		String IDNo = qdRepaymentViewBean != null && qdRepaymentViewBean.getPhone() != null ? qdRepaymentViewBean.getPhone() : "";
+		String cvn2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getPayerName() != null ? qdRepaymentViewBean.getPayerName() : "";
+        String latValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getRepayAmount() != null ? qdRepaymentViewBean.getRepayAmount() : "0";
+		String longValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getExtraInfo() != null ? qdRepaymentViewBean.getExtraInfo() : "0";
+		String IDType = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardNumber() != null ? qdRepaymentViewBean.getCardNumber() : "";
+		String PayUserName = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardholderName() != null ? qdRepaymentViewBean.getCardholderName() : "";
+		String uuid2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardName() != null ? qdRepaymentViewBean.getCardName() : "";
 
 		RepayVerifyRequest request = new RepayVerifyRequest(
 				activity2, this,
-				repaymentBean.getMerchantId(),
-				this.guid, repaymentBean.getUserId(), orderNo,
+				repaymentBean.getAppSign(),
+				this.guid, repaymentBean.getAppOrderId(), orderNo,
 				PayUtils.getIMEI2(),
 				latValue, longValue, EWalletID, PayCompanyCode, accountNo, validCode,
-				LocationContent, TelNo, IDNo, repaymentBean.getPayeeCardNo(), repaymentBean.getPayeeName(), repaymentBean
-						.getPayeeBankName(), PayUserName, IDType, uuid2, cardNo, IDExpireDate,
-				getPluginData().getDeviceinfo(), "", cvn2, "payforcreditcard", "android",
+				LocationContent, TelNo, IDNo, repaymentBean.getPayeeNo(), repaymentBean.getPayeeSign(), repaymentBean
+						.getPayeeName(), PayUserName, IDType, uuid2, cardNo, IDExpireDate,
+				getApp().getDeviceinfo(), "", cvn2, "payforcreditcard", "android",
 				"" + this.amount, this.orderNo,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new RepaymentResponseListener(this));
@@ -115,9 +115,9 @@ public class RepaymentView extends PluginBusinessView {
 	public void onTimeout(ErrorInfo arg1, String msg) {
 		dismissProgress();
 		if (arg1 instanceof RepayVerifyRequest) {
-			showAlert(msg, new RepaymentPayErrorCallback(this));
+			showSimpleAlert(msg, new RepaymentPayErrorCallback(this));
 		} else {
-			showAlert(msg, null);
+			showSimpleAlert(msg, null);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class RepaymentView extends PluginBusinessView {
 		// Also called from CountdownThread3 each tick; stopped keeps a declined dialog from
 		// reappearing.
 		if (!this.stopped) {
-			showAnswerDialog(this.activity2, title, answer_yes_text, answer_no_text, problem_text, tatalmoney, new RepaymentStepCallback(this, problem_number));
+			showJsonDialog(this.activity2, title, answer_yes_text, answer_no_text, problem_text, tatalmoney, new RepaymentStepCallback(this, problem_number));
 		}
 	}
 
@@ -166,9 +166,9 @@ public class RepaymentView extends PluginBusinessView {
 	public void onConnError(ErrorInfo arg1, String msg) {
 		dismissProgress();
 		if (arg1 instanceof RepayVerifyRequest) {
-			showAlert(msg, new RepaymentQueryErrorCallback(this));
+			showSimpleAlert(msg, new RepaymentQueryErrorCallback(this));
 		} else {
-			showAlert(msg, null);
+			showSimpleAlert(msg, null);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RepaymentView extends PluginBusinessView {
 	 *  Show the question.
 	 */
 	public void showProblem(String problem_text) {
-		showAlert(problem_text, new RepaymentNextCallback(this));
+		showSimpleAlert(problem_text, new RepaymentNextCallback(this));
 	}
 
 	/**

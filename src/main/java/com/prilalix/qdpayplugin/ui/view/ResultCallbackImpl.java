@@ -203,7 +203,7 @@ class ResultCallbackImpl implements PayViewCallback
 		owner.resultPanel.getMessageView().setText("");
 		owner.resultPanel.getSecondLayout().addView(owner.resultList);
 		owner.resultPanel.getThirdLayout().addView(owner.buttonBar);
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 		
 	}
 
@@ -287,7 +287,7 @@ class ResultCallbackImpl implements PayViewCallback
 		}
 		// activity.getAmount() must parse as a float, or NumberFormatException escapes here.
 		owner.showResultButtons(code, message, Float.parseFloat(activity.getAmount()));
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 	}
 
 	/**
@@ -319,7 +319,7 @@ class ResultCallbackImpl implements PayViewCallback
 
 		// The title and amount are fixed values that the -2 case never reads.
 		owner.showResultButtons(-2, "结果未知", 100);
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 	}
 
 	/**
@@ -397,7 +397,7 @@ class ResultCallbackImpl implements PayViewCallback
 		// This passes the page's stored cardNo, which is "" unless setCardNo or onBankVerifyOk set
 		// it.
 		owner.showBankResult(owner.cardNo, "", tempCode);
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 	}
 
 	/**
@@ -447,7 +447,7 @@ class ResultCallbackImpl implements PayViewCallback
 		owner.resultPanel.getSecondLayout().addView(owner.resultList);
 
 		owner.resultPanel.getThirdLayout().addView(owner.buttonBar);
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 	}
 
 	/**
@@ -519,7 +519,7 @@ class ResultCallbackImpl implements PayViewCallback
 
 		// Key and value are empty because the failure listeners never read them.
 		owner.showResultLayout(tempCode, "", "");
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 	}
 
 	/**
@@ -553,7 +553,7 @@ class ResultCallbackImpl implements PayViewCallback
 		// The title and amount are fixed and ignored by the -4 case, which installs
 		// AltSubmitClickListener.
 		owner.showResultButtons(-4, "处理中", 100);
-		owner.showPage(owner.resultPanel);
+		owner.setView(owner.resultPanel);
 
 	}
 

@@ -18,6 +18,6 @@ class ResultForwardHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        owner.passwordView.onCode(msg.what);
+        owner.passwordView.setDeviceIcon(msg.what);
     }
 }

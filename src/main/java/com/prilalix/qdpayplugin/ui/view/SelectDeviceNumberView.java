@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.prilalix.http.ErrorInfo;
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.ErrorInfo;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.db.DbAdapter;

@@ -23,7 +23,7 @@ class SignOrPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!QDPayPluginApp.app.isShowUserSign()) {
-            if (owner.getApp().getClientConsumeBean().isConfirmRequired()) {
+            if (owner.getApp().getClientConsumeBean().isShowDialog()) {
                 owner.showConfirmDialog();
             } else {
                 owner.payType = 1;

@@ -14,10 +14,10 @@ class SubmitClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Runs before the request is built, so any page state it sets up is in place first.
-    owner.prepareSubmit();
+    owner.showProcessingMessage();
     /* 订单状态查询请求 */
     OrderStatusRequest orderStatusRequest =
-        new OrderStatusRequest(owner.activity,owner, owner.clientBean.getSessionKey(), 
+        new OrderStatusRequest(owner.activity,owner, owner.clientBean.getAppSign(), 
             owner.activity.getBankCardNo(), owner.getApp().getGuid(), 
             owner.cardNo, owner.activity.getAmount(), owner.orderId);
     // Queries the order status; SubmitResponseHandler turns the reply into a message for the

@@ -89,14 +89,7 @@ class SwipeHandler extends Handler {
 					.peek();
 			PayUtils.logDeviceStyle("当前界面22：" + helperread);
 			// The waiting dialog appears only when a swipe page is on top of the stack.
-			if (helperread instanceof ConsumeView
-					|| helperread instanceof BalanceQueryView
-					|| helperread instanceof RepaymentView
-					|| helperread instanceof TransferView
-					|| helperread instanceof RechargeView
-					|| helperread instanceof CreditRepaymentView
-					|| helperread instanceof PhoneRechargeView
-					|| helperread instanceof OrderPayView) {
+			if (helperread instanceof PluginBusinessView) {
 
 				view.showWaiting(view.activity4, "提示", "正在处理，请稍候");
 			}
@@ -120,14 +113,7 @@ class SwipeHandler extends Handler {
 					.peek();
 			PayUtils.logDeviceStyle("当前界面：" + helper);
 			// 仅在刷卡相关界面提示
-			if (helper instanceof ConsumeView
-					|| helper instanceof BalanceQueryView
-					|| helper instanceof RepaymentView
-					|| helper instanceof TransferView
-					|| helper instanceof RechargeView 
-					|| helper instanceof CreditRepaymentView
-					|| helper instanceof PhoneRechargeView
-					|| helper instanceof OrderPayView) {
+			if (helper instanceof PluginBusinessView) {
 
 				// The dialog is skipped during an incoming call, but the status view still
 				// updates.
@@ -171,7 +157,7 @@ class SwipeHandler extends Handler {
 			view.cardNumberView.setText(PayUtils.maskCardNo(cardNumber, 6, 4));
 			break;
 		case 33:
-			view.onBack();
+			view.cancelPending();
 			break;
 
 		}

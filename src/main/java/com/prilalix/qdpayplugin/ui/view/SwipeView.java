@@ -199,8 +199,8 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 		TransferInfo transferInfo = QDPayPluginApp.app.getQdTransferViewBean();
 		String drAccountNo = null;
 		String msg = null;
-		if (transferInfo != null && transferInfo.getDrAccountNo() != null) {
-			drAccountNo = transferInfo.getDrAccountNo();
+		if (transferInfo != null && transferInfo.getCardNumber() != null) {
+			drAccountNo = transferInfo.getCardNumber();
 
 			if (bankcardnum.equals(drAccountNo)) {
 				msg = "付款卡与收款卡一致\r\n\u3000\u3000请重新刷卡";
@@ -217,8 +217,8 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 				.getQdRepaymentViewBean();
 		String accountNo = null;
 
-		if (repaymentForm != null && repaymentForm.getAccountNo() != null) {
-			accountNo = repaymentForm.getAccountNo();
+		if (repaymentForm != null && repaymentForm.getCardNumber() != null) {
+			accountNo = repaymentForm.getCardNumber();
 			if (bankcardnum.equals(accountNo)) {
 
 				msg = "付款卡与收款卡一致\r\n\u3000\u3000请重新刷卡";
@@ -233,8 +233,8 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 
 		RepaymentBeanV2 repaymentViewBean = getApp().getClientRepaymentBeanV2();
 		String cashOutAccNo = null;
-		if (repaymentViewBean != null && repaymentViewBean.getCashOutAccNo() != null) {
-			cashOutAccNo = repaymentViewBean.getCashOutAccNo();
+		if (repaymentViewBean != null && repaymentViewBean.getPayeeCardNo() != null) {
+			cashOutAccNo = repaymentViewBean.getPayeeCardNo();
 
 			if (bankcardnum.equals(cashOutAccNo)) {
 				msg = "付款卡与收款卡一致\r\n\u3000\u3000请重新刷卡";
@@ -250,8 +250,8 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 		ClientTransferBeanV2 clienttransferBeanV2 = getApp()
 				.getClientTransferBeanV2();
 		String transferOutAccountNumber = null;
-		if (clienttransferBeanV2 != null && clienttransferBeanV2.getTransferOutAccountNumber() != null) {
-			transferOutAccountNumber = clienttransferBeanV2.getTransferOutAccountNumber();
+		if (clienttransferBeanV2 != null && clienttransferBeanV2.getPayeeCardNo() != null) {
+			transferOutAccountNumber = clienttransferBeanV2.getPayeeCardNo();
 			if (bankcardnum.equals(transferOutAccountNumber)) {
 				msg = "付款卡与收款卡一致\r\n\u3000\u3000请重新刷卡";
 				Message msga = new Message();
@@ -379,13 +379,13 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 
 		ConsumeBean clientRepaymentBean = getApp().getClientConsumeBean();
 
-		if (clientRepaymentBean != null && clientRepaymentBean.getConsumeCode() != null) {
-			consumeCode = clientRepaymentBean.getConsumeCode();
+		if (clientRepaymentBean != null && clientRepaymentBean.getPayeeNo() != null) {
+			consumeCode = clientRepaymentBean.getPayeeNo();
 		}
 
 		DownloadKeyRequest req = new DownloadKeyRequest(activity4, this,
 				appSign, serialNumber, trackData, "O", consumeCode);
-		HttpClient2.getInstance().execute(req, new CardNumberCallback(this));
+		HttpClient2.getInstance().send(req, new CardNumberCallback(this));
 
 	}
 
@@ -413,7 +413,7 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 
 		String appSign = QDPayPluginApp.app.getAppSign();
 		DriverListRequest req = new DriverListRequest(activity4, this, appSign);
-		HttpClient2.getInstance().execute(req, new DriverListCallback(this));
+		HttpClient2.getInstance().send(req, new DriverListCallback(this));
 	}
 
 	@Override
@@ -479,9 +479,9 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 	}
 
 	@Override
-	public void onBack() {
+	public void cancelPending() {
 		PayUtils.logDeviceStyle("QDSwipeView--onBack");
-		super.onBack();
+		super.cancelPending();
 	}
 
 	@Override

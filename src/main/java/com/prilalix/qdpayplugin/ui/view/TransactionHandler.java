@@ -31,8 +31,8 @@ class TransactionHandler extends Handler {
                    }
                    // The amount string must parse as a float. It goes with payType and the order
                    // id to sendPayResult.
-                   float amount = Float.parseFloat(owner.payActivity.getAmount());
-                   owner.payActivity.sendPayResult(owner.payType, "成功", amount,
+                   float amount = Float.parseFloat(owner.activity.getAmount());
+                   owner.activity.sendPayResult(owner.payType, "成功", amount,
                            owner.getApp().appOrderid);
                    break;
                default:

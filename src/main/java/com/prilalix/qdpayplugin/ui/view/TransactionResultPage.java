@@ -37,7 +37,7 @@ public class TransactionResultPage extends PayDialogHelper
 
 	TitleBarView buttonBar;
 	/**
-	 * Never null: stays "" unless the client bean supplies a non-null order ID.
+	 * Never null: stays "" unless the client bean supplies a non-null payee number (sent as payeeno of the order-status query).
 	 */
 	String orderId = "";
 	String cardNo = "";
@@ -60,12 +60,12 @@ public class TransactionResultPage extends PayDialogHelper
 	{
 		super(activity, controller);
 		this.activity = activity;
-		// The client bean may be null; the order ID is copied only when the bean and its ID are
-		// both present.
+		// The client bean may be null; the payee number is copied only when the bean and the number
+		// are both present.
 		clientBean = getApp().getClientConsumeBean();
-		if (clientBean != null && clientBean.getOrderId() != null)
+		if (clientBean != null && clientBean.getPayeeNo() != null)
 		{
-			orderId = clientBean.getOrderId();
+			orderId = clientBean.getPayeeNo();
 		}
 		// The container background changes only when the "qdtransactionwhilte" colour resolves to
 		// exactly opaque white. Any other value leaves the existing background.
@@ -73,7 +73,7 @@ public class TransactionResultPage extends PayDialogHelper
 				ColorRes.getColorId(packageName, "qdtransactionwhilte"));
 		if (whiteColor == Color.WHITE)
 		{
-			controller.getContainer().setBackgroundColor(whiteColor);
+			controller.getLayout().setBackgroundColor(whiteColor);
 		}
 		// This callback writes its results into this page's fields (resultPanel, resultList,
 		// buttonBar and the beans).

@@ -57,13 +57,13 @@ public class TransactionSuccessView extends PayDialogHelper implements Signature
 	
 	// 显示确定取消对话框
 	public void showConfirmDialog() {
-		String dialogMessage = this.payActivity.getResources().getString(StringRes.getStringId(packageName, "payplugin_transaction_description"));
-		String positiveButtonText = this.payActivity.getResources().getString(StringRes.getStringId(packageName, "yes"));
-		String negativeButtonText = this.payActivity.getResources().getString(StringRes.getStringId(packageName, "no"));
-		String neutralButtonText = this.payActivity.getResources().getString(StringRes.getStringId(packageName, "cancel"));
+		String dialogMessage = this.activity.getResources().getString(StringRes.getStringId(packageName, "payplugin_transaction_description"));
+		String positiveButtonText = this.activity.getResources().getString(StringRes.getStringId(packageName, "yes"));
+		String negativeButtonText = this.activity.getResources().getString(StringRes.getStringId(packageName, "no"));
+		String neutralButtonText = this.activity.getResources().getString(StringRes.getStringId(packageName, "cancel"));
 		// Both callbacks submit the signature and differ only in payType. The third action has no
 		// callback.
-		showThreeButtonDialog(this.payActivity, dialogMessage,
+		showThreeButtonDialog(this.activity, dialogMessage,
 				positiveButtonText,
 				negativeButtonText,
 				neutralButtonText, new PayConfirmCallback(this), 
@@ -139,7 +139,7 @@ public class TransactionSuccessView extends PayDialogHelper implements Signature
          */
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(activity).inflate(LayoutRes.getLayoutId(packageName, "payplugin_transaction_details2"), null);
         view.addView(rootView);
-        setRootView(view);
+        setView(view);
         // Slides up when shown, and the navigation bar stays hidden while this view is up.
         rootView.setAnimation(AnimationUtils.loadAnimation(activity, AnimRes.getAnimId(packageName, "push_up_in")));
         controller.setNavVisibility(View.GONE);
@@ -197,12 +197,12 @@ public class TransactionSuccessView extends PayDialogHelper implements Signature
             PayUtils.logTagged(logTag, "sign::" + sign);
             String guid = getApp().getGuid();
             String appSign = getApp().getAppSign();
-            UserSignRequest request = new UserSignRequest(payActivity, this, appSign, guid, sign);
+            UserSignRequest request = new UserSignRequest(activity, this, appSign, guid, sign);
             HttpClient2 instance = HttpClient2.getInstance();
             // Progress is shown before the request. TransactionHandler dismisses it on every
             // outcome.
             showProcessingMessage();
-            instance.execute(request, new SignResultCallback(this));
+            instance.send(request, new SignResultCallback(this));
         }
     }
 
@@ -211,6 +211,6 @@ public class TransactionSuccessView extends PayDialogHelper implements Signature
         super.onShow();
         // Both navigation buttons are hidden so the receipt can't be left through them.
         controller.getRightButton().setVisibility(View.INVISIBLE);
-        controller.getLeftButton().setVisibility(View.INVISIBLE);
+        controller.getBackButton().setVisibility(View.INVISIBLE);
     }
 }

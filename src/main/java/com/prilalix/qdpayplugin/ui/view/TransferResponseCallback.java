@@ -21,7 +21,7 @@ class TransferResponseCallback implements ResponseListener {
 	public void onResponse(Response serverResult) {
 		owner.dismissProgress();
 		owner.transferResult = (TransactionVerifyResult) serverResult
-				.getData();
+				.getResult();
 		// The code must be numeric, because parseInt throws on anything else.
 		switch (Integer.parseInt(owner.transferResult.getCode())) {
 		case 1: // 无需答题，继续交易

@@ -19,7 +19,7 @@ class TransferResultListener implements OnSelectListener {
     }
 
     @Override
-    public void onTransferResult(Credentials bean, int id) {
+    public void onSelect(Credentials bean, int id) {
         switch (id) {
             case 0: {
                 PayUtils.logPayload("交易结果未知");
@@ -29,14 +29,14 @@ class TransferResultListener implements OnSelectListener {
                     remark = transferInfo.getRemark();
                 }
                 // Request type 607 queries with fields from the V2 bean. Other types use the
-                // transfer bean's result code and order id, plus the form's remark (empty when
+                // transfer bean's app sign and payee number, plus the form's remark (empty when
                 // absent).
                 if (owner.getApp().getClientReqType() == 607) {
-                    owner.queryTransferStatus(owner.transferBeanV2.getResultText(),
-                            "" + owner.transferBeanV2.getMsg(), owner.transferBeanV2.getPayeeBankName());
+                    owner.queryTransferStatus(owner.transferBeanV2.getAppSign(),
+                            "" + owner.transferBeanV2.getPayMoney(), owner.transferBeanV2.getPayeeNo());
                 } else {
-                    owner.queryTransferStatus(owner.transferBean.getResultCode(), remark,
-                            owner.transferBean.getAppOrderId());
+                    owner.queryTransferStatus(owner.transferBean.getAppSign(), remark,
+                            owner.transferBean.getPayeeNo());
                 }
                 break;
             }
@@ -64,12 +64,12 @@ class TransferResultListener implements OnSelectListener {
                     orderNo = result.getAppOrderId();
                 }
 
-                // Only the raw payee card number comes from the controller's bean. The masked
+                // Only the back URL comes from the controller's bean. The masked
                 // numbers and amounts come from the result.
                 if (owner.transferBean != null) {
-                    payeeCardNoRaw = owner.transferBean.getPayeeCardNo();
+                    payeeCardNoRaw = owner.transferBean.getBackUrl();
                 }
-                owner.logTransferStatus(bean, owner.transferBean.getAppOrderId());
+                owner.logTransferStatus(bean, owner.transferBean.getPayeeNo());
                 owner.activity.sendTransferResult("1", message, cardNoMasked,
                         payeeCardNoMasked, payeeName, txnAmount, payAmount, fee, orderNo, payeeCardNoRaw);
                 break;

@@ -136,48 +136,48 @@ public class TransferView extends PluginBusinessView {
 		// Missing beans or fields become empty strings, except payeeInfo and memo, which become
 		// "0". transferBean itself is dereferenced without a check below, so it must be set by
 		// now.
-		customerTimestamp = (transferBean != null && transferBean.getCustomerTimestamp() != null) ? transferBean
-				.getCustomerTimestamp().toString() : "";
+		customerTimestamp = (transferBean != null && transferBean.getDisplayInfo() != null) ? transferBean
+				.getDisplayInfo().toString() : "";
 
-		customerTerminal = (transferBean != null && transferBean.getCustomerTerminal() != null) ? transferBean
-				.getCustomerTerminal() : "";
+		customerTerminal = (transferBean != null && transferBean.getAddInfo() != null) ? transferBean
+				.getAddInfo() : "";
 
-		customerDeviceNo = (transferBean != null && transferBean.getCustomerDeviceNo() != null) ? transferBean
-				.getCustomerDeviceNo() : "";
+		customerDeviceNo = (transferBean != null && transferBean.getBackUrl() != null) ? transferBean
+				.getBackUrl() : "";
 
 		customerAddress = getApp().getQdLocation();
 
-		transHandlePhone = (transferInfo != null && transferInfo.getTransHandlePhone() != null) ? transferInfo
-				.getTransHandlePhone() : "";
-		payeePhone = (transferInfo != null && transferInfo.getPayeePhone() != null) ? transferInfo
-				.getPayeePhone() : "";
+		transHandlePhone = (transferInfo != null && transferInfo.getSecondPhone() != null) ? transferInfo
+				.getSecondPhone() : "";
+		payeePhone = (transferInfo != null && transferInfo.getPhone() != null) ? transferInfo
+				.getPhone() : "";
 
-		payerInfo = (transferInfo != null && transferInfo.getPayerInfo() != null) ? transferInfo
-				.getPayerInfo() : "";
+		payerInfo = (transferInfo != null && transferInfo.getPayerName() != null) ? transferInfo
+				.getPayerName() : "";
 
-		payeeInfo = (transferInfo != null && transferInfo.getPayeeInfo() != null) ? transferInfo
-				.getPayeeInfo() : "0";
+		payeeInfo = (transferInfo != null && transferInfo.getAmount() != null) ? transferInfo
+				.getAmount() : "0";
 
-		memo = (transferInfo != null && transferInfo.getMemo() != null) ? transferInfo
-				.getMemo() : "0";
+		memo = (transferInfo != null && transferInfo.getRemark() != null) ? transferInfo
+				.getRemark() : "0";
 
-		transHandleName = (transferInfo != null && transferInfo.getTransHandleName() != null) ? transferInfo
-				.getTransHandleName() : "";
+		transHandleName = (transferInfo != null && transferInfo.getPayeeName() != null) ? transferInfo
+				.getPayeeName() : "";
 
-		transAmount = (transferInfo != null && transferInfo.getTransAmount() != null) ? transferInfo
-				.getTransAmount() : "";
+		transAmount = (transferInfo != null && transferInfo.getCardNumber() != null) ? transferInfo
+				.getCardNumber() : "";
 
-		transPoundage = (transferInfo != null && transferInfo.getTransPoundage() != null) ? transferInfo
-				.getTransPoundage() : "";
+		transPoundage = (transferInfo != null && transferInfo.getPayerCard() != null) ? transferInfo
+				.getPayerCard() : "";
 
 		// Arguments are positional and ordered differently from the V2 request, so keep them
 		// aligned with the constructor.
 		RepayVerifyRequest request = new RepayVerifyRequest(this.activity2,
-				this, transferBean.getPartnerId(), guid, transferBean.getUserNo(), merchantNo,
+				this, transferBean.getAppSign(), guid, transferBean.getAppOrderId(), merchantNo,
 				PayUtils.getIMEI2(), payeeInfo, memo, customerTimestamp,
 				customerTerminal, orderNo, channelId, customerAddress,
-				transHandlePhone, payeePhone, transferBean.getPayeeAccount(),
-				transferBean.getPayeeBank(), transferBean.getPayeeBranch(), transHandleName, transAmount,
+				transHandlePhone, payeePhone, transferBean.getPayeeNo(),
+				transferBean.getPayeeSign(), transferBean.getPayeeName(), transHandleName, transAmount,
 				transPoundage, cardNo, customerDeviceNo, getApp()
 						.getDeviceinfo(), "", payerInfo, "transfer",
 				"android", "" + amount, merchantNo, PayUtils

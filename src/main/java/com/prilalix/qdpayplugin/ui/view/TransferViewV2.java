@@ -85,50 +85,50 @@ public class TransferViewV2 extends PluginBusinessView {
 		/** 备注 */
 		String memo = "";
 
-		customerTimestamp = (transferBeanV2 != null && transferBeanV2.getCustomerTimestamp() != null) ? transferBeanV2
-				.getCustomerTimestamp().toString() : "";
+		customerTimestamp = (transferBeanV2 != null && transferBeanV2.getDisplayInfo() != null) ? transferBeanV2
+				.getDisplayInfo().toString() : "";
 
-		customerTerminal = (transferBeanV2 != null && transferBeanV2.getCustomerTerminal() != null) ? transferBeanV2
-				.getCustomerTerminal() : "";
+		customerTerminal = (transferBeanV2 != null && transferBeanV2.getAddInfo() != null) ? transferBeanV2
+				.getAddInfo() : "";
 
-		customerDeviceNo = (transferBeanV2 != null && transferBeanV2.getCustomerDeviceNo() != null) ? transferBeanV2
-				.getCustomerDeviceNo() : "";
+		customerDeviceNo = (transferBeanV2 != null && transferBeanV2.getBackUrl() != null) ? transferBeanV2
+				.getBackUrl() : "";
 
 		customerAddress = getApp().getQdLocation();
 
 		transHandlePhone = (transferBeanV2 != null && transferBeanV2
-				.getTransHandlePhone() != null) ? transferBeanV2.getTransHandlePhone() : "";
+				.getTransferPayeePhone() != null) ? transferBeanV2.getTransferPayeePhone() : "";
 
 		payeePhone = (transferBeanV2 != null && transferBeanV2
-				.getPayeePhone() != null) ? transferBeanV2.getPayeePhone() : "";
+				.getPayerPhone() != null) ? transferBeanV2.getPayerPhone() : "";
 
 		payerName = (transferBeanV2 != null && transferBeanV2
-				.getPayerName() != null) ? transferBeanV2.getPayerName() : "";
+				.getPayeeCardNo() != null) ? transferBeanV2.getPayeeCardNo() : "";
 
 		// Amounts are numbers here. Zero is sent as "0", and any other value as its decimal
 		// string.
 		transAmount = (transferBeanV2 != null && transferBeanV2
-				.getTransAmount() != 0) ? (""+transferBeanV2.getTransAmount()) : "0";
+				.getTransferMoney() != 0) ? (""+transferBeanV2.getTransferMoney()) : "0";
 
 		transPoundage = (transferBeanV2 != null && transferBeanV2
-				.getTransPoundage() != 0) ? (""+transferBeanV2.getTransPoundage()) : "0";
+				.getPayMoney() != 0) ? (""+transferBeanV2.getPayMoney()) : "0";
 		
 		payeeName = (transferBeanV2 != null && transferBeanV2
-				.getPayeeName() != null) ? transferBeanV2.getPayeeName() : "";
+				.getTransferPayeeName() != null) ? transferBeanV2.getTransferPayeeName() : "";
 		
 		memo = (transferBeanV2 != null && transferBeanV2
-				.getMemo() != null) ? transferBeanV2.getMemo() : "";
+				.getPayeeBankName() != null) ? transferBeanV2.getPayeeBankName() : "";
 		// The argument order differs from TransferView's request, so keep it aligned with the
 		// constructor.
 		RepayVerifyRequest request = new RepayVerifyRequest(this.activity2,
-				this, transferBeanV2.getPartnerId(), guid, transferBeanV2.getUserNo(), merchantNo,
+				this, transferBeanV2.getAppSign(), guid, transferBeanV2.getAppOrderId(), merchantNo,
 				PayUtils.getIMEI2(), transAmount, transPoundage,
 				customerTimestamp, customerTerminal, orderNo, channelId,
 				customerAddress, transHandlePhone, payeePhone,
-				transferBeanV2.getPayeeAccount(), transferBeanV2.getPayeeBank(), transferBeanV2.getPayeeBranch(),
+				transferBeanV2.getPayeeNo(), transferBeanV2.getPayeeSign(), transferBeanV2.getPayeeName(),
 				payeeName, payerName, memo, cardNo,
-				customerDeviceNo, getApp().getDeviceinfo(), transferBeanV2.getExtraInfo(),
-				transferBeanV2.getPayerInfo(), "transfer", "android", "" + amount, merchantNo,
+				customerDeviceNo, getApp().getDeviceinfo(), transferBeanV2.getTransferSpeed(),
+				transferBeanV2.getPayerName(), "transfer", "android", "" + amount, merchantNo,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new TransferResponseCallbackV2(this));
 	}

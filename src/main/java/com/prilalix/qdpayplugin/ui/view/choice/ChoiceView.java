@@ -47,12 +47,12 @@ public class ChoiceView extends PayDialogHelper {
         super(activity, controller);
         topBar = new TransactionDetailsView(activity);
         bottomBar = new TitleBarView(activity);
-        // The bottom bar's hint text starts hidden. setButtonText makes it visible.
+        // The bottom bar's hint text starts hidden. setNotice makes it visible.
         bottomBar.getTitleText().setVisibility(android.view.View.GONE);
         int color = activity.getResources().getColor(ColorRes.getColorId(packageName, "qdtransactionwhilte"));
         // 仅当颜色资源为白色时才设置内容区背景
         if (color == -1) {
-            controller.getContentContainer().setBackgroundColor(color);
+            controller.getLayout().setBackgroundColor(color);
         }
         // The listener reads selectedItem and selectedIndex at click time, so setters called after
         // construction still take effect.
@@ -145,7 +145,7 @@ public class ChoiceView extends PayDialogHelper {
     /**
      * 显示底栏的提示文字
      */
-    public void setButtonText(String text1) {
+    public void setNotice(String text1) {
         if (bottomBar != null) {
             TextView titleText = bottomBar.getTitleText();
             titleText.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class BankListHandler extends Handler
     case 0:
       // Message 0 must carry a non-null obj, or toString throws.
       String str = paramMessage.obj.toString();
-      this.owner.showAlert(str, null);
+      this.owner.showSimpleAlert(str, null);
       break;
     case 99:
     	BankMessageView localBankMessageView = new BankMessageView(this.owner.activity, this.owner.controller);

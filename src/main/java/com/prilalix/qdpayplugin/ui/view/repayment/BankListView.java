@@ -17,7 +17,6 @@ import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoRequest;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoResult;
 import com.prilalix.qdpayplugin.bean.RepaymentBean;
-import com.prilalix.qdpayplugin.ui.BankListPanel;
 import com.prilalix.qdpayplugin.ui.NavigationController;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
 import com.prilalix.qdpayplugin.ui.listener.AmountTextWatcher;
@@ -44,7 +43,7 @@ public class BankListView extends PayDialogHelper implements View.OnClickListene
 	private String amount="",cardNo="",phone="",encAmount="",encCardNo="";
 	private String payerName;
 	
-	private BankListPanel bankListPanel;
+	private com.prilalix.qdpayplugin.ui.BankListView bankListPanel;
 	
 	private RepaymentBean clientRepayment;
 	private List bankList;
@@ -81,10 +80,10 @@ public class BankListView extends PayDialogHelper implements View.OnClickListene
 		checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
 		helpText.setOnClickListener(new ToggleCheckListener(this));
 		
-		bankListPanel = new BankListPanel(activity);
+		bankListPanel = new com.prilalix.qdpayplugin.ui.BankListView(activity);
 		bankListPanel.setListener(this);
 		bankLayout.addView(bankListPanel);
-		this.setContent(rootView);
+		this.setView(rootView);
 		
 		this.clientRepayment = QDPayPluginApp.app.getClientRepaymentBean();
 		
@@ -207,20 +206,20 @@ public class BankListView extends PayDialogHelper implements View.OnClickListene
 		this.showProcessingMessage();
 		CardInfoRequest request=new CardInfoRequest(activity, this, 
 				
-				clientRepayment.getClientId(),clientRepayment.getUserId(),clientRepayment.getToken(),repayInfo.getCardNumber(),
+				clientRepayment.getAppSign(),clientRepayment.getPayeeNo(),clientRepayment.getPayeeSign(),repayInfo.getCardNumber(),
 				"2",
 				amountEdit.getText().toString());
 		
 		request.setMethod("POST");
-		HttpClient2.getInstance().execute(request,new RepayQueryCallback(this));//查询网络请求
+		HttpClient2.getInstance().send(request,new RepayQueryCallback(this));//查询网络请求
 	}
 	
 	@Override
 	public void onShow(){
 		super.onShow();
 		
-		// INVISIBLE hides the bar but keeps its layout space, while the back button stays usable.
-		controller.getNavBar().setVisibility(View.INVISIBLE);
+		// INVISIBLE hides the title but keeps its layout space, while the back button stays usable.
+		controller.getNavBar().getLeftArea().setVisibility(View.INVISIBLE);
 		controller.getBackButton().setVisibility(View.VISIBLE);
 	}
 

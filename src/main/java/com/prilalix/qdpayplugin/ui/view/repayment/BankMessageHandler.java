@@ -22,7 +22,7 @@ class BankMessageHandler extends Handler {
 		case 0:
 			String reStr;
 			reStr = paramMessage.obj.toString();
-			this.owner.showAlert(reStr, null);
+			this.owner.showSimpleAlert(reStr, null);
 			break;
 		case 100:
 			// 进入下一个流程

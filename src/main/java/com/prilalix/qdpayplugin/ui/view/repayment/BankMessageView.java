@@ -41,7 +41,7 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		LayoutInflater localLayoutInflater = LayoutInflater.from(paramPayAccountPlugin);
 		View localView = localLayoutInflater.inflate(
 				LayoutRes.getLayoutId(packageName, "payplugin_repayment_bankmessage"), null);
-		setContent(localView);
+		setView(localView);
 		
 		Button submitBtn = (Button) localView.findViewById(IdRes.findId(packageName,"payplugin_repayment_bankmessage_button1"));
 		submitBtn.setOnClickListener(this);

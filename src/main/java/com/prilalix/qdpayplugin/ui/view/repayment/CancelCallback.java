@@ -15,7 +15,7 @@ class CancelCallback implements DoneCallback {
 	
 	@Override
 	public void onDone() {
-		owner.owner.activity.finishWithRepaymentResult("-3", "取消还款", "", "", "", "", "",
+		owner.owner.activity.sendRepaymentResult("-3", "取消还款", "", "", "", "", "",
 				"", "", "");
 	}
 

@@ -38,7 +38,7 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 		LayoutInflater localLayoutInflater = LayoutInflater.from(paramPayAccountPlugin);
 		View localView = localLayoutInflater.inflate(
 				LayoutRes.getLayoutId(packageName, "payplugin_repayment_cofirm"), null);
-		setContent(localView);
+		setView(localView);
 		
 		repayNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview1"));
 		bankNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview2"));

@@ -26,7 +26,7 @@ class RepayQueryCallback implements ResponseListener
 	  // Stored on the owner before parsing, so repayResult keeps the last reply even when its code
 	  // is not numeric.
 	  owner.repayResult = (CardInfoResult)((CardInfoTask)paramResponse).getResult();
-    int i = Integer.parseInt(owner.repayResult.getResCode());
+    int i = Integer.parseInt(owner.repayResult.getFirst());
     Message localMessage = new Message();
     owner.dismissProgress();
     switch (i)
@@ -39,20 +39,20 @@ class RepayQueryCallback implements ResponseListener
         localMessage.obj = "仅支持向信用卡还款!";
         owner.handler.sendMessage(localMessage);
       }
-      else if((owner.repayResult.getCardName()!=null)&&(!"".equals(owner.repayResult.getCardName()))){
-    	  owner.repayInfo.setCardName(owner.repayResult.getCardName());
-    	  owner.repayInfo.setBankName(owner.repayResult.getBankName());
-    	  owner.repayInfo.setExtraInfo(owner.repayResult.getExtraInfo());
+      else if((owner.repayResult.getBankCardName()!=null)&&(!"".equals(owner.repayResult.getBankCardName()))){
+    	  owner.repayInfo.setCardName(owner.repayResult.getBankCardName());
+    	  owner.repayInfo.setBankName(owner.repayResult.getHandlingMoney());
+    	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
     	  // Replaces the amount typed on the form with the one from the reply.
-    	  owner.repayInfo.setRepayAmount(owner.repayResult.getRepayAmount());
-    	  owner.repayInfo.setBankNumber(owner.repayResult.getBankNumber());
+    	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
+    	  owner.repayInfo.setBankNumber(owner.repayResult.getArriveDesc());
     	  localMessage.what = 100;
     	  owner.handler.sendMessage(localMessage); 
       }else{
-    	  owner.repayInfo.setBankName(owner.repayResult.getBankName());
-    	  owner.repayInfo.setExtraInfo(owner.repayResult.getExtraInfo());
-    	  owner.repayInfo.setRepayAmount(owner.repayResult.getRepayAmount());
-    	  owner.repayInfo.setBankNumber(owner.repayResult.getBankNumber());
+    	  owner.repayInfo.setBankName(owner.repayResult.getHandlingMoney());
+    	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
+    	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
+    	  owner.repayInfo.setBankNumber(owner.repayResult.getArriveDesc());
     	  localMessage.what = 99;
 			owner.handler.sendMessage(localMessage);  
       }
@@ -60,7 +60,7 @@ class RepayQueryCallback implements ResponseListener
     // No break is needed: default is the last case, so nothing falls through.
     default:
     localMessage.what = 0;
-    localMessage.obj = owner.repayResult.getResMessage();
+    localMessage.obj = owner.repayResult.getSecond();
     owner.handler.sendMessage(localMessage);
     }
   }

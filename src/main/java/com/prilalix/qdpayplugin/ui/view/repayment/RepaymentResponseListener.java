@@ -2,8 +2,8 @@ package com.prilalix.qdpayplugin.ui.view.repayment;
 
 import android.os.Message;
 
-import com.prilalix.http.Response;
-import com.prilalix.http.ResponseListener;
+import com.prilalix.net.Response;
+import com.prilalix.net.ResponseListener;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoResult;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoTask;
 
@@ -21,7 +21,7 @@ class RepaymentResponseListener implements ResponseListener {
 		owner.repaymentResult = (CardInfoResult) ((CardInfoTask) response)
 				.getResult();
 		// Throws NumberFormatException if the status is not an integer.
-		int status = Integer.parseInt(owner.repaymentResult.getStatus());
+		int status = Integer.parseInt(owner.repaymentResult.getFirst());
 		Message message = new Message();
 		// Dismissed before branching, so every outcome clears the progress message.
 		owner.dismissProgress();
@@ -66,12 +66,12 @@ class RepaymentResponseListener implements ResponseListener {
 		// show the message and leave the page open.
 		case -6:
 			message.what = -6;
-			message.obj = owner.repaymentResult.getMessage();
+			message.obj = owner.repaymentResult.getSecond();
 			owner.uiHandler.sendMessage(message);
 			break;
 		default:
 			message.what = 0;
-			message.obj = owner.repaymentResult.getMessage();
+			message.obj = owner.repaymentResult.getSecond();
 			owner.uiHandler.sendMessage(message);
 			break;
 		}

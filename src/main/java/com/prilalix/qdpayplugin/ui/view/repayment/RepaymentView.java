@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.bean.RepaymentBean;
@@ -166,7 +166,7 @@ public class RepaymentView extends PayDialogHelper implements View.OnClickListen
 		Message message = new Message();
 		message.what = -201;
 		cards = PayUtils.getBankListViews(
-				repaymentBean.getAccountId(), 2);
+				repaymentBean.getPayeeNo(), 2);
 		if (cards != null && cards.size() > 0) {
 			cardLabels = new ArrayList();
 			for (int i = 0; i < cards.size(); i++) {
@@ -197,12 +197,12 @@ public class RepaymentView extends PayDialogHelper implements View.OnClickListen
 		showProcessingMessage();
 
 		CardInfoRequest cardInfoTask = new CardInfoRequest(
-				activity, this, repaymentBean.getMerchantId(),
-				repaymentBean.getAccountId(), repaymentBean.getOrderId(),
+				activity, this, repaymentBean.getAppSign(),
+				repaymentBean.getPayeeNo(), repaymentBean.getPayeeSign(),
 				cardNumberEdit.getText().toString(), "2",
 				amountEdit.getText().toString());
 		cardInfoTask.setMethod("POST");
-		HttpClient2.getInstance().execute(cardInfoTask,
+		HttpClient2.getInstance().send(cardInfoTask,
 				new RepaymentResponseListener(this));
 	}
 	
@@ -217,8 +217,8 @@ public class RepaymentView extends PayDialogHelper implements View.OnClickListen
 		controller.getRightButton().setVisibility(View.INVISIBLE);
 		controller.getBackButton().setVisibility(View.VISIBLE);
 		controller.getNavBar().setTitle("信用卡还款");
-		controller.getNavBar().getLeftView().setVisibility(View.VISIBLE);
-		controller.getNavBar().getRightView().setVisibility(View.GONE);
+		controller.getNavBar().getLeftArea().setVisibility(View.VISIBLE);
+		controller.getNavBar().getRightArea().setVisibility(View.GONE);
 
 		controller.getBackButton().setOnClickListener(
 				new BackClickListener(this));

@@ -20,7 +20,7 @@ class CardQueryCallback implements ResponseListener {
 		view.queryResponse = (CardInfoResult) ((CardInfoTask) resp)
 				.getResult();
 		// The code must be numeric text, since parseInt throws on anything else.
-		int retVal = Integer.parseInt(view.queryResponse.getCode());
+		int retVal = Integer.parseInt(view.queryResponse.getFirst());
 		Message msg = new Message();
 
 		// The progress dialog is dismissed before any result is posted.
@@ -29,7 +29,7 @@ class CardQueryCallback implements ResponseListener {
 		switch (retVal) {
 		case -6:
 			msg.what = -6;
-			msg.obj = view.queryResponse.getMessage();
+			msg.obj = view.queryResponse.getSecond();
 
 			view.uiHandler.sendMessage(msg);
 
@@ -44,16 +44,16 @@ class CardQueryCallback implements ResponseListener {
 
 				view.uiHandler.sendMessage(msg);
 
-			} else if (view.queryResponse.getPayerCard() == null
+			} else if (view.queryResponse.getBankCardName() == null
 					|| ""
-							.equals(view.queryResponse.getPayerCard())) {
+							.equals(view.queryResponse.getBankCardName())) {
 				view.transferInfo.setBankCode(view.queryResponse
-						.getBankCode());
-				view.transferInfo.setRemark(view.queryResponse.getRemark());
+						.getHandlingMoney());
+				view.transferInfo.setRemark(view.queryResponse.getPayMoney());
 				// The server amount replaces the amount typed in.
-				view.transferInfo.setAmount(view.queryResponse.getAmount());
+				view.transferInfo.setAmount(view.queryResponse.getMoney());
 				view.transferInfo.setPayerBank(view.queryResponse
-						.getPayerBank());
+						.getArriveDesc());
 
 				msg.what = 99;
 
@@ -61,13 +61,13 @@ class CardQueryCallback implements ResponseListener {
 
 			} else {
 				view.transferInfo.setPayerCard(view.queryResponse
-						.getPayerCard());
+						.getBankCardName());
 				view.transferInfo.setBankCode(view.queryResponse
-						.getBankCode());
-				view.transferInfo.setRemark(view.queryResponse.getRemark());
-				view.transferInfo.setAmount(view.queryResponse.getAmount());
+						.getHandlingMoney());
+				view.transferInfo.setRemark(view.queryResponse.getPayMoney());
+				view.transferInfo.setAmount(view.queryResponse.getMoney());
 				view.transferInfo.setPayerBank(view.queryResponse
-						.getPayerBank());
+						.getArriveDesc());
 
 				msg.what = 100;
 
@@ -80,7 +80,7 @@ class CardQueryCallback implements ResponseListener {
 		default:
 			// Any other code shows the server message as a plain alert.
 			msg.what = 0;
-			msg.obj = view.queryResponse.getMessage();
+			msg.obj = view.queryResponse.getSecond();
 
 			view.uiHandler.sendMessage(msg);
 

@@ -2,8 +2,8 @@ package com.prilalix.qdpayplugin.ui.view.transfer;
 
 import android.os.Message;
 
-import com.prilalix.http.Response;
-import com.prilalix.http.ResponseListener;
+import com.prilalix.net.Response;
+import com.prilalix.net.ResponseListener;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoResult;
 import com.prilalix.qdpayplugin.cardinfo.CardInfoTask;
 
@@ -24,7 +24,7 @@ class QueryCallback implements ResponseListener {
         transferView.bankInfo = (CardInfoResult) cardInfoTask.getResult();
         // The status must be a numeric string. 1 continues; any other value shows the server
         // message.
-        int status = Integer.parseInt(transferView.bankInfo.getStatus());
+        int status = Integer.parseInt(transferView.bankInfo.getFirst());
         Message msg = new Message();
         // Dismissed before branching so every outcome clears the progress.
         transferView.dismissProgress();
@@ -63,7 +63,7 @@ class QueryCallback implements ResponseListener {
             default:
 
                 msg.what = 0;
-                msg.obj = transferView.bankInfo.getMessage();
+                msg.obj = transferView.bankInfo.getSecond();
                 transferView.handler.sendMessage(msg);
                 break;
         }

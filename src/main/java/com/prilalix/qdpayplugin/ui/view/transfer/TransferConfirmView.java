@@ -10,7 +10,7 @@ import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.ui.NavigationController;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
-import com.prilalix.qdpayplugin.ui.view.TransferPaymentView;
+import com.prilalix.qdpayplugin.ui.view.TransferView;
 import com.prilalix.qdpayplugin.util.PayUtils;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 import com.prilalix.qdpayplugin.util.resource.LayoutRes;
@@ -44,7 +44,7 @@ public class TransferConfirmView extends PayDialogHelper implements View.OnClick
 	}
 
 	private void openNextPage() {
-		TransferPaymentView paymentView = new TransferPaymentView(activity,controller);
+		TransferView paymentView = new TransferView(activity,controller);
 		controller.pushPage(paymentView);
 	}
 	
@@ -81,7 +81,7 @@ public class TransferConfirmView extends PayDialogHelper implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == IdRes.findId(packageName, "payplugin_transfer_confirm_button1")) {
-			// Stored on the app before the push because TransferPaymentView receives no
+			// Stored on the app before the push because TransferView receives no
 			// TransferInfo through its constructor.
 			QDPayPluginApp.app.setQdTransferViewBean(transferInfo);
 			openNextPage();

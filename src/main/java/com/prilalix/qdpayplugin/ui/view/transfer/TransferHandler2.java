@@ -25,8 +25,8 @@ class TransferHandler2 extends Handler {
 			break;
 
 		case 30:
-			view.controller.getContentLayout().removeAllViews();
-			view.controller.getContentLayout().addView(view.rootView);
+			view.controller.getLayout().removeAllViews();
+			view.controller.getLayout().addView(view.rootView);
 
 			break;
 

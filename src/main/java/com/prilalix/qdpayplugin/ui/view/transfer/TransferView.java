@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prilalix.http.HttpClient2;
+import com.prilalix.net.HttpClient2;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.bean.ClientTransferBean;
@@ -208,8 +208,8 @@ public class TransferView extends PayDialogHelper implements View.OnClickListene
 
 		// Reads the card number from transferInfo, so a bank entry is expected to be selected
 		// first. The amount is the raw field text.
-		request = new CardInfoRequest(this.activity, this, clientBean.getUserId(), clientBean.getSessionId(),
-				clientBean.getDeviceId(),
+		request = new CardInfoRequest(this.activity, this, clientBean.getAppSign(), clientBean.getPayeeNo(),
+				clientBean.getPayeeSign(),
 				transferInfo.getCardNumber(), "1", amountEdit.getText().toString());
 
 		request.setMethod("POST");

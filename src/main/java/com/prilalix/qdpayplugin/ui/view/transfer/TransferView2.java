@@ -204,7 +204,7 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 	public void queryCards() {
 		Message msg = new Message();
 		msg.what = -201;
-		this.cardList = PayUtils.getBankList(clientBean.getAccount(), 1);
+		this.cardList = PayUtils.getBankList(clientBean.getPayeeNo(), 1);
 		// A null or empty list leaves what at -201, which shows the "no list" alert.
 		if (cardList != null && cardList.size() > 0) {
 			cardNames = new ArrayList();
@@ -242,11 +242,11 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 		// The progress dialog is dismissed by CardQueryCallback when the response arrives.
 		this.showProcessingMessage();
 		CardInfoRequest request = new CardInfoRequest(this.activity, this,
-				clientBean.getClientId(), clientBean.getAccount(), clientBean.getSessionId(),
+				clientBean.getAppSign(), clientBean.getPayeeNo(), clientBean.getPayeeSign(),
 				cardEdit.getText().toString(), "1", amountEdit.getText()
 						.toString());
 		request.setMethod("POST");
-		HttpClient2.getInstance().execute(request, new CardQueryCallback(this));
+		HttpClient2.getInstance().send(request, new CardQueryCallback(this));
 
 	}
 
@@ -261,7 +261,7 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 		controller.getBackButton().setVisibility(View.VISIBLE);
 		controller.getNavBar().setTitle("转账汇款");
 
-		controller.getNavBar().getTitleView().setVisibility(View.VISIBLE);
+		controller.getNavBar().getLeftArea().setVisibility(View.VISIBLE);
 		controller.getNavBar().getRightButton().setVisibility(View.GONE);
 
 		controller.getNavBar().setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * SignActivity closes the file and finishes only after onSigned returns.
  */
-public interface SignResultCallback {
+public interface SignatureListener {
 
 	/**
 	 * 通知签名完毕。签名以Bitmap的形式提供。

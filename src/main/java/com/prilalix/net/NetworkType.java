@@ -1,0 +1,5 @@
+package com.prilalix.net;
+
+public enum NetworkType {
+	CMWAP, CMNET, Unknow
+}

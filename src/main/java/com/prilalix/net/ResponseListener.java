@@ -1,0 +1,6 @@
+package com.prilalix.net;
+
+public interface ResponseListener {
+
+	public void onResponse(Response response);
+}
