@@ -34,9 +34,11 @@ import android.widget.RelativeLayout;
 
 import com.prilalix.capture.util.FrameBuffer;
 import com.prilalix.capture.util.ImageUtils;
+import com.prilalix.mediarecorder.MediaRecorderActivity;
 import com.prilalix.professional.tools.Constants;
 import com.prilalix.professional.tools.resource.IdLookup;
 import com.prilalix.professional.tools.resource.LayoutLookup;
+import com.prilalix.qdpayplugin.util.PayUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -52,7 +54,7 @@ public class CaptureActivity extends Activity implements
 		Camera.AutoFocusCallback, Camera.PictureCallback,
 		Camera.PreviewCallback, SurfaceHolder.Callback, View.OnClickListener,
 		RestartListener {
-	protected Object lock;
+	protected Object lock = new Object();
 	protected boolean autoFocusDone;
 
 	Camera camera;
@@ -483,8 +485,8 @@ public class CaptureActivity extends Activity implements
 			// Widths and heights are sorted independently and paired by position, so each pair is
 			// tried on the camera and the first accepted one is returned. {0, 0} means no pair was
 			// accepted or no size qualified.
-			widthList = ImageUtils.sortList(widthList);
-			heightList = ImageUtils.sortList(heightList);
+			widthList = PayUtils.sortDescending(widthList);
+			heightList = PayUtils.sortDescending(heightList);
 			for (int w = 0; w < widthList.size(); w++) {
 				try {
 					params.setPictureSize(widthList.get(w), heightList.get(w));
@@ -535,7 +537,7 @@ public class CaptureActivity extends Activity implements
 
 	private void handleCapture(byte[] yuv, Camera camera) {
 		pendingCapture = false;
-		Bitmap bitmap = ImageUtils.decodeFrame(yuv, camera);
+		Bitmap bitmap = MediaRecorderActivity.frameToBitmap(yuv, camera);
 		mainBitmap = ImageUtils.rotateScale(getDisplayRotation(), bitmap,
 				mainWidth, mainHeight);
 		// Below SDK 8 a second copy, rotated 90 degrees further, is kept. encodeResult composes
@@ -1104,7 +1106,7 @@ public class CaptureActivity extends Activity implements
 				Bitmap tmp = frames.removeOldest();
 				tmp.recycle();
 			}
-			bitmap = ImageUtils.decodeFrame(data, camera);
+			bitmap = MediaRecorderActivity.frameToBitmap(data, camera);
 			// Below SDK 8 the layout is landscape, so frames need another 90 degrees.
 			if (Build.VERSION.SDK_INT < 8) {
 				frame = ImageUtils.rotateScale(getDisplayRotation() + 90,

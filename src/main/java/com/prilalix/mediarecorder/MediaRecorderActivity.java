@@ -128,7 +128,7 @@ public class MediaRecorderActivity extends Activity implements
      * Converts one preview frame to a Bitmap using the camera's current preview size and format.
      * Returns null for other formats, for YUY2 on API 8 and up, and when JPEG compression fails.
      */
-    private Bitmap frameToBitmap(byte[] data,Camera mcCamera) {  
+    public static Bitmap frameToBitmap(byte[] data,Camera mcCamera) {  
         int mcWidth = 0, mcHeight = 0;  
         int format;  
         Bitmap retbm = null;  
@@ -524,7 +524,7 @@ public class MediaRecorderActivity extends Activity implements
     }
 
     //YUV420SP转换为ARGB像素
-    public void yuvToRgb(int[] pixels, byte[] data, int width, int height) {
+    public static void yuvToRgb(int[] pixels, byte[] data, int width, int height) {
         // The Y plane is width × height bytes, followed by interleaved chroma at half resolution
         // in both directions.
         final int frameSize = width * height;

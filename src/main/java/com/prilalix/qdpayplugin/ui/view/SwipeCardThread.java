@@ -43,6 +43,8 @@ class SwipeCardThread extends Thread
     catch (Exception localException)
     {
       localException.printStackTrace();
+      // Only code after tryAcquire succeeded can throw, so the permit is held here.
+      this.driver.adxStartSemaphore.release();
       this.driver.setHandleListener(3);
     }
   }

@@ -1,0 +1,80 @@
+package com.prilalix.checkstand.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.renvovia.api.PluginResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/**
+ * The start (README): starts the launcher Login as Android would, with the stand-in server running,
+ * answers the one-time shortcut question with "yes", waits for the start page, prints the screen and
+ * saves a picture of it (target/launch.png). With -Dservice=… -Daction=… [-Dargs='[{…}]'] it then passes
+ * that plugin call through the container's bridge, as the page would, and prints what came back.
+ * Not a test of the suite (its name does not end in Test); run it alone with -Dtest=LaunchApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+	@Test
+	public void launch() throws Exception {
+		StandInServer.start();
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Dialog question = AppDriver.showingDialog();
+		if (question instanceof AlertDialog) {
+			System.out.println("dialog: " + AppDriver.describe(question.getWindow().getDecorView()));
+			((AlertDialog) question).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		String url = AppDriver.loadPage(login);
+		System.out.println("start page: " + url);
+		View screen = login.getWindow().getDecorView();
+		System.out.println(AppDriver.describe(screen));
+		File picture = new File("target/launch.png");
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("picture: " + picture.getAbsolutePath());
+
+		String service = System.getProperty("service");
+		if (service != null) {
+			String action = System.getProperty("action", "");
+			String args = System.getProperty("args", "[{}]");
+			System.out.println("exec " + service + "." + action + " " + args);
+			String synch = login.exec(service, action, args, "launch");
+			if (!synch.isEmpty()) {
+				System.out.println("returned: " + synch);
+			}
+			long end = System.currentTimeMillis() + 10000;
+			while (login.getResults("launch").isEmpty() && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			List<PluginResult> results = login.getResults("launch");
+			System.out.println(results.isEmpty() ? "nothing sent back" : "sent back:");
+			for (PluginResult result : results) {
+				System.out.println("  " + result.getStatus() + " " + result.getJSONString());
+			}
+		}
+	}
+}
