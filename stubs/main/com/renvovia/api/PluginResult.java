@@ -30,16 +30,17 @@ public class PluginResult
 		this.message = JSONObject.quote(message);
 	}
 
+	/** A null message (e.g. getLocation with no fix) goes to the page as JSON null. */
 	public PluginResult(Status status, JSONObject message)
 	{
 		this.status = status;
-		this.message = message.toString();
+		this.message = String.valueOf(message);
 	}
 
 	public PluginResult(Status status, JSONArray message)
 	{
 		this.status = status;
-		this.message = message.toString();
+		this.message = String.valueOf(message);
 	}
 
 	public PluginResult(Status status, boolean message)
