@@ -1,23 +1,15 @@
 package com.prilalix.qdpayplugin.bean;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 消费请求参数（qd_pay），由 PayUtils 按请求字段名填入。
  */
-public class ConsumeBean {
+public class ConsumeBean extends BaseBean {
 
-	private String appSign;
-	private String appOrderId;
 	private float payMoney;
-	private JSONArray displayInfo;
-	private String addInfo;
-	private String payeeNo;
-	private String payeeName;
 	private String payeePhone;
 	private String payeeEmail;
-	private String payeeSign;
 	private String payerNo;
 	private String payerName;
 	private String payerPhone;
@@ -29,60 +21,12 @@ public class ConsumeBean {
 	private boolean showDialog;
 	private int cardType;
 
-	public String getAppSign() {
-		return appSign;
-	}
-
-	public void setAppSign(String appSign) {
-		this.appSign = appSign;
-	}
-
-	public String getAppOrderId() {
-		return appOrderId;
-	}
-
-	public void setAppOrderId(String appOrderId) {
-		this.appOrderId = appOrderId;
-	}
-
 	public float getPayMoney() {
 		return payMoney;
 	}
 
 	public void setPayMoney(float payMoney) {
 		this.payMoney = payMoney;
-	}
-
-	public JSONArray getDisplayInfo() {
-		return displayInfo;
-	}
-
-	public void setDisplayInfo(JSONArray displayInfo) {
-		this.displayInfo = displayInfo;
-	}
-
-	public String getAddInfo() {
-		return addInfo;
-	}
-
-	public void setAddInfo(String addInfo) {
-		this.addInfo = addInfo;
-	}
-
-	public String getPayeeNo() {
-		return payeeNo;
-	}
-
-	public void setPayeeNo(String payeeNo) {
-		this.payeeNo = payeeNo;
-	}
-
-	public String getPayeeName() {
-		return payeeName;
-	}
-
-	public void setPayeeName(String payeeName) {
-		this.payeeName = payeeName;
 	}
 
 	public String getPayeePhone() {
@@ -99,14 +43,6 @@ public class ConsumeBean {
 
 	public void setPayeeEmail(String payeeEmail) {
 		this.payeeEmail = payeeEmail;
-	}
-
-	public String getPayeeSign() {
-		return payeeSign;
-	}
-
-	public void setPayeeSign(String payeeSign) {
-		this.payeeSign = payeeSign;
 	}
 
 	public String getPayerNo() {
