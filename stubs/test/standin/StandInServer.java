@@ -1,16 +1,23 @@
 /*
- * Stand-in for the app's servers (the web app download server; later also the upload and payment
- * servers): one small working HTTP server on 127.0.0.1 that the manifest settings point at.
+ * Stand-in for the app's servers: one small working HTTP server on 127.0.0.1 that the manifest
+ * settings point at. It serves the files a test or the start puts there (the web app, APKs,
+ * modules); the other stand-ins (e.g. PayServer) answer their own paths through handle().
  * It is not the real server. It answers each request from the request and its own state.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,6 +52,57 @@ public class StandInServer {
 		} else {
 			files.put(path, content);
 		}
+	}
+
+	/** Answers the requests under {@code path} (e.g. "/pay") with {@code handler}. */
+	public void handle(String path, HttpHandler handler) {
+		server.createContext(path, handler);
+	}
+
+	/** The request's body, read whole. */
+	public static byte[] body(HttpExchange ex) throws IOException {
+		InputStream in = ex.getRequestBody();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** The parameters of the query string and, for a form POST, of the body (UTF-8). */
+	public static Map<String, String> form(HttpExchange ex) throws IOException {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		parse(ex.getRequestURI().getRawQuery(), params);
+		if ("POST".equals(ex.getRequestMethod())) {
+			parse(new String(body(ex), StandardCharsets.UTF_8), params);
+		}
+		return params;
+	}
+
+	private static void parse(String encoded, Map<String, String> into) {
+		if (encoded == null || encoded.isEmpty()) {
+			return;
+		}
+		for (String pair : encoded.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Sends {@code text} (UTF-8) with {@code status}. */
+	public static void send(HttpExchange ex, int status, String contentType, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length > 0) {
+			OutputStream out = ex.getResponseBody();
+			out.write(bytes);
+			out.close();
+		}
+		ex.close();
 	}
 
 	/** GET and HEAD of a file, with "Range: bytes=a-b" answered by 206 and that part. */
