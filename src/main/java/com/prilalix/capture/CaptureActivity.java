@@ -706,6 +706,7 @@ public class CaptureActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(lsnr);
 		releaseBitmaps(true);
 		if (cutPopup != null) {
 			cutPopup.dismiss();
@@ -1205,13 +1206,15 @@ public class CaptureActivity extends Activity implements
 		}
 	}
 
+	private SensorListener lsnr;
+
 	/**
 	 * Register the accelerometer listener for this activity
 	 */
 	private final void registerSensor() {
 		SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		SensorListener lsnr = new SensorListener(this);
+		lsnr = new SensorListener(this);
 		sensorManager.registerListener(lsnr, sensor,
 				SensorManager.SENSOR_DELAY_GAME);
 

@@ -488,6 +488,7 @@ public class MediaRecorderActivity extends Activity implements
         ImageView ivRecord = (ImageView) view.findViewById(Constants.getResourceId(getApplicationContext().getPackageName(), "id", "media_imageView1"));
         ivRecord.setOnClickListener(this);
         ok.setOnClickListener(this);
+        view.findViewById(Constants.getResourceId(getApplicationContext().getPackageName(), "id", "media_window_textView2")).setOnClickListener(this);
 
         playVideoButton.setVisibility(View.GONE);
 
