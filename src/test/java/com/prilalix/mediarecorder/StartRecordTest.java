@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -142,6 +143,28 @@ public class StartRecordTest {
 		assertEquals(String.valueOf(video.length), params.get("VIDEOSIZE"));
 		assertEquals(String.valueOf(thumbnail.length), params.get("IMGSIZE"));
 		assertTrue(PageHost.showingDialog() == null);
+	}
+
+	@Test
+	public void aFailedUploadAnsweredNoEndsInTheUploadFailedError() throws Exception {
+		UploadServer.start().setSpace(0);
+		String[] id = new String[1];
+		ActivityController<MediaRecorderActivity> recorder = openRecorder(id);
+		MediaRecorderActivity activity = recorder.get();
+		PageHost.tap(activity, R$id.media_btn_ok);
+		recordUntilTheLimit(activity);
+		PageHost.tap(activity, R$id.media_btn_finish);
+		page.returnFrom(recorder, surface(recorder));
+
+		PageHost.idleUntil("the retry question", () -> PageHost.showingDialog() instanceof AlertDialog);
+		assertEquals(1, page.login.getResults(id[0]).size());
+		PageHost.tapDialogButton("否");
+
+		List<PluginResult> sent = page.results(id[0], 2);
+		assertEquals(PluginResult.Status.ERROR, sent.get(1).getStatus());
+		JSONObject error = new JSONObject(sent.get(1).getMessage());
+		assertEquals(-1, error.getInt("returnCode"));
+		assertEquals("上传失败", error.getString("returnDes"));
 	}
 
 	@Test
