@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers: one small working HTTP server on 127.0.0.1 that the manifest
  * settings point at. It serves the files a test or the start puts there (the web app, APKs,
- * modules); the other stand-ins (e.g. PayServer) answer their own paths through handle().
+ * modules; at once, or at a set pace as over a slow network), answers the page's form requests under "/form" (FormEcho); the other stand-ins
+ * (e.g. PayServer) answer their own paths through handle().
  * It is not the real server. It answers each request from the request and its own state.
  */
 package standin;
@@ -30,10 +31,13 @@ public class StandInServer {
 
 	private final HttpServer server;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** bytes a second a file goes out at, as over a slow network; files not named here go at once */
+	private final Map<String, Integer> paces = new ConcurrentHashMap<String, Integer>();
 
 	private StandInServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serveFile);
+		server.createContext(FormEcho.PATH, FormEcho::answer);
 		server.start();
 	}
 
@@ -47,11 +51,18 @@ public class StandInServer {
 
 	/** Serves {@code content} at {@code path} (e.g. "/www.zip"); null takes it away. */
 	public void putFile(String path, byte[] content) {
+		paces.remove(path);
 		if (content == null) {
 			files.remove(path);
 		} else {
 			files.put(path, content);
 		}
+	}
+
+	/** Serves {@code content} at {@code path} at {@code bytesPerSecond}, as a slow network would. */
+	public void putFile(String path, byte[] content, int bytesPerSecond) {
+		putFile(path, content);
+		paces.put(path, bytesPerSecond);
 	}
 
 	/** Answers the requests under {@code path} (e.g. "/pay") with {@code handler}. */
@@ -105,6 +116,14 @@ public class StandInServer {
 		ex.close();
 	}
 
+	private static void pause(long millis) throws IOException {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new java.io.InterruptedIOException();
+		}
+	}
+
 	/** GET and HEAD of a file, with "Range: bytes=a-b" answered by 206 and that part. */
 	private void serveFile(HttpExchange ex) throws IOException {
 		byte[] body = files.get(ex.getRequestURI().getPath());
@@ -135,7 +154,15 @@ public class StandInServer {
 		} else {
 			ex.sendResponseHeaders(status, length == 0 ? -1 : length);
 			OutputStream out = ex.getResponseBody();
-			out.write(body, from, length);
+			Integer pace = paces.get(ex.getRequestURI().getPath());
+			int slice = pace == null ? length : Math.max(1, pace / 20);
+			for (int sent = 0; sent < length; sent += slice) {
+				out.write(body, from + sent, Math.min(slice, length - sent));
+				out.flush();
+				if (pace != null) {
+					pause(50);
+				}
+			}
 			out.close();
 		}
 		ex.close();
