@@ -69,6 +69,7 @@ public class QDCommonTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
 		Login login = Page.start();
+
 		byte[] md5 = MessageDigest.getInstance("MD5").digest("secretSALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8));
 		assertEquals(JSONObject.quote(String.format("%032x", new BigInteger(1, md5))),
 				Page.call(login, "QDCommon", "loginPwdHash", "[{\"pwd\":\"secret\"}]").getMessage());
