@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -156,7 +155,7 @@ public class StartRecordTest {
 		PageHost.tap(activity, R$id.media_btn_finish);
 		page.returnFrom(recorder, surface(recorder));
 
-		PageHost.idleUntil("the retry question", () -> PageHost.showingDialog() instanceof AlertDialog);
+		PageHost.idleUntil("the retry question", () -> PageHost.dialogButton("否") != null);
 		assertEquals(1, page.login.getResults(id[0]).size());
 		PageHost.tapDialogButton("否");
 

@@ -224,7 +224,7 @@ public class GetPictureTest {
 		PageHost.tap(activity, R$id.btn_finish);
 		Intent result = page.returnFrom(capture, surface(capture));
 
-		PageHost.idleUntil("the retry question", () -> PageHost.showingDialog() != null);
+		PageHost.idleUntil("the retry question", () -> PageHost.dialogButton("是") != null);
 		assertEquals(1, page.login.getResults(id[0]).size());
 		UploadServer.start().setSpace(Long.MAX_VALUE);
 		PageHost.tapDialogButton("是");

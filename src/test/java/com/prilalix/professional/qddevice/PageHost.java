@@ -96,19 +96,27 @@ public final class PageHost {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** Taps the button of the showing dialog that reads label. */
-	public static void tapDialogButton(String label) {
-		AlertDialog dialog = (AlertDialog) showingDialog();
-		assertNotNull("a dialog", dialog);
+	/** Waits for a showing dialog with a button that reads label (not a progress dialog shown before it), and taps it. */
+	public static void tapDialogButton(String label) throws InterruptedException {
+		Button[] found = new Button[1];
+		idleUntil("a dialog button " + label, () -> (found[0] = dialogButton(label)) != null);
+		found[0].performClick();
+		idle();
+	}
+
+	/** The showing dialog's button that reads label, or null. */
+	public static Button dialogButton(String label) {
+		Dialog dialog = showingDialog();
+		if (!(dialog instanceof AlertDialog)) {
+			return null;
+		}
 		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
-			Button button = dialog.getButton(which);
+			Button button = ((AlertDialog) dialog).getButton(which);
 			if (button != null && label.equals(button.getText().toString())) {
-				button.performClick();
-				idle();
-				return;
+				return button;
 			}
 		}
-		throw new AssertionError("no button " + label);
+		return null;
 	}
 
 	/** The page calls service.action(args) through the bridge; returns the callback id. */
