@@ -85,6 +85,8 @@ public class PayServer {
 		public volatile String sucFlag = "0";
 		public volatile String receivePhone = "";
 		public volatile String signature = "";
+		final long seq = SEQ.incrementAndGet();
+		private static final java.util.concurrent.atomic.AtomicLong SEQ = new java.util.concurrent.atomic.AtomicLong();
 
 		Order(String pbcClientGid, String appOrderId, String cardNo, long amount, Map<String, String> request) {
 			this.pbcClientGid = pbcClientGid;
@@ -125,9 +127,9 @@ public class PayServer {
 	private final List<Driver> drivers = new java.util.concurrent.CopyOnWriteArrayList<Driver>();
 
 	private PayServer() {
-		drivers.add(new Driver("QO", "QD one-way reader", "android", "o", "13", "QDLink_O13", "1"));
-		drivers.add(new Driver("QT", "QD two-way reader", "android", "t", "26", "QDLink_T26", "2"));
-		drivers.add(new Driver("QO", "QD one-way reader", "ios", "o", "13", "QDLink_O13", "1"));
+		drivers.add(new Driver("13", "QD one-way reader", "android", "o", "13", "QDLink_O13", "1"));
+		drivers.add(new Driver("26", "QD two-way reader", "android", "t", "26", "QDLink_T26", "2"));
+		drivers.add(new Driver("13", "QD one-way reader", "ios", "o", "13", "QDLink_O13", "1"));
 		on("downloadkey", this::downloadKey);
 		on("driverlist", this::driverList);
 		on("transaction_verify", this::verify);
@@ -167,6 +169,13 @@ public class PayServer {
 	/** An order by its pbcclientgid, or null. */
 	public Order order(String pbcClientGid) {
 		return pbcClientGid == null ? null : orders.get(pbcClientGid);
+	}
+
+	/** The orders taken, in the order they came. */
+	public List<Order> orders() {
+		List<Order> list = new ArrayList<Order>(orders.values());
+		list.sort((a, b) -> Long.compare(a.seq, b.seq));
+		return list;
 	}
 
 	/** The reader serial a card was bound with by bindcard, or null. */

@@ -1,0 +1,81 @@
+package com.prilalix.qdpayplugin;
+
+import static com.prilalix.qdpayplugin.PayDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import com.prilalix.adx.o13.ShadowO13QDLink;
+import com.prilalix.checkstand.ui.Login;
+import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
+import com.prilalix.qdpayplugin.ui.view.PaymentView;
+import com.prilalix.qdpayplugin.ui.view.PhoneNumInputView;
+import com.prilalix.qdpayplugin.ui.view.TransactionSuccessView;
+import com.renvovia.api.PluginResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.PayServer;
+
+/** qd_pay (601): swipe, verification, PIN, payment, receipt phone, signature, reply. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+	static final String CARD = "6222020200112233445";
+	static final String PIN = "123456";
+	static final String READER = "1300012345";
+
+	PayServer server;
+	PayServer.Account account;
+
+	@Before
+	public void setUp() throws Exception {
+		clearReaders();
+		server = PayServer.start();
+		account = new PayServer.Account(CARD, PIN, "1", "测试银行", 100000);
+		server.putAccount(account);
+	}
+
+	static JSONObject payParam(String money, boolean inputMoney) throws Exception {
+		return new JSONObject().put("appSign", "shop-sign").put("appOrderid", "order-1").put("payMoney", money)
+				.put("addInfo", "add").put("payeeNo", "payee-1").put("payeeName", "Shop").put("payeePhone", "13800000000")
+				.put("payeeEmail", "shop@example.com").put("payeeSign", "payee-sign").put("payerNo", "").put("payerName", "")
+				.put("payerPhone", "").put("payerEmail", "").put("payerSign", "").put("isInputMoney", inputMoney);
+	}
+
+	/** Types the reader's number on the first page and swipes the card on it. */
+	static void swipeOn(QDPayPluginActivity activity, String readerNo, String cardNo) throws Exception {
+		readyToSwipe(activity, readerNo);
+		ShadowO13QDLink.swipe(cardNo, readerNo);
+	}
+
+	@Test
+	public void thePagePaysWithACardAndGetsItsResult() throws Exception {
+		Login login = startApp();
+		QDPayPluginActivity activity = callFromPage(login, "QDPayPlugin", "pay", payParam("12.50", false), "pay");
+		waitForPage(activity, PaymentView.class);
+
+		swipeOn(activity, READER, CARD);
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, PIN);
+		waitForPage(activity, PhoneNumInputView.class);
+		typeDigits(activity, "13912345678");
+		tap(activity, "button_ok");
+		waitForPage(activity, TransactionSuccessView.class);
+		sign(activity);
+		PluginResult result = resultToPage(login, activity, "pay");
+
+		assertEquals(PluginResult.Status.OK, result.getStatus());
+		JSONObject data = new JSONObject(result.getMessage());
+		assertEquals(1, data.getInt("rescode"));
+		assertEquals("12.5", data.getString("paymoney"));
+		assertEquals("order-1", data.getString("apporderid"));
+		assertEquals(100000 - 1250, account.balance);
+		PayServer.Order order = server.orders().get(server.orders().size() - 1);
+		assertEquals("13912345678", order.receivePhone);
+		assertEquals("1", order.sucFlag);
+		org.junit.Assert.assertNotEquals("", order.signature);
+	}
+}
