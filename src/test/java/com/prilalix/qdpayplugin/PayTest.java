@@ -2,12 +2,17 @@ package com.prilalix.qdpayplugin;
 
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.checkstand.ui.Login;
+import com.prilalix.qdpayplugin.ui.view.ButtonBarView;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
 import com.prilalix.qdpayplugin.ui.view.PaymentView;
 import com.prilalix.qdpayplugin.ui.view.PhoneNumInputView;
+import com.prilalix.qdpayplugin.ui.view.TransactionResultPage;
 import com.prilalix.qdpayplugin.ui.view.TransactionSuccessView;
 import com.renvovia.api.PluginResult;
 
@@ -77,5 +82,68 @@ public class PayTest {
 		assertEquals("13912345678", order.receivePhone);
 		assertEquals("1", order.sucFlag);
 		org.junit.Assert.assertNotEquals("", order.signature);
+	}
+
+	@Test
+	public void anAmountTypedOnThePadIsPaidOnceTheServersQuestionIsConfirmed() throws Exception {
+		account.questions.add("您确认向 Shop 付款吗？");
+		QDPayPluginActivity activity = open(request("qd_pay", payParam("0", true)));
+		waitForPage(activity, ButtonBarView.class);
+		for (String key : new String[] { "2", "0", "＋", "5" }) {
+			tapText(activity, key);
+		}
+		tapText(activity, "确定");
+		waitForPage(activity, PaymentView.class);
+
+		swipeOn(activity, READER, CARD);
+		tapIn(awaitDialog("您确认向 Shop 付款吗？"), "是");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, PIN);
+		waitForPage(activity, PhoneNumInputView.class);
+		tap(activity, "nav_r");
+		waitForPage(activity, TransactionSuccessView.class);
+		sign(activity);
+		JSONObject reply = awaitReply(activity);
+
+		assertEquals(1, reply.getInt("rescode"));
+		assertEquals("25.0", reply.getString("payMoney"));
+		assertEquals("qd_pay", reply.getString("action"));
+		assertEquals(100000 - 2500, account.balance);
+	}
+
+	@Test
+	public void aQuestionAnsweredNoTakesNoMoneyAndAskesForTheCardAgainUntilTheUserLeaves() throws Exception {
+		account.questions.add("您确认向 Shop 付款吗？");
+		QDPayPluginActivity activity = open(request("qd_pay", payParam("12.50", false)));
+		swipeOn(activity, READER, CARD);
+		tapIn(awaitDialog("您确认向 Shop 付款吗？"), "否");
+
+		idleUntil("the card asked for again", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		assertTrue(page(activity) instanceof PaymentView);
+		assertNull(reply(activity));
+		pressBack(activity);
+		JSONObject reply = awaitReply(activity);
+
+		assertEquals(0, reply.getInt("rescode"));
+		assertEquals("取消", reply.getString("resmsg"));
+		assertEquals(100000, account.balance);
+	}
+
+	@Test
+	public void aWrongPinIsRefusedByTheServerAndEndsInTheFailureReply() throws Exception {
+		QDPayPluginActivity activity = open(request("qd_pay", payParam("12.50", false)));
+		swipeOn(activity, READER, CARD);
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "654321");
+		waitForPage(activity, PhoneNumInputView.class);
+		tap(activity, "nav_r");
+		waitForPage(activity, TransactionResultPage.class);
+		assertNotNull(withText(activity, "失败原因：密码错误"));
+		tapText(activity, "重新交易");
+		JSONObject reply = awaitReply(activity);
+
+		assertEquals(-1, reply.getInt("rescode"));
+		assertEquals("密码错误", reply.getString("resmsg"));
+		assertEquals(100000, account.balance);
 	}
 }
