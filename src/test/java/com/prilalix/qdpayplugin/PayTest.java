@@ -112,7 +112,7 @@ public class PayTest {
 	}
 
 	@Test
-	public void aQuestionAnsweredNoTakesNoMoneyAndAskesForTheCardAgainUntilTheUserLeaves() throws Exception {
+	public void aQuestionAnsweredNoTakesNoMoneyAndAsksForTheCardAgainUntilTheUserLeaves() throws Exception {
 		account.questions.add("您确认向 Shop 付款吗？");
 		QDPayPluginActivity activity = open(request("qd_pay", payParam("12.50", false)));
 		swipeOn(activity, READER, CARD);
