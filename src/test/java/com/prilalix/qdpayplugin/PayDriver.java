@@ -132,7 +132,11 @@ public final class PayDriver {
 			typeDigits(activity, readerNo);
 			tap(activity, "button_ok");
 		}
-		idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		try {
+			idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; the screen:\n" + describe(activity.getWindow().getDecorView()), e);
+		}
 	}
 
 	/** Presses and releases the back key on the plugin activity. */
