@@ -160,6 +160,11 @@ public class PayServer {
 		handlers.put(type, handler);
 	}
 
+	/** The handler answering the request type, or null. */
+	public Handler handler(String type) {
+		return handlers.get(type);
+	}
+
 	public void putAccount(Account account) {
 		accounts.put(account.cardNo, account);
 	}

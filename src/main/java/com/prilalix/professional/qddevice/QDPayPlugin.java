@@ -474,7 +474,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 						}
 						if (!jsonObject.has("error")) {
 							try {
-								String action = jsonObject.getString("action");
+								String action = jsonObject.has("action") ? jsonObject.getString("action") : "";
 								if (action.equals("qd_pay")){
 									this.payResultJson = jsonObject;
 								}else if (action.equals("qd_query")){
