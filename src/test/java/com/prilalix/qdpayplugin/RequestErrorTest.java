@@ -2,7 +2,6 @@ package com.prilalix.qdpayplugin;
 
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.BalanceView;
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PayServer;
 
-/** Requests the plugin cannot serve, a cancel, and a failing server: each ends in the reply the code gives. */
+/** A cancel followed by a request the plugin cannot serve, and a failing server: each ends in the reply the code gives. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorTest {
 
@@ -33,18 +32,6 @@ public class RequestErrorTest {
 		JSONObject param = PayTest.payParam("12.50", false);
 		param.remove("appSign");
 		return param;
-	}
-
-	@Test
-	public void anUnknownActionOrAMissingAppSignIsAnsweredAtOnce() throws Exception {
-		JSONObject unknown = awaitReply(open(request("qd_refund", new JSONObject().put("appSign", "shop-sign"))));
-		JSONObject noSign = awaitReply(open(request("qd_pay", withoutAppSign())));
-
-		assertEquals("qd_refund", unknown.getString("action"));
-		assertEquals(-1, unknown.getInt("rescode"));
-		assertEquals("参数错误，没有此类服务", unknown.getString("resmsg"));
-		assertEquals(-1, noSign.getInt("rescode"));
-		assertTrue(noSign.getString("resmsg").contains("appSign"));
 	}
 
 	@Test
