@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.prilalix.checkstand.ui.Login;
 import com.renvovia.api.PluginResult;
 
+import com.prilalix.adx.QDLinkBase;
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
 import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -60,14 +63,50 @@ public final class PayDriver {
 	}
 
 	/**
-	 * Starts a test as in a new process: drops what the reader stand-ins still hold from an earlier
-	 * test, and the reader driver's shared instance an earlier test's pages left behind (bound to
-	 * that test's activity; Robolectric keeps static fields from test to test).
+	 * Starts a test as in a new process. Robolectric keeps static fields and threads from test to
+	 * test, so this stops the reader drivers an earlier test's pages left running, lets their threads
+	 * end (running what they post to the main looper), drops the shared reader driver instances bound
+	 * to that test's activity, and what the reader stand-ins still hold.
 	 */
-	public static void clearReaders() {
+	public static void clearReaders() throws Exception {
+		Field[] links = { com.prilalix.adx.o13.QDLink.class.getDeclaredField("instance"),
+				com.prilalix.adx.t26.QDLink.class.getDeclaredField("instance") };
+		for (Field link : links) {
+			link.setAccessible(true);
+			QDLinkBase driver = (QDLinkBase) link.get(null);
+			if (driver != null) {
+				driver.stop();
+				driver.release();
+			}
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (readerThreadsRunning() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Field link : links) {
+			link.set(null, null);
+		}
+		QDDrveSo.instance = null;
 		ShadowO13QDLink.clearSwipes();
 		ShadowT26QDLink.clearSwipes();
-		QDDrveSo.instance = null;
+	}
+
+	/** Whether a thread is still at work in the reader drivers or the pages' reader code. */
+	private static boolean readerThreadsRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.prilalix.adx.")
+						|| frame.getClassName().startsWith("com.prilalix.qdpayplugin.ui.view.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Plugs the reader into the headset jack: the sticky broadcast Android sends (state 1, with a microphone). */

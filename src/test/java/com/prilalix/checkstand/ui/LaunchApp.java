@@ -2,8 +2,10 @@ package com.prilalix.checkstand.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,13 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.PayServer;
 import standin.StandInServer;
 
 /**
  * The start (README): starts the launcher Login as Android would, with the stand-in server running,
  * answers the one-time shortcut question with "yes", waits for the start page, prints the screen and
- * saves a picture of it (target/launch.png). With -Dservice=… -Daction=… [-Dargs='[{…}]'] it then passes
- * that plugin call through the container's bridge, as the page would, and prints what came back.
+ * saves a picture of it (target/launch.png). The payment server runs too, with the card of
+ * -Daccount=<card number>,<PIN>,<balance in fen>[,<card type>] if given. With -Dservice=… -Daction=…
+ * [-Dargs='[{…}]'] it then passes that plugin call through the container's bridge, as the page would,
+ * prints the screen of an activity the call starts for a result (the payment plugin's first page),
+ * and prints what came back.
  * Not a test of the suite (its name does not end in Test); run it alone with -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,13 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		StandInServer.start();
+		// the payment server; -Daccount=<card number>,<PIN>,<balance in fen>[,<1 debit|2 credit>] sets up a card on it
+		PayServer pay = PayServer.start();
+		String account = System.getProperty("account");
+		if (account != null) {
+			String[] a = account.split(",");
+			pay.putAccount(new PayServer.Account(a[0], a[1], a.length > 3 ? a[3] : "1", "测试银行", Long.parseLong(a[2])));
+		}
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		Dialog question = AppDriver.showingDialog();
 		if (question instanceof AlertDialog) {
@@ -69,6 +82,13 @@ public class LaunchApp {
 			while (login.getResults("launch").isEmpty() && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
+				if (shadowOf(login).peekNextStartedActivityForResult() != null) {
+					Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
+					Activity plugin = Robolectric.buildActivity(
+							Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+					shadowOf(Looper.getMainLooper()).idle();
+					System.out.println("started " + started + ":\n" + AppDriver.describe(plugin.getWindow().getDecorView()));
+				}
 			}
 			List<PluginResult> results = login.getResults("launch");
 			System.out.println(results.isEmpty() ? "nothing sent back" : "sent back:");
