@@ -84,8 +84,9 @@ public class LaunchApp {
 				Thread.sleep(20);
 				if (shadowOf(login).peekNextStartedActivityForResult() != null) {
 					Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
-					Activity plugin = Robolectric.buildActivity(
-							Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+					String name = login.getPackageManager().resolveActivity(started, 0).activityInfo.name;
+					Activity plugin = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), started)
+							.setup().get();
 					shadowOf(Looper.getMainLooper()).idle();
 					System.out.println("started " + started + ":\n" + AppDriver.describe(plugin.getWindow().getDecorView()));
 				}
