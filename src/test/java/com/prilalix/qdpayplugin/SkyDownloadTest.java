@@ -4,7 +4,7 @@ import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.prilalix.adx.o13.ShadowO13QDLink;
+import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
 import com.prilalix.qdpayplugin.ui.view.SkyDownloadView;
@@ -19,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PayServer;
 
-/** qd_skydownload (603): swipe, PIN, bind the card on the server, reply with the card number. */
+/** qd_skydownload (603): swipe on the two-way reader, PIN, bind the card on the server, reply with the card number. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyDownloadTest {
 
 	static final String CARD = "6222020200556677889";
 	static final String PIN = "246810";
-	static final String READER = "1300054321";
+	static final String READER = "2600054321";
 
 	PayServer server;
 
@@ -44,8 +44,9 @@ public class SkyDownloadTest {
 		Login login = startApp();
 		QDPayPluginActivity activity = callFromPage(login, "QDPayPlugin", "skydownload", param, "bind");
 		waitForPage(activity, SkyDownloadView.class);
+		ShadowT26QDLink.attach(READER);
 		readyToSwipe(activity, READER);
-		ShadowO13QDLink.swipe(CARD, READER);
+		ShadowT26QDLink.swipe(CARD, READER);
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, PIN);
 		waitForPage(activity, TransactionResultPage.class);
