@@ -131,6 +131,8 @@ public class PayServer {
 	/** The pbcclientgids whose verification passed. */
 	private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
 	private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+	/** Receipt phone numbers sent before their trade's payment arrived. */
+	private final Map<String, String> phones = new ConcurrentHashMap<String, String>();
 	/** Cards bound by bindcard: card number to the reader serial (serialnumber) it was bound with. */
 	private final Map<String, String> bound = new ConcurrentHashMap<String, String>();
 	private final List<Driver> drivers = new java.util.concurrent.CopyOnWriteArrayList<Driver>();
@@ -261,7 +263,13 @@ public class PayServer {
 			a.balance -= amount;
 		}
 		Order order = new Order(gid, req.get("apporderid"), a.cardNo, amount, req);
-		orders.put(gid, order);
+		synchronized (orders) {
+			orders.put(gid, order);
+			String phone = phones.remove(gid);
+			if (phone != null) {
+				order.receivePhone = phone;
+			}
+		}
 		return orderReply(order, a).put("remark", "");
 	}
 
@@ -313,15 +321,25 @@ public class PayServer {
 				.put("cardno", a.cardNo).put("remark", "");
 	}
 
-	/** uploadphone: the receipt phone number of an order. */
+	/**
+	 * uploadphone: the receipt phone number of a trade (pbcclientgid); the page sends it while the
+	 * payment may still be on its way, so a number for a trade not recorded yet waits for it.
+	 */
 	private JSONObject uploadPhone(Map<String, String> req) throws JSONException {
-		Order order = order(req.get("pbcclientgid"));
+		String gid = req.get("pbcclientgid");
 		String phone = String.valueOf(req.get("receivephone"));
-		if (order == null || !phone.matches("1[0-9]{10}")) {
-			return reply("0", order == null ? "无此订单" : "手机号无效");
+		if (gid == null || gid.isEmpty() || !phone.matches("1[0-9]{10}")) {
+			return reply("0", "手机号无效");
 		}
-		order.receivePhone = phone;
-		return reply("1", "成功").put("pbcclientgid", order.pbcClientGid).put("receivephone", phone);
+		synchronized (orders) {
+			Order order = order(gid);
+			if (order == null) {
+				phones.put(gid, phone);
+			} else {
+				order.receivePhone = phone;
+			}
+		}
+		return reply("1", "成功").put("pbcclientgid", gid).put("receivephone", phone);
 	}
 
 	/** usersign: the payer's signature of an order (JSON text with finalSignData). */
