@@ -1,0 +1,213 @@
+package com.prilalix.qdpayplugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilalix.adx.o13.ShadowO13QDLink;
+import com.prilalix.adx.t26.ShadowT26QDLink;
+import com.prilalix.qdpayplugin.ui.PayDialogHelper;
+import com.prilalix.qdpayplugin.util.resource.IdRes;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the payment plugin's pages as a user would under Robolectric: starts QDPayPluginActivity
+ * with a request Intent, plugs the card reader in, swipes, taps, types, and reads the reply.
+ */
+public final class PayDriver {
+
+	/** The app's resource package (ids are looked up by name in its R classes). */
+	public static final String PACKAGE = "com.alroza.checkstand";
+	public static final String ACTION = "com.prilalix.qdpayplugin.api.PayService";
+
+	private PayDriver() {
+	}
+
+	/** The request Intent another app sends: extra request = {action, reqParam}. */
+	public static Intent request(String action, JSONObject reqParam) throws Exception {
+		return new Intent(ACTION).putExtra("request",
+				new JSONObject().put("action", action).put("reqParam", reqParam).toString());
+	}
+
+	/** Starts the plugin activity for the Intent, as Android would. */
+	public static QDPayPluginActivity open(Intent intent) {
+		ActivityController<QDPayPluginActivity> controller = Robolectric.buildActivity(QDPayPluginActivity.class,
+				intent);
+		return controller.setup().get();
+	}
+
+	/** Drops what the reader stand-ins still hold from an earlier test. */
+	public static void clearReaders() {
+		ShadowO13QDLink.clearSwipes();
+		ShadowT26QDLink.clearSwipes();
+	}
+
+	/** Plugs the reader into the headset jack: the sticky broadcast Android sends (state 1, with a microphone). */
+	public static void plugReader() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1)
+				.putExtra("microphone", 1).putExtra("name", "reader"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it); fails after 30 s. */
+	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The page on top of the plugin's page stack. */
+	public static PayDialogHelper page(QDPayPluginActivity activity) {
+		return activity.pageContainer.getCurrentPage();
+	}
+
+	/** Waits until the page on top is of the class. */
+	@SuppressWarnings("unchecked")
+	public static <T> T waitForPage(QDPayPluginActivity activity, Class<T> page) throws InterruptedException {
+		idleUntil("page " + page.getSimpleName() + " (showing: " + pageName(activity) + ")",
+				() -> page.isInstance(page(activity)));
+		return (T) page(activity);
+	}
+
+	private static String pageName(QDPayPluginActivity activity) {
+		PayDialogHelper page = page(activity);
+		return page == null ? "none" : page.getClass().getSimpleName();
+	}
+
+	/** The view of the activity's window with this id name. */
+	public static <T extends View> T view(QDPayPluginActivity activity, String idName) {
+		return activity.getWindow().getDecorView().findViewById(IdRes.findId(PACKAGE, idName));
+	}
+
+	/** Taps a view (a button, a text field) as a finger would. */
+	public static void tap(View view) {
+		if (view == null) {
+			throw new AssertionError("nothing to tap");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view with this id name. */
+	public static void tap(QDPayPluginActivity activity, String idName) {
+		tap(view(activity, idName));
+	}
+
+	/** Types digits on the on-screen number pad shown (buttons button0..button9). */
+	public static void typeDigits(QDPayPluginActivity activity, String digits) {
+		for (char c : digits.toCharArray()) {
+			tap(activity, "button" + c);
+		}
+	}
+
+	/** Enters a PIN on the shuffled PIN pad (btn_0..btn_9 carry the digits as their text) and taps OK. */
+	public static void enterPin(QDPayPluginActivity activity, String pin) {
+		for (char c : pin.toCharArray()) {
+			View key = null;
+			for (int i = 0; i <= 9 && key == null; i++) {
+				TextView button = view(activity, "btn_" + i);
+				if (button != null && button.getText().toString().equals(String.valueOf(c))) {
+					key = button;
+				}
+			}
+			tap(key);
+		}
+		tap(activity, "btn_ok");
+	}
+
+	/**
+	 * Signs on the receipt: taps the sign button, draws a stroke on the pad of the SignActivity it
+	 * starts, taps OK there, then taps "完成" on the receipt.
+	 */
+	public static void sign(QDPayPluginActivity activity) throws InterruptedException {
+		tap(activity, "payplugin_transaction_success_button2");
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started == null || !SignActivity.class.getName().equals(started.getComponent().getClassName())) {
+			throw new AssertionError("the sign button started no SignActivity: " + started);
+		}
+		SignActivity pad = Robolectric.buildActivity(SignActivity.class, started).setup().get();
+		View board = pad.findViewById(IdRes.findId(PACKAGE, "pad"));
+		long t = android.os.SystemClock.uptimeMillis();
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		for (int i = 1; i <= 10; i++) {
+			board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 8, 20 + i * 4, 0));
+		}
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 60, 0));
+		tap(pad.findViewById(IdRes.findId(PACKAGE, "paylugin_sign_ok_button")));
+		idleUntil("the signature on the receipt", () -> view(activity, "payplugin_transaction_btn_complete") != null
+				&& view(activity, "payplugin_transaction_btn_complete").getVisibility() == View.VISIBLE);
+		tap(activity, "payplugin_transaction_btn_complete");
+	}
+
+	/** The dialog shown last, if it is still showing. */
+	public static Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The reply the activity set (extra response), or null before it finished. */
+	public static JSONObject reply(QDPayPluginActivity activity) throws Exception {
+		Intent result = shadowOf(activity).getResultIntent();
+		return result == null ? null : new JSONObject(result.getStringExtra("response"));
+	}
+
+	/** Waits for the activity to finish and returns its reply. */
+	public static JSONObject awaitReply(QDPayPluginActivity activity) throws Exception {
+		idleUntil("the reply (showing: " + pageName(activity) + ")", activity::isFinishing);
+		return reply(activity);
+	}
+
+	/** The view tree with its texts; one view a line. */
+	public static String describe(View view) {
+		StringBuilder out = new StringBuilder();
+		describe(view, "", out);
+		return out.toString();
+	}
+
+	private static void describe(View view, String indent, StringBuilder out) {
+		out.append(indent).append(view.getClass().getSimpleName());
+		if (view.getId() != View.NO_ID) {
+			try {
+				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				out.append(" #").append(Integer.toHexString(view.getId()));
+			}
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view.getVisibility() != View.VISIBLE) {
+			out.append(" (hidden)");
+		}
+		out.append('\n');
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), indent + "  ", out);
+			}
+		}
+	}
+}
