@@ -8,8 +8,9 @@
  *   "1" transfer, "2" repayment; FEE_RATE_* of the amount, at least FEE_MIN_*);
  * - transaction_verify_transferpayments is the PayServer's verification (the swiped card, its
  *   questions) plus the payee card: a transfer goes to a debit card, a repayment to a credit card;
- * - bankcardtransfer / creditrepayment take the swiped card (PayServer.cardOf) and check the PIN
- *   (PayServer.pinMatches) and the funds, then move the amount plus the fee off the payer's card
+ * - bankcardtransfer / creditrepayment take the swiped card (PayServer.cardOf), refuse it while
+ *   its questions are not confirmed (PayServer.verified), check the PIN (PayServer.pinMatches)
+ *   and the funds, then move the amount plus the fee off the payer's card
  *   and the amount onto the payee's card, and record the transfer's state under its pbcclientgid
  *   (sucflag "1" done, "0" failed);
  * - checktransferstate answers the recorded state of a pbcclientgid.
@@ -145,6 +146,9 @@ public class TransferDesk {
 		String refused = refusedPayee(repayment, payee);
 		if (refused == null && amount <= 0) {
 			refused = "金额不正确";
+		}
+		if (refused == null && !payer.questions.isEmpty() && !server.verified(req.get("pbcclientgid"))) {
+			refused = "交易未经确认";
 		}
 		if (refused != null) {
 			return reply("-1", refused);

@@ -2,26 +2,35 @@ package com.prilalix.qdpayplugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.prilalix.checkstand.ui.Login;
+import com.renvovia.api.PluginResult;
 
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
+import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -102,6 +111,40 @@ public final class PayDriver {
 		return activity.getWindow().getDecorView().findViewById(IdRes.findId(PACKAGE, idName));
 	}
 
+	/** The text of the view with this id name ("" when there is none). */
+	public static String text(QDPayPluginActivity activity, String idName) {
+		View v = view(activity, idName);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+	}
+
+	/**
+	 * On a swipe page: plugs the reader in, and, when the page first asks for the reader's number,
+	 * types it; then waits until the page asks for the card.
+	 */
+	public static void readyToSwipe(QDPayPluginActivity activity, String readerNo) throws InterruptedException {
+		plugReader();
+		if (view(activity, "textView_elfno") != null && view(activity, "textView_elfno").isShown()) {
+			typeDigits(activity, readerNo);
+			tap(activity, "button_ok");
+		}
+		idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+	}
+
+	/** Presses and releases the back key on the plugin activity. */
+	public static void pressBack(QDPayPluginActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits until the flow has let the card reader go (the reader driver's shared instance is
+	 * released), as it does when a flow ends; the next flow then starts with a fresh one.
+	 */
+	public static void awaitReaderReleased() throws InterruptedException {
+		idleUntil("the card reader released", () -> QDDrveSo.instance == null);
+	}
+
 	/** Taps a view (a button, a text field) as a finger would. */
 	public static void tap(View view) {
 		if (view == null) {
@@ -114,6 +157,39 @@ public final class PayDriver {
 	/** Taps the view with this id name. */
 	public static void tap(QDPayPluginActivity activity, String idName) {
 		tap(view(activity, idName));
+	}
+
+	/** Taps the shown view whose text is exactly this (a key of a pad, a button). */
+	public static void tapText(QDPayPluginActivity activity, String label) {
+		View found = withText(activity.getWindow().getDecorView(), label);
+		if (found == null) {
+			throw new AssertionError("nothing shown reads \"" + label + "\"");
+		}
+		tap(found);
+	}
+
+	/** The shown view of the activity whose text is exactly this, or null. */
+	public static View withText(QDPayPluginActivity activity, String label) {
+		return withText(activity.getWindow().getDecorView(), label);
+	}
+
+	private static View withText(View view, String label) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Types digits on the on-screen number pad shown (buttons button0..button9). */
@@ -160,6 +236,73 @@ public final class PayDriver {
 		idleUntil("the signature on the receipt", () -> view(activity, "payplugin_transaction_btn_complete") != null
 				&& view(activity, "payplugin_transaction_btn_complete").getVisibility() == View.VISIBLE);
 		tap(activity, "payplugin_transaction_btn_complete");
+	}
+
+	/**
+	 * Starts the app as a user does (the launcher Login), answers the one-time shortcut question
+	 * with "no" and lets the start page load.
+	 */
+	public static Login startApp() throws InterruptedException {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Dialog question = showingDialog();
+		if (question instanceof AlertDialog) {
+			((AlertDialog) question).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		WebView web = login.appView;
+		idleUntil("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		return login;
+	}
+
+	/**
+	 * The page's plugin call: passes service.action(args) through the container's bridge, waits for
+	 * the payment plugin activity it starts for a result, and starts that activity as Android would.
+	 */
+	public static QDPayPluginActivity callFromPage(Login login, String service, String action, JSONObject args,
+			String callbackId) throws Exception {
+		login.exec(service, action, new JSONArray().put(args).toString(), callbackId);
+		idleUntil("the plugin call's Intent", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		pending = shadowOf(login).getNextStartedActivityForResult();
+		return open(pending.intent);
+	}
+
+	private static ShadowActivity.IntentForResult pending;
+
+	/**
+	 * Hands the finished plugin activity's result back to the page's activity (its onActivityResult
+	 * with the request code it started the plugin with, as Android calls it), and
+	 * returns what the plugin call sent back to the page.
+	 */
+	public static PluginResult resultToPage(Login login, QDPayPluginActivity activity, String callbackId)
+			throws Exception {
+		idleUntil("the plugin activity to finish", activity::isFinishing);
+		java.lang.reflect.Method onResult = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class,
+				int.class, Intent.class);
+		onResult.setAccessible(true);
+		onResult.invoke(login, pending.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		idleUntil("the plugin call's result", () -> !login.getResults(callbackId).isEmpty());
+		return login.getResults(callbackId).get(0);
+	}
+
+	/** Waits for a showing dialog that reads this text somewhere, and returns it. */
+	public static Dialog awaitDialog(String textShown) throws InterruptedException {
+		Dialog[] found = new Dialog[1];
+		idleUntil("a dialog reading \"" + textShown + "\"", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && withText(d.getWindow().getDecorView(), textShown) != null) {
+					found[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Taps the button (or text) reading label in a dialog. */
+	public static void tapIn(Dialog dialog, String label) {
+		tap(withText(dialog.getWindow().getDecorView(), label));
 	}
 
 	/** The dialog shown last, if it is still showing. */

@@ -15,11 +15,11 @@ import com.prilalix.qdpayplugin.ui.view.transfer.TransferView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferView2;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.PayServer;
 import com.renvovia.api.PluginResult;
@@ -50,6 +50,12 @@ public class TransferTest {
 		server.putAccount(new PayServer.Account(PAYEE, "654321", "1", "", 5000));
 		server.putAccount(new PayServer.Account(CREDIT, "111111", "2", "招商银行", -300000));
 		server.putAccount(new PayServer.Account(NAMED, "222222", "1", "农业银行", 0));
+	}
+
+	/** A flow that reached the reader lets it go when it ends; the next test starts with a fresh one. */
+	@After
+	public void tearDown() throws Exception {
+		awaitReaderReleased();
 	}
 
 	static JSONObject transferParam() throws Exception {
@@ -117,9 +123,7 @@ public class TransferTest {
 	@Test
 	public void thePagesTransferCallGetsTheMappedResult() throws Exception {
 		Login login = startApp();
-		login.exec("QDPayPlugin", "transfer", new org.json.JSONArray().put(transferParam()).toString(), "transfer");
-		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		QDPayPluginActivity plugin = pluginStartedBy(login, started);
+		QDPayPluginActivity plugin = callFromPage(login, "QDPayPlugin", "transfer", transferParam(), "transfer");
 		fillForm(plugin, "王五", NAMED, "1000");
 		waitForPage(plugin, TransferConfirmView.class);
 		assertEquals("农业银行", text(plugin, "payplugin_transfer_confirm_textview3"));
@@ -129,7 +133,7 @@ public class TransferTest {
 		resultHeading(plugin);
 		tapResultButton(plugin);
 
-		PluginResult result = resultToThePage(login, started[0], plugin, "transfer");
+		PluginResult result = resultToPage(login, plugin, "transfer");
 		assertEquals(PluginResult.Status.OK, result.getStatus());
 		JSONObject message = new JSONObject(result.getJSONString()).getJSONObject("message");
 		assertEquals(1, message.getInt("rescode"));

@@ -330,7 +330,7 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 					dataObject.put("payerCardNo", repaymentResultJson.getString("payerCardNo"));
 					dataObject.put("payeeCardNo", repaymentResultJson.getString("payeeCardNo"));
 					dataObject.put("payeeName", repaymentResultJson.getString("payeeName"));
-					dataObject.put("transferMoney", repaymentResultJson.getString("transferMoney"));
+					dataObject.put("transferMoney", repaymentResultJson.getString("repaymentMoney"));
 					dataObject.put("payMoney", repaymentResultJson.getString("payMoney"));
 					dataObject.put("fee", repaymentResultJson.getString("fee"));
 					dataObject.put("appOrderid", repaymentResultJson.getString("appOrderid"));
