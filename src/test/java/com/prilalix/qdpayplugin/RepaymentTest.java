@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.BalanceView2;
+import com.prilalix.qdpayplugin.ui.view.choice.ChoiceView;
 import com.prilalix.qdpayplugin.ui.view.repayment.BankListView;
 import com.prilalix.qdpayplugin.ui.view.repayment.RepayConfirmView;
 import com.prilalix.qdpayplugin.ui.view.repayment.RepaymentView;
@@ -179,7 +180,7 @@ public class RepaymentTest {
 		assertEquals("交易结果未知", resultHeading(activity));
 		assertEquals(-300000, server.account(CREDIT).balance);
 		assertEquals("刷新交易结果", tapResultButton(activity));
-		idleUntil("the settled repayment", () -> page(activity) instanceof com.prilalix.qdpayplugin.ui.view.choice.ChoiceView
+		idleUntil("the settled repayment", () -> page(activity) instanceof ChoiceView
 				&& !"刷新交易结果".equals(resultButtonLabel(activity)));
 		assertEquals("还款成功", resultHeading(activity));
 		tapResultButton(activity);

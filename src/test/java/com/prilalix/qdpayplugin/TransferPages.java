@@ -46,16 +46,18 @@ final class TransferPages {
 
 	/** Taps the bottom button of the result page on top ("完成", "重新交易", "刷新交易结果"); returns its label. */
 	static String tapResultButton(QDPayPluginActivity activity) {
-		TextView button = ((ChoiceView) page(activity)).getView().findViewById(IdRes.findId(PACKAGE, "btn1"));
-		String label = button.getText().toString();
-		tap(button);
+		String label = resultButtonLabel(activity);
+		tap(resultButton(activity));
 		return label;
 	}
 
 	/** The label of the bottom button of the result page on top. */
 	static String resultButtonLabel(QDPayPluginActivity activity) {
-		return ((TextView) ((ChoiceView) page(activity)).getView().findViewById(IdRes.findId(PACKAGE, "btn1")))
-				.getText().toString();
+		return resultButton(activity).getText().toString();
+	}
+
+	private static TextView resultButton(QDPayPluginActivity activity) {
+		return ((ChoiceView) page(activity)).getView().findViewById(IdRes.findId(PACKAGE, "btn1"));
 	}
 
 	/** Waits for an alert and returns its message. */

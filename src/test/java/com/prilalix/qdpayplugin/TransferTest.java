@@ -4,15 +4,18 @@ import static com.prilalix.qdpayplugin.PayDriver.*;
 import static com.prilalix.qdpayplugin.TransferPages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.checkstand.ui.Login;
+import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
 import com.prilalix.qdpayplugin.ui.view.TransferViewV2;
+import com.prilalix.qdpayplugin.ui.view.choice.ChoiceView;
 import com.prilalix.qdpayplugin.ui.view.transfer.BankMessageView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferConfirmView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferView2;
+import com.renvovia.api.PluginResult;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.PayServer;
-import com.renvovia.api.PluginResult;
-
 import standin.TransferDesk;
 
 /** Transfer (qd_transfer 604, qd_transferv2 607): from the request through the pages, the reader and the server to the reply. */
@@ -194,7 +195,7 @@ public class TransferTest {
 		assertEquals("交易结果未知", resultHeading(activity));
 		assertEquals(0, server.account(NAMED).balance);
 		assertEquals("刷新交易结果", tapResultButton(activity));
-		idleUntil("the settled transfer", () -> page(activity) instanceof com.prilalix.qdpayplugin.ui.view.choice.ChoiceView
+		idleUntil("the settled transfer", () -> page(activity) instanceof ChoiceView
 				&& !"刷新交易结果".equals(resultButtonLabel(activity)));
 		assertEquals("转账成功", resultHeading(activity));
 		tapResultButton(activity);
@@ -218,5 +219,27 @@ public class TransferTest {
 		assertEquals("-1", reply.getString("rescode"));
 		assertEquals(1000000, server.account(PAYER).balance);
 		assertEquals("0", desk.transfers().iterator().next().sucflag);
+	}
+
+	@Test
+	public void theServersQuestionBeforeATransferAnsweredNoAsksForTheCardAgainAndYesGoesOn() throws Exception {
+		server.account(PAYER).questions.add("本次转账金额较大，是否继续？");
+		QDPayPluginActivity activity = open(request("qd_transfer", transferParam()));
+		fillForm(activity, "王五", NAMED, "100");
+		waitForPage(activity, TransferConfirmView.class);
+		tap(activity, "payplugin_transfer_confirm_button1");
+		readyToSwipe(activity, READER);
+		ShadowO13QDLink.swipe(PAYER, READER);
+
+		tapIn(awaitDialog("本次转账金额较大，是否继续？"), "否");
+		idleUntil("the card asked for again", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		assertFalse(page(activity) instanceof PaymentFlowController);
+
+		ShadowO13QDLink.swipe(PAYER, READER);
+		tapIn(awaitDialog("本次转账金额较大，是否继续？"), "是");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "123456");
+		assertEquals("转账成功", resultHeading(activity));
+		assertEquals(10000, server.account(NAMED).balance);
 	}
 }
