@@ -13,6 +13,7 @@
  *   and the funds, then move the amount plus the fee off the payer's card
  *   and the amount onto the payee's card, and record the transfer's state under its pbcclientgid
  *   (sucflag "1" done, "0" failed);
+ *   a request sent again under a pbcclientgid that did not fail gets the recorded answer;
  * - checktransferstate answers the recorded state of a pbcclientgid.
  * holdNextOutcome() makes the next transfer or repayment's outcome unknown at first: it is
  * recorded as pending (sucflag "3", the money not yet moved) and answered so; the first state
@@ -137,6 +138,11 @@ public class TransferDesk {
 
 	private JSONObject move(String type, Map<String, String> req) throws Exception {
 		boolean repayment = "creditrepayment".equals(type);
+		Transfer known = transfer(req.get("pbcclientgid"));
+		if (known != null && !"0".equals(known.sucflag)) {
+			// sent again under the same pbcclientgid: the transfer stands, it is not made twice
+			return answer(known);
+		}
 		PayServer.Account payer = server.cardOf(req);
 		PayServer.Account payee = server.account(req.get("payeecardno"));
 		long amount = fen(req.get("transfermoney"));

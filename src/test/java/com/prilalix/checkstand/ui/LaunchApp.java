@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
+import standin.TransferDesk;
 
 /**
  * The start (README): starts the launcher Login as Android would, with the stand-in server running,
@@ -37,6 +38,11 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		StandInServer.start();
+		// the payment server's transfer desk; -DholdTransfer=true leaves the next transfer's outcome unknown at first
+		TransferDesk desk = TransferDesk.start();
+		if (Boolean.getBoolean("holdTransfer")) {
+			desk.holdNextOutcome();
+		}
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		Dialog question = AppDriver.showingDialog();
 		if (question instanceof AlertDialog) {
