@@ -59,10 +59,15 @@ public final class PayDriver {
 		return controller.setup().get();
 	}
 
-	/** Drops what the reader stand-ins still hold from an earlier test. */
+	/**
+	 * Starts a test as in a new process: drops what the reader stand-ins still hold from an earlier
+	 * test, and the reader driver's shared instance an earlier test's pages left behind (bound to
+	 * that test's activity; Robolectric keeps static fields from test to test).
+	 */
 	public static void clearReaders() {
 		ShadowO13QDLink.clearSwipes();
 		ShadowT26QDLink.clearSwipes();
+		QDDrveSo.instance = null;
 	}
 
 	/** Plugs the reader into the headset jack: the sticky broadcast Android sends (state 1, with a microphone). */
@@ -135,14 +140,6 @@ public final class PayDriver {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Waits until the flow has let the card reader go (the reader driver's shared instance is
-	 * released), as it does when a flow ends; the next flow then starts with a fresh one.
-	 */
-	public static void awaitReaderReleased() throws InterruptedException {
-		idleUntil("the card reader released", () -> QDDrveSo.instance == null);
 	}
 
 	/** Taps a view (a button, a text field) as a finger would. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
+import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.choice.ChoiceView;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 
@@ -72,5 +73,13 @@ final class TransferPages {
 		Dialog dialog = showingDialog();
 		View ok = dialog.findViewById(IdRes.findId(PACKAGE, "button1"));
 		tap(ok);
+	}
+
+	/**
+	 * Waits until a flow that reached the card reader has let it go (the reader driver's shared
+	 * instance is released on a thread of its own), so the next test's pages get a fresh one.
+	 */
+	static void awaitReaderReleased() throws InterruptedException {
+		idleUntil("the card reader released", () -> QDDrveSo.instance == null);
 	}
 }
