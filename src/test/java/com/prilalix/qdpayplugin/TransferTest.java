@@ -65,10 +65,12 @@ public class TransferTest {
 				.put("backUrl", "http://shop.example/back");
 	}
 
-	/** Fills the transfer form and taps "下一步". */
+	/** Fills the transfer form (the card number unless null) and taps "下一步". */
 	static void fillForm(QDPayPluginActivity activity, String payeeName, String card, String amount) {
 		type(activity, "payplugin_transfer_edittext1", payeeName);
-		type(activity, "payplugin_transfer_edittext2", card);
+		if (card != null) {
+			type(activity, "payplugin_transfer_edittext2", card);
+		}
 		type(activity, "payplugin_transfer_edittext3", amount);
 		type(activity, "payplugin_transfer_edittext4", "13800138000");
 		type(activity, "payplugin_transfer_edittext7", "李四");
@@ -122,10 +124,17 @@ public class TransferTest {
 	}
 
 	@Test
-	public void thePagesTransferCallGetsTheMappedResult() throws Exception {
+	public void thePagesTransferCallWithThePayeeCardSwipedGetsTheMappedResult() throws Exception {
 		Login login = startApp();
 		QDPayPluginActivity plugin = callFromPage(login, "QDPayPlugin", "transfer", transferParam(), "transfer");
-		fillForm(plugin, "王五", NAMED, "1000");
+		// the payee's card number comes from a swipe on the form's "刷卡"
+		tap(plugin, "payplugin_transfer_button3");
+		readyToSwipe(plugin, READER);
+		ShadowO13QDLink.swipe(NAMED, READER);
+		waitForPage(plugin, TransferView2.class);
+		awaitReaderReleased();
+		assertEquals(NAMED, text(plugin, "payplugin_transfer_edittext2"));
+		fillForm(plugin, "王五", null, "1000");
 		waitForPage(plugin, TransferConfirmView.class);
 		assertEquals("农业银行", text(plugin, "payplugin_transfer_confirm_textview3"));
 		assertEquals("5.00元", text(plugin, "payplugin_transfer_confirm_textview5"));
