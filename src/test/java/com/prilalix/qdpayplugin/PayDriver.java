@@ -95,20 +95,30 @@ public final class PayDriver {
 
 	/** The page on top of the plugin's page stack. */
 	public static PayDialogHelper page(QDPayPluginActivity activity) {
-		return activity.pageContainer.getCurrentPage();
+		try {
+			return activity.pageContainer.getCurrentPage();
+		} catch (java.util.EmptyStackException e) {
+			return null;
+		}
 	}
 
 	/** Waits until the page on top is of the class. */
 	@SuppressWarnings("unchecked")
 	public static <T> T waitForPage(QDPayPluginActivity activity, Class<T> page) throws InterruptedException {
-		idleUntil("page " + page.getSimpleName() + " (showing: " + pageName(activity) + ")",
-				() -> page.isInstance(page(activity)));
+		try {
+			idleUntil("page " + page.getSimpleName(), () -> page.isInstance(page(activity)));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " (showing: " + pageName(activity) + ")", e);
+		}
 		return (T) page(activity);
 	}
 
 	private static String pageName(QDPayPluginActivity activity) {
-		PayDialogHelper page = page(activity);
-		return page == null ? "none" : page.getClass().getSimpleName();
+		try {
+			return page(activity).getClass().getSimpleName();
+		} catch (RuntimeException e) {
+			return "none";
+		}
 	}
 
 	/** The view of the activity's window with this id name. */
@@ -132,7 +142,11 @@ public final class PayDriver {
 			typeDigits(activity, readerNo);
 			tap(activity, "button_ok");
 		}
-		idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		try {
+			idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; the screen:\n" + describe(activity.getWindow().getDecorView()), e);
+		}
 	}
 
 	/** Presses and releases the back key on the plugin activity. */
@@ -316,7 +330,11 @@ public final class PayDriver {
 
 	/** Waits for the activity to finish and returns its reply. */
 	public static JSONObject awaitReply(QDPayPluginActivity activity) throws Exception {
-		idleUntil("the reply (showing: " + pageName(activity) + ")", activity::isFinishing);
+		try {
+			idleUntil("the reply", activity::isFinishing);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " (showing: " + pageName(activity) + ")", e);
+		}
 		return reply(activity);
 	}
 
