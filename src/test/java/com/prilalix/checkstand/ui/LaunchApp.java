@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.PayServer;
 import standin.StandInServer;
+import standin.TransferDesk;
+import standin.UploadServer;
 
 /**
  * The start (README): starts the launcher Login as Android would, with the stand-in server running,
@@ -43,12 +45,18 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		StandInServer.start();
+		UploadServer.start();
 		// the payment server; -Daccount=<card number>,<PIN>,<balance in fen>[,<1 debit|2 credit>] sets up a card on it
 		PayServer pay = PayServer.start();
 		String account = System.getProperty("account");
 		if (account != null) {
 			String[] a = account.split(",");
 			pay.putAccount(new PayServer.Account(a[0], a[1], a.length > 3 ? a[3] : "1", "测试银行", Long.parseLong(a[2])));
+		}
+		// the payment server's transfer desk; -DholdTransfer=true leaves the next transfer's outcome unknown at first
+		TransferDesk desk = TransferDesk.start();
+		if (Boolean.getBoolean("holdTransfer")) {
+			desk.holdNextOutcome();
 		}
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		Dialog question = AppDriver.showingDialog();
