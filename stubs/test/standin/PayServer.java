@@ -16,7 +16,8 @@
  *   privatekey) with the account's PIN and the keys of the serial (or empty keys).
  * - verification (verify): an account may hold questions the server puts before a payment; each
  *   is a confirm question numbered 1..n, and a "yes" to question k adds 10^(k-1) to answer_data.
- *   The server answers rescode 2 with the questions not yet confirmed, and 1 once all are.
+ *   The server answers rescode 2 with the questions not yet confirmed, and 1 once all are; it
+ *   remembers the pbcclientgid that passed, and takes no payment from such a card under another.
  * - money: amounts come as yuan text and are kept in fen; a payment takes the amount from the
  *   account and is recorded as an order under its pbcclientgid.
  */
@@ -121,6 +122,8 @@ public class PayServer {
 		}
 	}
 
+	/** The pbcclientgids whose verification passed. */
+	private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
 	private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	/** Cards bound by bindcard: card number to the reader serial (serialnumber) it was bound with. */
 	private final Map<String, String> bound = new ConcurrentHashMap<String, String>();
@@ -133,7 +136,7 @@ public class PayServer {
 		on("downloadkey", this::downloadKey);
 		on("driverlist", this::driverList);
 		on("transaction_verify", this::verify);
-		on("transaction_verify_balance", req -> cardOf(req) == null ? reply("0", "卡号无效或不受理此卡")
+		on("transaction_verify_balance", req -> panOf(req) == null ? reply("0", "卡号无效或不受理此卡")
 				: reply("1", "验证通过").put("answer_data", "0"));
 		on("consumenew", this::consume);
 		on("checkorderstatenew", this::orderState);
@@ -237,7 +240,7 @@ public class PayServer {
 		if (gid == null || gid.isEmpty() || orders.containsKey(gid)) {
 			return reply("0", "交易流水号无效");
 		}
-		if (!a.questions.isEmpty() && !"1".equals(verify(req).optString("rescode"))) {
+		if (!a.questions.isEmpty() && !verified(gid)) {
 			return reply("0", "交易未经确认");
 		}
 		synchronized (a) {
@@ -359,19 +362,25 @@ public class PayServer {
 	 * account of cardno. Null when the track cannot be read or the card is not known.
 	 */
 	public Account cardOf(Map<String, String> req) {
+		String pan = panOf(req);
+		return pan == null ? null : account(pan);
+	}
+
+	/**
+	 * The card number a request names: the PAN of trackinfo read with the keys of its serial (null
+	 * if it cannot be read or disagrees with cardno), or cardno when there is no track.
+	 */
+	public String panOf(Map<String, String> req) {
 		String track = trackOf(req);
 		String cardNo = req.get("cardno");
 		if (track.isEmpty()) {
-			return account(cardNo);
+			return cardNo == null || cardNo.isEmpty() ? null : cardNo;
 		}
 		for (String[] pair : keysOf(serialOf(track))) {
 			String plain = ReaderLine.decryptTrack(track, pair[0], pair[1]);
 			if (plain != null && !plain.isEmpty()) {
 				String pan = plain.split("=")[0];
-				if (cardNo != null && !cardNo.isEmpty() && !cardNo.equals(pan)) {
-					return null;
-				}
-				return account(pan);
+				return cardNo != null && !cardNo.isEmpty() && !cardNo.equals(pan) ? null : pan;
 			}
 		}
 		return null;
@@ -393,14 +402,18 @@ public class PayServer {
 	}
 
 	/**
-	 * The verification step (transaction_verify and its kin): rescode "1" when the card is known
-	 * and every question of the account is confirmed in answer_data, "2" with the questions still
-	 * open (problem_list) and answer_data as confirmed so far, "0" for an unknown card.
+	 * The verification step (transaction_verify and its kin): rescode "0" when the card cannot be
+	 * read; "2" with the questions of the account still open (problem_list) and answer_data as
+	 * confirmed so far; else "1" (a card the server does not know has no questions: the payment
+	 * itself refuses it).
 	 */
 	public JSONObject verify(Map<String, String> req) throws JSONException {
+		if (panOf(req) == null) {
+			return reply("0", "卡号无效或不受理此卡");
+		}
 		Account a = cardOf(req);
 		if (a == null) {
-			return reply("0", "卡号无效或不受理此卡");
+			a = new Account("", "", "", "", 0);
 		}
 		String answered = String.valueOf(confirmed(req.get("answer_data"), a.questions.size()));
 		JSONArray open = new JSONArray();
@@ -412,9 +425,17 @@ public class PayServer {
 			}
 		}
 		if (open.length() == 0) {
+			if (req.get("pbcclientgid") != null) {
+				verified.add(req.get("pbcclientgid"));
+			}
 			return reply("1", "验证通过").put("answer_data", answered);
 		}
 		return reply("2", "请确认").put("answer_data", answered).put("problem_list", open);
+	}
+
+	/** Whether a verification under this pbcclientgid passed (all questions confirmed). */
+	public boolean verified(String pbcClientGid) {
+		return pbcClientGid != null && verified.contains(pbcClientGid);
 	}
 
 	/** Whether question k (1-based) is confirmed in answer_data (a yes to it adds 10^(k-1)). */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.renvovia.api.PluginResult;
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
+import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 
 import java.util.function.BooleanSupplier;
@@ -128,6 +130,21 @@ public final class PayDriver {
 		idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
 	}
 
+	/** Presses and releases the back key on the plugin activity. */
+	public static void pressBack(QDPayPluginActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Waits until the flow has let the card reader go (the reader driver's shared instance is
+	 * released), as it does when a flow ends; the next flow then starts with a fresh one.
+	 */
+	public static void awaitReaderReleased() throws InterruptedException {
+		idleUntil("the card reader released", () -> QDDrveSo.instance == null);
+	}
+
 	/** Taps a view (a button, a text field) as a finger would. */
 	public static void tap(View view) {
 		if (view == null) {
@@ -140,6 +157,39 @@ public final class PayDriver {
 	/** Taps the view with this id name. */
 	public static void tap(QDPayPluginActivity activity, String idName) {
 		tap(view(activity, idName));
+	}
+
+	/** Taps the shown view whose text is exactly this (a key of a pad, a button). */
+	public static void tapText(QDPayPluginActivity activity, String label) {
+		View found = withText(activity.getWindow().getDecorView(), label);
+		if (found == null) {
+			throw new AssertionError("nothing shown reads \"" + label + "\"");
+		}
+		tap(found);
+	}
+
+	/** The shown view of the activity whose text is exactly this, or null. */
+	public static View withText(QDPayPluginActivity activity, String label) {
+		return withText(activity.getWindow().getDecorView(), label);
+	}
+
+	private static View withText(View view, String label) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Types digits on the on-screen number pad shown (buttons button0..button9). */
@@ -233,6 +283,26 @@ public final class PayDriver {
 		onResult.invoke(login, pending.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 		idleUntil("the plugin call's result", () -> !login.getResults(callbackId).isEmpty());
 		return login.getResults(callbackId).get(0);
+	}
+
+	/** Waits for a showing dialog that reads this text somewhere, and returns it. */
+	public static Dialog awaitDialog(String textShown) throws InterruptedException {
+		Dialog[] found = new Dialog[1];
+		idleUntil("a dialog reading \"" + textShown + "\"", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && withText(d.getWindow().getDecorView(), textShown) != null) {
+					found[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Taps the button (or text) reading label in a dialog. */
+	public static void tapIn(Dialog dialog, String label) {
+		tap(withText(dialog.getWindow().getDecorView(), label));
 	}
 
 	/** The dialog shown last, if it is still showing. */
