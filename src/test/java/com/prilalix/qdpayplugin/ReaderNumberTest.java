@@ -8,12 +8,14 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.Spinner;
 
+import com.prilalix.adx.ReaderLine;
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.view.BankCardView;
 import com.prilalix.qdpayplugin.ui.view.DeviceNumberView;
 import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.SelectDeviceNumberView;
+import com.prilalix.qdpayplugin.util.PayUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +45,10 @@ public class ReaderNumberTest {
 		PayServer.start();
 	}
 
-	/** The reader driver outlives the plugin activity (a static): let it go as the next start would find it. */
+	/**
+	 * The reader driver (QDDrveSo.instance) outlives the plugin activity: waits until the job's own
+	 * release of it has run (releases it where the job left it), so the next test starts without it.
+	 */
 	@After
 	public void releaseReader() throws Exception {
 		if (QDDrveSo.instance != null) {
@@ -90,6 +95,19 @@ public class ReaderNumberTest {
 		assertEquals("1", reply.getString("rescode"));
 		assertEquals(CARD, reply.getString("bankCardNumber"));
 		assertEquals(ONE_WAY, reply.getString("eqDeviceNumber"));
+	}
+
+	@Test
+	public void aReaderWhoseStoredKeysLackOneGetsThemAgainFromTheServer() throws Exception {
+		QDPayPluginActivity activity = open(request("qd_getCardNoAndEQDeviceNo", signed()));
+		// an earlier key download for this reader left the line key alone on the phone
+		PayUtils.saveNumSecretKey(ONE_WAY, ReaderLine.serverKeys(ONE_WAY)[0], "");
+		readyToSwipe(activity, ONE_WAY);
+		ShadowO13QDLink.swipe(CARD, ONE_WAY);
+		JSONObject reply = awaitReply(activity);
+
+		assertEquals("1", reply.getString("rescode"));
+		assertEquals(CARD, reply.getString("bankCardNumber"));
 	}
 
 	@Test

@@ -1820,15 +1820,11 @@ public class PayUtils {
 		if(cs.moveToFirst()){
 			
 			String publicKey = cs.getString(cs.getColumnIndex("publickey"));
-			if (!"".equals(publicKey)) {
-				// 公钥
-				params.add(publicKey);
-			}
+			// 公钥
+			params.add(publicKey);
 			String privateKey = cs.getString(cs.getColumnIndex("privatekey"));
-			if (!"".equals(privateKey)) {
-				// 秘钥
-				params.add(privateKey);
-			}
+			// 秘钥
+			params.add(privateKey);
 		}
 		cs.close();
 
