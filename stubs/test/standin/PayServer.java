@@ -20,6 +20,12 @@
  *   remembers the pbcclientgid that passed, and takes no payment from such a card under another.
  * - money: amounts come as yuan text and are kept in fen; a payment takes the amount from the
  *   account and is recorded as an order under its pbcclientgid.
+ * Request types it answers itself: downloadkey, driverlist (the drivers it offers: type = first two
+ * characters of the reader serials, "13" one-way v13, "26" two-way v26, plus an iOS entry),
+ * transaction_verify, transaction_verify_balance (no questions), consumenew (card, PIN, amount,
+ * balance; the order is "in progress", sucflag 0), checkorderstatenew (the bank's answer: sucflag
+ * 1 from the first check on), query (the balance), bindcard (binds the card to the reader serial),
+ * uploadphone and usersign (stored on the order). Other stand-ins add types with on(type, handler).
  */
 package standin;
 
@@ -158,6 +164,11 @@ public class PayServer {
 	/** Answers the request type {@code type} with {@code handler}. */
 	public void on(String type, Handler handler) {
 		handlers.put(type, handler);
+	}
+
+	/** The handler answering the request type, or null. */
+	public Handler handler(String type) {
+		return handlers.get(type);
 	}
 
 	public void putAccount(Account account) {

@@ -17,12 +17,15 @@ import android.widget.TextView;
 import com.prilalix.checkstand.ui.Login;
 import com.renvovia.api.PluginResult;
 
+import com.prilalix.adx.QDLinkBase;
 import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.PayDialogHelper;
 import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.util.resource.IdRes;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -59,10 +62,51 @@ public final class PayDriver {
 		return controller.setup().get();
 	}
 
-	/** Drops what the reader stand-ins still hold from an earlier test. */
-	public static void clearReaders() {
+	/**
+	 * Starts a test as in a new process. Robolectric keeps static fields and threads from test to
+	 * test, so this stops the reader drivers an earlier test's pages left running, lets their threads
+	 * end (running what they post to the main looper), drops the shared reader driver instances bound
+	 * to that test's activity, and what the reader stand-ins still hold.
+	 */
+	public static void clearReaders() throws Exception {
+		Field[] links = { com.prilalix.adx.o13.QDLink.class.getDeclaredField("instance"),
+				com.prilalix.adx.t26.QDLink.class.getDeclaredField("instance") };
+		for (Field link : links) {
+			link.setAccessible(true);
+			QDLinkBase driver = (QDLinkBase) link.get(null);
+			if (driver != null) {
+				driver.stop();
+				driver.release();
+			}
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (readerThreadsRunning() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Field link : links) {
+			link.set(null, null);
+		}
+		QDDrveSo.instance = null;
 		ShadowO13QDLink.clearSwipes();
 		ShadowT26QDLink.clearSwipes();
+	}
+
+	/** Whether a thread is still at work in the reader drivers or the pages' reader code. */
+	private static boolean readerThreadsRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.prilalix.adx.")
+						|| frame.getClassName().startsWith("com.prilalix.qdpayplugin.ui.view.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Plugs the reader into the headset jack: the sticky broadcast Android sends (state 1, with a microphone). */
@@ -90,20 +134,30 @@ public final class PayDriver {
 
 	/** The page on top of the plugin's page stack. */
 	public static PayDialogHelper page(QDPayPluginActivity activity) {
-		return activity.pageContainer.getCurrentPage();
+		try {
+			return activity.pageContainer.getCurrentPage();
+		} catch (java.util.EmptyStackException e) {
+			return null;
+		}
 	}
 
 	/** Waits until the page on top is of the class. */
 	@SuppressWarnings("unchecked")
 	public static <T> T waitForPage(QDPayPluginActivity activity, Class<T> page) throws InterruptedException {
-		idleUntil("page " + page.getSimpleName() + " (showing: " + pageName(activity) + ")",
-				() -> page.isInstance(page(activity)));
+		try {
+			idleUntil("page " + page.getSimpleName(), () -> page.isInstance(page(activity)));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " (showing: " + pageName(activity) + ")", e);
+		}
 		return (T) page(activity);
 	}
 
 	private static String pageName(QDPayPluginActivity activity) {
-		PayDialogHelper page = page(activity);
-		return page == null ? "none" : page.getClass().getSimpleName();
+		try {
+			return page(activity).getClass().getSimpleName();
+		} catch (RuntimeException e) {
+			return "none";
+		}
 	}
 
 	/** The view of the activity's window with this id name. */
@@ -127,7 +181,11 @@ public final class PayDriver {
 			typeDigits(activity, readerNo);
 			tap(activity, "button_ok");
 		}
-		idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		try {
+			idleUntil("the page to ask for the card", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; the screen:\n" + describe(activity.getWindow().getDecorView()), e);
+		}
 	}
 
 	/** Presses and releases the back key on the plugin activity. */
@@ -135,14 +193,6 @@ public final class PayDriver {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Waits until the flow has let the card reader go (the reader driver's shared instance is
-	 * released), as it does when a flow ends; the next flow then starts with a fresh one.
-	 */
-	public static void awaitReaderReleased() throws InterruptedException {
-		idleUntil("the card reader released", () -> QDDrveSo.instance == null);
 	}
 
 	/** Taps a view (a button, a text field) as a finger would. */
@@ -319,7 +369,11 @@ public final class PayDriver {
 
 	/** Waits for the activity to finish and returns its reply. */
 	public static JSONObject awaitReply(QDPayPluginActivity activity) throws Exception {
-		idleUntil("the reply (showing: " + pageName(activity) + ")", activity::isFinishing);
+		try {
+			idleUntil("the reply", activity::isFinishing);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " (showing: " + pageName(activity) + ")", e);
+		}
 		return reply(activity);
 	}
 

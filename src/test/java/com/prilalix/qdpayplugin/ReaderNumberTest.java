@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
-import android.view.KeyEvent;
 import android.widget.Spinner;
 
 import com.prilalix.adx.ReaderLine;
@@ -13,12 +12,10 @@ import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.adx.t26.ShadowT26QDLink;
 import com.prilalix.qdpayplugin.ui.view.BankCardView;
 import com.prilalix.qdpayplugin.ui.view.DeviceNumberView;
-import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.SelectDeviceNumberView;
 import com.prilalix.qdpayplugin.util.PayUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,28 +42,8 @@ public class ReaderNumberTest {
 		PayServer.start();
 	}
 
-	/**
-	 * The reader driver (QDDrveSo.instance) outlives the plugin activity: waits until the job's own
-	 * release of it has run (releases it where the job left it), so the next test starts without it.
-	 */
-	@After
-	public void releaseReader() throws Exception {
-		if (QDDrveSo.instance != null) {
-			QDDrveSo.instance.onDestroy();
-		}
-		idleUntil("the reader released", () -> QDDrveSo.instance == null && Thread.getAllStackTraces().keySet()
-				.stream().noneMatch(t -> t.getClass().getSimpleName().equals("SwipeCardThread")));
-	}
-
 	static JSONObject signed() throws Exception {
 		return new JSONObject().put("appSign", "shop-sign");
-	}
-
-	/** Presses and lets go of the back key. */
-	static void back(QDPayPluginActivity activity) throws Exception {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		idleUntil("the back key handled", () -> true);
 	}
 
 	/** On the 609 list page: waits for the server's driver list, picks the reader type and taps 确定. */
@@ -143,18 +120,18 @@ public class ReaderNumberTest {
 	@Test
 	public void theBackKeyEndsEitherJobWithCode0() throws Exception {
 		QDPayPluginActivity card = open(request("qd_getCardNoAndEQDeviceNo", signed()));
-		waitForPage(card, BankCardView.class);
-		back(card);
+		readyToSwipe(card, ONE_WAY);
+		pressBack(card);
 		JSONObject cardReply = awaitReply(card);
 		assertEquals("0", cardReply.getString("rescode"));
 		assertEquals("", cardReply.getString("bankCardNumber"));
-		releaseReader();
+		clearReaders();
 
 		QDPayPluginActivity reader = open(request("qd_devicenumber", signed()));
 		pick(reader, "13");
-		back(reader);
+		pressBack(reader);
 		waitForPage(reader, SelectDeviceNumberView.class);
-		back(reader);
+		pressBack(reader);
 		JSONObject readerReply = awaitReply(reader);
 		assertEquals("0", readerReply.getString("rescode"));
 		assertEquals("", readerReply.getString("devicenumber"));
