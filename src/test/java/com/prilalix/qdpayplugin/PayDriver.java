@@ -71,22 +71,35 @@ public final class PayDriver {
 	public static void clearReaders() throws Exception {
 		Field[] links = { com.prilalix.adx.o13.QDLink.class.getDeclaredField("instance"),
 				com.prilalix.adx.t26.QDLink.class.getDeclaredField("instance") };
+		Field[] resetFlags = { com.prilalix.adx.o13.QDLink.class.getDeclaredField("m_resetFlag"),
+				com.prilalix.adx.t26.QDLink.class.getDeclaredField("m_resetFlag") };
+		for (Field flag : resetFlags) {
+			flag.setAccessible(true);
+		}
 		for (Field link : links) {
 			link.setAccessible(true);
 			QDLinkBase driver = (QDLinkBase) link.get(null);
 			if (driver != null) {
 				driver.stop();
-				driver.release();
+				// release() waits for the receive thread to free the audio line
+				new Thread(driver::release).start();
 			}
 		}
 		long end = System.currentTimeMillis() + 10000;
 		while (readerThreadsRunning() && System.currentTimeMillis() < end) {
+			// a swipe thread still at work may rebuild the line and clear the reset flag: raise it again
+			for (Field flag : resetFlags) {
+				flag.setInt(null, 1);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Field link : links) {
 			link.set(null, null);
+		}
+		for (Field flag : resetFlags) {
+			flag.setInt(null, 0);
 		}
 		QDDrveSo.instance = null;
 		ShadowO13QDLink.clearSwipes();

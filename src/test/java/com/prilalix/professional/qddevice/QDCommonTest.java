@@ -133,16 +133,31 @@ public class QDCommonTest {
 		String pick = Page.exec(login, "QDCommon", "getContact", "[{}]");
 		Intent picker = next(login);
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+		deliver(login, picker, Activity.RESULT_OK, new Intent().setData(picked));
 		PluginResult ok = Page.results(login, pick, 1).get(0);
 		assertEquals(Status.OK, ok.getStatus());
 		assertEquals("{\"phoneNumber\":\"13800138000\",\"rescode\":1,\"resmsg\":\"成功\"}", ok.getMessage());
 
 		String cancel = Page.exec(login, "QDCommon", "getContact", "[{}]");
-		shadowOf(login).receiveResult(next(login), Activity.RESULT_CANCELED, null);
+		deliver(login, next(login), Activity.RESULT_CANCELED, null);
 		PluginResult failed = Page.results(login, cancel, 1).get(0);
 		assertEquals(Status.ERROR, failed.getStatus());
 		assertEquals("{\"phoneNumber\":\"\",\"rescode\":-1,\"resmsg\":\"失败\"}", failed.getMessage());
+	}
+
+	/**
+	 * Hands the picker's result back. The plugin starts the picker from its worker thread, so
+	 * Robolectric may list the started Intent a moment before it knows the Intent's request code.
+	 */
+	private static void deliver(Login login, Intent picker, int resultCode, Intent data) throws InterruptedException {
+		Page.idleUntil("the picker's request code", () -> {
+			try {
+				shadowOf(login).receiveResult(picker, resultCode, data);
+				return true;
+			} catch (NullPointerException notYetKnown) {
+				return false;
+			}
+		});
 	}
 
 	/** The activity the plugin started, once it has. */
