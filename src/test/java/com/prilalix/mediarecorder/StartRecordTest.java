@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.alroza.checkstand.R$id;
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.professional.qddevice.PageHost;
 import com.renvovia.api.PluginResult;
 
@@ -73,7 +74,7 @@ public class StartRecordTest {
 	}
 
 	private ActivityController<MediaRecorderActivity> openRecorder(String callbackId[]) throws Exception {
-		callbackId[0] = page.call("QDRecordVideo", "startRecord", "[{\"second\":2}]");
+		callbackId[0] = AppDriver.exec(page.login, "QDRecordVideo", "startRecord", "[{\"second\":2}]");
 		ActivityController<MediaRecorderActivity> recorder = page.startedActivity(MediaRecorderActivity.class);
 		PageHost.showSurface(surface(recorder));
 		return recorder;
@@ -85,7 +86,7 @@ public class StartRecordTest {
 
 	/** The camera runs until the countdown has stopped the take by itself (the play button comes up). */
 	private static void recordUntilTheLimit(MediaRecorderActivity activity) throws InterruptedException {
-		PageHost.idleUntil("the end of the take", () -> {
+		AppDriver.idleUntil("the end of the take", () -> {
 			ShadowSensorCamera.see(SCENE, W, H);
 			return PageHost.onScreen(activity, R$id.media_play_button_1) != null;
 		});
@@ -126,7 +127,7 @@ public class StartRecordTest {
 		Intent result = page.returnFrom(recorder, surface(recorder));
 		assertEquals("mediaplay.3gp", result.getStringExtra("videoname"));
 
-		List<PluginResult> sent = page.results(id[0], 2);
+		List<PluginResult> sent = AppDriver.results(page.login, id[0], 2);
 		assertEquals(PluginResult.Status.OK, sent.get(0).getStatus());
 		assertEquals(PluginResult.Status.OK, sent.get(1).getStatus());
 		JSONObject done = new JSONObject(sent.get(1).getMessage());
@@ -141,7 +142,7 @@ public class StartRecordTest {
 		Map<String, String> params = UploadServer.start().paramsOf(url);
 		assertEquals(String.valueOf(video.length), params.get("VIDEOSIZE"));
 		assertEquals(String.valueOf(thumbnail.length), params.get("IMGSIZE"));
-		assertTrue(PageHost.showingDialog() == null);
+		assertTrue(AppDriver.showingDialog() == null);
 	}
 
 	@Test
@@ -155,11 +156,11 @@ public class StartRecordTest {
 		PageHost.tap(activity, R$id.media_btn_finish);
 		page.returnFrom(recorder, surface(recorder));
 
-		PageHost.idleUntil("the retry question", () -> PageHost.dialogButton("否") != null);
+		AppDriver.idleUntil("the retry question", () -> PageHost.dialogButton("否") != null);
 		assertEquals(1, page.login.getResults(id[0]).size());
 		PageHost.tapDialogButton("否");
 
-		List<PluginResult> sent = page.results(id[0], 2);
+		List<PluginResult> sent = AppDriver.results(page.login, id[0], 2);
 		assertEquals(PluginResult.Status.ERROR, sent.get(1).getStatus());
 		JSONObject error = new JSONObject(sent.get(1).getMessage());
 		assertEquals(-1, error.getInt("returnCode"));
@@ -173,7 +174,7 @@ public class StartRecordTest {
 		PageHost.tap(recorder.get(), R$id.cut_button_back);
 		page.returnFrom(recorder, surface(recorder));
 
-		List<PluginResult> sent = page.results(id[0], 1);
+		List<PluginResult> sent = AppDriver.results(page.login, id[0], 1);
 		assertEquals(PluginResult.Status.ERROR, sent.get(0).getStatus());
 		JSONObject error = new JSONObject(sent.get(0).getMessage());
 		assertEquals(-1, error.getInt("returnCode"));

@@ -1,8 +1,9 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.describe;
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.prilalix.checkstand.ui.Login;
@@ -26,7 +26,6 @@ import com.prilalix.qdpayplugin.util.resource.IdRes;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,21 +127,6 @@ public final class PayDriver {
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1)
 				.putExtra("microphone", 1).putExtra("name", "reader"));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (background threads post to it); fails after 30 s. */
-	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			Thread.sleep(20);
-		}
 	}
 
 	/** The page on top of the plugin's page stack. */
@@ -302,23 +286,6 @@ public final class PayDriver {
 	}
 
 	/**
-	 * Starts the app as a user does (the launcher Login), answers the one-time shortcut question
-	 * with "no" and lets the start page load.
-	 */
-	public static Login startApp() throws InterruptedException {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		Dialog question = showingDialog();
-		if (question instanceof AlertDialog) {
-			((AlertDialog) question).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		}
-		WebView web = login.appView;
-		idleUntil("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		shadowOf(Looper.getMainLooper()).idle();
-		return login;
-	}
-
-	/**
 	 * The page's plugin call: passes service.action(args) through the container's bridge, waits for
 	 * the payment plugin activity it starts for a result, and starts that activity as Android would.
 	 */
@@ -368,12 +335,6 @@ public final class PayDriver {
 		tap(withText(dialog.getWindow().getDecorView(), label));
 	}
 
-	/** The dialog shown last, if it is still showing. */
-	public static Dialog showingDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
-	}
-
 	/** The reply the activity set (extra response), or null before it finished. */
 	public static JSONObject reply(QDPayPluginActivity activity) throws Exception {
 		Intent result = shadowOf(activity).getResultIntent();
@@ -388,36 +349,5 @@ public final class PayDriver {
 			throw new AssertionError(e.getMessage() + " (showing: " + pageName(activity) + ")", e);
 		}
 		return reply(activity);
-	}
-
-	/** The view tree with its texts; one view a line. */
-	public static String describe(View view) {
-		StringBuilder out = new StringBuilder();
-		describe(view, "", out);
-		return out.toString();
-	}
-
-	private static void describe(View view, String indent, StringBuilder out) {
-		out.append(indent).append(view.getClass().getSimpleName());
-		if (view.getId() != View.NO_ID) {
-			try {
-				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-			} catch (RuntimeException e) {
-				out.append(" #").append(Integer.toHexString(view.getId()));
-			}
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(" \"").append(((TextView) view).getText()).append('"');
-		}
-		if (view.getVisibility() != View.VISIBLE) {
-			out.append(" (hidden)");
-		}
-		out.append('\n');
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				describe(group.getChildAt(i), indent + "  ", out);
-			}
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,7 +60,7 @@ public class PayTest {
 
 	@Test
 	public void thePagePaysWithACardAndGetsItsResult() throws Exception {
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity activity = callFromPage(login, "QDPayPlugin", "pay", payParam("12.50", false), "pay");
 		waitForPage(activity, PaymentView.class);
 

@@ -1,5 +1,6 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,7 @@ public class QueryTest {
 
 	@Test
 	public void thePageQueriesTheBalanceOfACard() throws Exception {
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity activity = callFromPage(login, "QDPayPlugin", "query", queryParam(), "query");
 		swipeAndEnterPin(activity, CARD, PIN);
 		waitForPage(activity, TransactionResultPage.class);

@@ -1,5 +1,6 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,8 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.describe;
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static com.prilalix.qdpayplugin.TransferPages.*;
 import static org.junit.Assert.assertEquals;
@@ -112,7 +115,7 @@ public class RepaymentTest {
 
 	@Test
 	public void thePagesRepaymentCallGetsTheMappedResult() throws Exception {
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity plugin = callFromPage(login, "QDPayPlugin", "repayment", repaymentParam(), "repayment");
 		fillForm(plugin, "赵六", CREDIT, "1000");
 		waitForPage(plugin, RepayConfirmView.class);

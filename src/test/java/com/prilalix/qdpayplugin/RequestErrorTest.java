@@ -1,5 +1,6 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +37,7 @@ public class RequestErrorTest {
 
 	@Test
 	public void afterACancelledPaymentThePagesNextCallGetsItsOwnResult() throws Exception {
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity first = callFromPage(login, "QDPayPlugin", "pay", PayTest.payParam("12.50", false), "first");
 		waitForPage(first, PaymentView.class);
 		pressBack(first);

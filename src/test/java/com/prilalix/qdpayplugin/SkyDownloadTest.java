@@ -1,5 +1,6 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,7 @@ public class SkyDownloadTest {
 		JSONObject param = new JSONObject().put("appSign", "shop-sign").put("appOrderid", "bind-1").put("addInfo", "add")
 				.put("payeeNo", "payee-1").put("payeeName", "Shop").put("payeePhone", "13800000000")
 				.put("payeeEmail", "shop@example.com").put("payeeSign", "payee-sign");
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity activity = callFromPage(login, "QDPayPlugin", "skydownload", param, "bind");
 		waitForPage(activity, SkyDownloadView.class);
 		ShadowT26QDLink.attach(READER);

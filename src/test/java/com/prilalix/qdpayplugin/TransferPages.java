@@ -1,5 +1,7 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
+import static com.prilalix.checkstand.ui.AppDriver.showingDialog;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 
 import android.app.Dialog;

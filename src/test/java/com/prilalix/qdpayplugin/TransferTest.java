@@ -1,5 +1,8 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.describe;
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
+import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static com.prilalix.qdpayplugin.TransferPages.*;
 import static org.junit.Assert.assertEquals;
@@ -125,7 +128,7 @@ public class TransferTest {
 
 	@Test
 	public void thePagesTransferCallWithThePayeeCardSwipedGetsTheMappedResult() throws Exception {
-		Login login = startApp();
+		Login login = startApp().get();
 		QDPayPluginActivity plugin = callFromPage(login, "QDPayPlugin", "transfer", transferParam(), "transfer");
 		// the payee's card number comes from a swipe on the form's "刷卡"
 		tap(plugin, "payplugin_transfer_button3");

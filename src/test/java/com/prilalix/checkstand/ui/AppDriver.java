@@ -2,6 +2,7 @@ package com.prilalix.checkstand.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -9,19 +10,29 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.renvovia.api.PluginResult;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the page's host does around the app under Robolectric: waits, finishes page loads, reads the screen. */
-final class AppDriver {
+/**
+ * What the page's host does around the app under Robolectric: starts it, waits, finishes page loads,
+ * passes the page's calls through the bridge, reads the screen.
+ */
+public final class AppDriver {
+
+	private static int calls;
 
 	private AppDriver() {
 	}
 
-	/** Runs the main looper until the condition holds (background threads post to it); fails after 20 s. */
-	static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+	/** Runs the main looper until the condition holds (background threads post to it); fails after 30 s. */
+	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -35,7 +46,7 @@ final class AppDriver {
 	}
 
 	/** Waits until the WebView was asked to load a page, then reports that page as loaded; returns its URL. */
-	static String loadPage(Login login) throws InterruptedException {
+	public static String loadPage(Login login) throws InterruptedException {
 		WebView web = login.appView;
 		idleUntil("a page load", () -> shadowOf(web).getLastLoadedUrl() != null);
 		String url = shadowOf(web).getLastLoadedUrl();
@@ -44,14 +55,43 @@ final class AppDriver {
 		return url;
 	}
 
+	/** Starts Login as Android would, answers the one-time shortcut question with no, reports the start page as loaded. */
+	public static ActivityController<Login> startApp() throws InterruptedException {
+		ActivityController<Login> app = Robolectric.buildActivity(Login.class).setup();
+		Dialog question = showingDialog();
+		if (question instanceof AlertDialog) {
+			((AlertDialog) question).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		loadPage(app.get());
+		return app;
+	}
+
+	/** Passes the call through the bridge as the page would; returns the callback id. */
+	public static String exec(Login login, String service, String action, String args) {
+		String callbackId = service + "." + action + (++calls);
+		login.exec(service, action, args, callbackId);
+		return callbackId;
+	}
+
+	/** Passes the call through the bridge and waits for the first result sent back. */
+	public static PluginResult call(Login login, String service, String action, String args) throws InterruptedException {
+		return results(login, exec(login, service, action, args), 1).get(0);
+	}
+
+	/** Waits until count results were sent back for callbackId. */
+	public static List<PluginResult> results(Login login, String callbackId, int count) throws InterruptedException {
+		idleUntil(count + " result(s) for " + callbackId, () -> login.getResults(callbackId).size() >= count);
+		return login.getResults(callbackId);
+	}
+
 	/** The dialog shown last, if it is still showing. */
-	static Dialog showingDialog() {
+	public static Dialog showingDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** The view tree with its texts and, for a WebView, its URL; one view a line. */
-	static String describe(View view) {
+	public static String describe(View view) {
 		StringBuilder out = new StringBuilder();
 		describe(view, "", out);
 		return out.toString();

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 
 import com.alroza.checkstand.R$id;
 import com.prilalix.capture.CaptureActivity;
+import com.prilalix.checkstand.ui.AppDriver;
 import com.renvovia.api.PluginResult;
 
 import java.awt.image.BufferedImage;
@@ -77,7 +78,7 @@ public class GetPictureTest {
 	}
 
 	private ActivityController<CaptureActivity> openCapture(String argsJson, String[] callbackId) throws Exception {
-		callbackId[0] = page.call("QDCommon", "getPicture", argsJson);
+		callbackId[0] = AppDriver.exec(page.login, "QDCommon", "getPicture", argsJson);
 		ActivityController<CaptureActivity> capture = page.startedActivity(CaptureActivity.class);
 		PageHost.showSurface(surface(capture));
 		return capture;
@@ -89,7 +90,7 @@ public class GetPictureTest {
 
 	/** The camera runs its preview until the picture taken shows (the finish button comes up). */
 	private static void previewUntilShot(CaptureActivity capture) throws InterruptedException {
-		PageHost.idleUntil("the picture taken", () -> {
+		AppDriver.idleUntil("the picture taken", () -> {
 			ShadowSensorCamera.see(SCENE, W, H);
 			return PageHost.onScreen(capture, R$id.btn_finish) != null;
 		});
@@ -103,7 +104,7 @@ public class GetPictureTest {
 
 	/** {step:1} first, then {step:2, url}; the URL serves the picture the activity returned. Returns the url. */
 	private String uploaded(String callbackId, Intent result) throws Exception {
-		List<PluginResult> sent = page.results(callbackId, 2);
+		List<PluginResult> sent = AppDriver.results(page.login, callbackId, 2);
 		assertEquals(PluginResult.Status.OK, sent.get(0).getStatus());
 		assertEquals(1, new JSONObject(sent.get(0).getMessage()).getInt("step"));
 		assertTrue(sent.get(0).getKeepCallback());
@@ -168,7 +169,7 @@ public class GetPictureTest {
 		PageHost.tap(activity, R$id.btn_ok);
 		ShadowSensorCamera.focus(false);
 		ShadowSensorCamera.focus(true);
-		PageHost.idleUntil("the picture taken", () -> PageHost.onScreen(activity, R$id.btn_finish) != null);
+		AppDriver.idleUntil("the picture taken", () -> PageHost.onScreen(activity, R$id.btn_finish) != null);
 		PageHost.tap(activity, R$id.btn_finish);
 		Intent result = page.returnFrom(capture, surface(capture));
 
@@ -224,7 +225,7 @@ public class GetPictureTest {
 		PageHost.tap(activity, R$id.btn_finish);
 		Intent result = page.returnFrom(capture, surface(capture));
 
-		PageHost.idleUntil("the retry question", () -> PageHost.dialogButton("是") != null);
+		AppDriver.idleUntil("the retry question", () -> PageHost.dialogButton("是") != null);
 		assertEquals(1, page.login.getResults(id[0]).size());
 		UploadServer.start().setSpace(Long.MAX_VALUE);
 		PageHost.tapDialogButton("是");
@@ -242,11 +243,11 @@ public class GetPictureTest {
 		PageHost.tap(capture.get(), R$id.cut_button_back);
 		page.returnFrom(capture, surface(capture));
 
-		List<PluginResult> sent = page.results(id[0], 1);
+		List<PluginResult> sent = AppDriver.results(page.login, id[0], 1);
 		assertEquals(PluginResult.Status.ERROR, sent.get(0).getStatus());
 		assertEquals(1, new JSONObject(sent.get(0).getMessage()).getInt("step"));
 		PageHost.idle();
 		assertEquals(1, page.login.getResults(id[0]).size());
-		assertFalse(PageHost.showingDialog() != null);
+		assertFalse(AppDriver.showingDialog() != null);
 	}
 }

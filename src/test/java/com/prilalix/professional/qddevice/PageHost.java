@@ -1,5 +1,7 @@
 package com.prilalix.professional.qddevice;
 
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
+import static com.prilalix.checkstand.ui.AppDriver.showingDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +15,10 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.checkstand.ui.Login;
-import com.renvovia.api.PluginResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,13 +26,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -40,60 +39,30 @@ import standin.UploadServer;
 
 /**
  * What Android and the page do around a plugin job under Robolectric: starts the app (Login) with
- * the stand-in servers running, passes the page's plugin call through the bridge, starts the
- * activity the plugin asked for, creates its surfaces, finds its views (popups included), and hands
- * its result back to the caller as the system would.
+ * the stand-in servers running, starts the activity the plugin asked for (the page's call goes
+ * through AppDriver), creates its surfaces, finds its views (popups included), and hands its result
+ * back to the caller as the system would.
  */
 public final class PageHost {
 
 	public final ActivityController<Login> app;
 	public final Login login;
 	private ShadowActivity.IntentForResult request;
-	private int calls;
 
 	private PageHost(ActivityController<Login> app) {
 		this.app = app;
 		this.login = app.get();
 	}
 
-	/** Starts the app as Android would, answers the one-time shortcut question with no, loads the start page. */
+	/** Starts the stand-in servers, then the app as AppDriver.startApp does. */
 	public static PageHost start() throws Exception {
 		StandInServer.start();
 		UploadServer.start();
-		PageHost host = new PageHost(Robolectric.buildActivity(Login.class).setup());
-		Dialog question = showingDialog();
-		if (question instanceof AlertDialog) {
-			((AlertDialog) question).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		}
-		WebView web = host.login.appView;
-		idleUntil("the start page", () -> shadowOf(web).getLastLoadedUrl() != null);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		idle();
-		return host;
-	}
-
-	/** Runs the main looper until the condition holds; fails after 20 s. */
-	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-			Thread.sleep(20);
-		}
+		return new PageHost(AppDriver.startApp());
 	}
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static Dialog showingDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** Waits for a showing dialog with a button that reads label (not a progress dialog shown before it), and taps it. */
@@ -117,19 +86,6 @@ public final class PageHost {
 			}
 		}
 		return null;
-	}
-
-	/** The page calls service.action(args) through the bridge; returns the callback id. */
-	public String call(String service, String action, String argsJson) {
-		String callbackId = service + (++calls);
-		login.exec(service, action, argsJson, callbackId);
-		return callbackId;
-	}
-
-	/** Waits until count results came back for callbackId and returns them. */
-	public List<PluginResult> results(String callbackId, int count) throws InterruptedException {
-		idleUntil(count + " results for " + callbackId, () -> login.getResults(callbackId).size() >= count);
-		return login.getResults(callbackId);
 	}
 
 	/** Waits for the activity the plugin started for a result, and starts it on top of the page as Android would. */

@@ -19,6 +19,7 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.loc.QDlocation;
 import com.renvovia.api.PluginResult;
@@ -68,25 +69,25 @@ public class QDCommonTest {
 		Robolectric.buildContentProvider(ApnStandIn.class).create("telephony").get().prefer("cmnet", null, null);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 
 		byte[] md5 = MessageDigest.getInstance("MD5").digest("secretSALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8));
 		assertEquals(JSONObject.quote(String.format("%032x", new BigInteger(1, md5))),
-				Page.call(login, "QDCommon", "loginPwdHash", "[{\"pwd\":\"secret\"}]").getMessage());
-		assertEquals("\"CMNET\"", Page.call(login, "QDCommon", "getNetType", "[{}]").getMessage());
-		assertEquals("{\"locationEnable\":true}", Page.call(login, "QDCommon", "getLocationEnable", "[{}]").getMessage());
-		assertEquals("{\"CameraCount\":2}", Page.call(login, "QDCommon", "getDeviceCameraCount", "[{}]").getMessage());
+				AppDriver.call(login, "QDCommon", "loginPwdHash", "[{\"pwd\":\"secret\"}]").getMessage());
+		assertEquals("\"CMNET\"", AppDriver.call(login, "QDCommon", "getNetType", "[{}]").getMessage());
+		assertEquals("{\"locationEnable\":true}", AppDriver.call(login, "QDCommon", "getLocationEnable", "[{}]").getMessage());
+		assertEquals("{\"CameraCount\":2}", AppDriver.call(login, "QDCommon", "getDeviceCameraCount", "[{}]").getMessage());
 
-		JSONObject device = new JSONObject(Page.call(login, "QDCommon", "getDeviceInfo", "[{}]").getMessage());
+		JSONObject device = new JSONObject(AppDriver.call(login, "QDCommon", "getDeviceInfo", "[{}]").getMessage());
 		assertEquals("860000000000001", device.getString("phoneeqno"));
 		assertEquals("460001234567890", device.getString("imsi"));
 		assertEquals("android", device.getJSONObject("mobliedeviceinfo").getString("name"));
 		assertEquals("1.0.0", device.getString("versionname"));
 		assertEquals("none", device.getString("bluemac"));
 
-		assertEquals("false", Page.call(login, "QDCommon", "isHaveShortIcon", "[{}]").getMessage());
-		assertEquals("true", Page.call(login, "QDCommon", "addShortIcon", "[{}]").getMessage());
-		assertEquals("true", Page.call(login, "QDCommon", "removeShortIcon", "[{}]").getMessage());
+		assertEquals("false", AppDriver.call(login, "QDCommon", "isHaveShortIcon", "[{}]").getMessage());
+		assertEquals("true", AppDriver.call(login, "QDCommon", "addShortIcon", "[{}]").getMessage());
+		assertEquals("true", AppDriver.call(login, "QDCommon", "removeShortIcon", "[{}]").getMessage());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent removed = sent.get(sent.size() - 1);
 		Intent added = sent.get(sent.size() - 2);
@@ -95,15 +96,15 @@ public class QDCommonTest {
 		Intent shortcut = added.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertTrue(shortcut.filterEquals(removed.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)));
 
-		String exit = Page.exec(login, "QDCommon", "exitApplication", "[{}]");
-		Page.idleUntil("the process killed", () -> ShadowProcess.wasKilled(Process.myPid()));
+		String exit = AppDriver.exec(login, "QDCommon", "exitApplication", "[{}]");
+		AppDriver.idleUntil("the process killed", () -> ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(login.getResults(exit).isEmpty());
 	}
 
 	@Test
 	public void getLocationAnswersNullUntilThereIsAFixThenTheFix() throws Exception {
-		Login login = Page.start();
-		PluginResult none = Page.call(login, "QDCommon", "getLocation", "[{}]");
+		Login login = AppDriver.startApp().get();
+		PluginResult none = AppDriver.call(login, "QDCommon", "getLocation", "[{}]");
 		assertEquals(Status.OK, none.getStatus());
 		assertEquals("null", none.getMessage());
 
@@ -114,9 +115,9 @@ public class QDCommonTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Page.idleUntil("a fix", () -> QDlocation.getInstance().getBDLocation() != null);
+		AppDriver.idleUntil("a fix", () -> QDlocation.getInstance().getBDLocation() != null);
 
-		JSONObject location = new JSONObject(Page.call(login, "QDCommon", "getLocation", "[{}]").getMessage());
+		JSONObject location = new JSONObject(AppDriver.call(login, "QDCommon", "getLocation", "[{}]").getMessage());
 		assertEquals("31.25", location.getString("latitude"));
 		assertEquals("121.5", location.getString("longitude"));
 		assertEquals("30.0", location.getString("radius"));
@@ -128,19 +129,19 @@ public class QDCommonTest {
 		ContactsStandIn contacts = Robolectric.buildContentProvider(ContactsStandIn.class)
 				.create(ContactsContract.AUTHORITY).get();
 		Uri picked = contacts.add("张三", "13800138000");
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 
-		String pick = Page.exec(login, "QDCommon", "getContact", "[{}]");
+		String pick = AppDriver.exec(login, "QDCommon", "getContact", "[{}]");
 		Intent picker = next(login);
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
 		deliver(login, picker, Activity.RESULT_OK, new Intent().setData(picked));
-		PluginResult ok = Page.results(login, pick, 1).get(0);
+		PluginResult ok = AppDriver.results(login, pick, 1).get(0);
 		assertEquals(Status.OK, ok.getStatus());
 		assertEquals("{\"phoneNumber\":\"13800138000\",\"rescode\":1,\"resmsg\":\"成功\"}", ok.getMessage());
 
-		String cancel = Page.exec(login, "QDCommon", "getContact", "[{}]");
+		String cancel = AppDriver.exec(login, "QDCommon", "getContact", "[{}]");
 		deliver(login, next(login), Activity.RESULT_CANCELED, null);
-		PluginResult failed = Page.results(login, cancel, 1).get(0);
+		PluginResult failed = AppDriver.results(login, cancel, 1).get(0);
 		assertEquals(Status.ERROR, failed.getStatus());
 		assertEquals("{\"phoneNumber\":\"\",\"rescode\":-1,\"resmsg\":\"失败\"}", failed.getMessage());
 	}
@@ -150,7 +151,7 @@ public class QDCommonTest {
 	 * Robolectric may list the started Intent a moment before it knows the Intent's request code.
 	 */
 	private static void deliver(Login login, Intent picker, int resultCode, Intent data) throws InterruptedException {
-		Page.idleUntil("the picker's request code", () -> {
+		AppDriver.idleUntil("the picker's request code", () -> {
 			try {
 				shadowOf(login).receiveResult(picker, resultCode, data);
 				return true;
@@ -163,7 +164,7 @@ public class QDCommonTest {
 	/** The activity the plugin started, once it has. */
 	private static Intent next(Login login) throws InterruptedException {
 		Intent[] started = new Intent[1];
-		Page.idleUntil("an activity started", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+		AppDriver.idleUntil("an activity started", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
 		return started[0];
 	}
 }

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.prilalix.app.QDapp;
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.professional.FrameworkActivity;
 import com.renvovia.api.PluginResult;
@@ -70,32 +71,32 @@ public class QDDeviceTest {
 			running.add(new ActivityManager.RunningAppProcessInfo(name, 1000 + running.size(), new String[0]));
 		}
 		shadowOf(activities).setProcesses(running);
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 
-		assertEquals("\"1.0.0\"", Page.call(login, "QDDevice", "getVersion", "[{}]").getMessage());
-		JSONObject mobile = new JSONObject(Page.call(login, "QDDevice", "getMobileInfo", "[{}]").getMessage());
+		assertEquals("\"1.0.0\"", AppDriver.call(login, "QDDevice", "getVersion", "[{}]").getMessage());
+		JSONObject mobile = new JSONObject(AppDriver.call(login, "QDDevice", "getMobileInfo", "[{}]").getMessage());
 		assertEquals("89860012345678901234", mobile.getString("SimNum"));
 		assertEquals("860000000000001", mobile.getString("deviceId"));
 		assertEquals(android.os.Build.MODEL, mobile.getString("phoneModel"));
 		assertEquals("[{\"appName\":\"Notes\",\"packageName\":\"com.example.notes\"}]",
-				Page.call(login, "QDDevice", "getRunningProcess", "[{}]").getMessage());
-		JSONArray installed = new JSONArray(Page.call(login, "QDDevice", "getAllProcess", "[{}]").getMessage());
+				AppDriver.call(login, "QDDevice", "getRunningProcess", "[{}]").getMessage());
+		JSONArray installed = new JSONArray(AppDriver.call(login, "QDDevice", "getAllProcess", "[{}]").getMessage());
 		assertTrue(installed.toString(), installed.toString().contains("{\"appName\":\"Notes\",\"packageName\":\"com.example.notes\"}"));
 		assertTrue(installed.toString(), installed.toString().contains("\"packageName\":\"com.alroza.checkstand\""));
-		PluginResult personalize = Page.call(login, "QDDevice", "personalize", "[{}]");
+		PluginResult personalize = AppDriver.call(login, "QDDevice", "personalize", "[{}]");
 		assertEquals(Status.ERROR, personalize.getStatus());
 		assertEquals("\"尚未开发!\"", personalize.getMessage());
 
-		String kill = Page.exec(login, "QDDevice", "killRunningProcess", "[{\"packageName\":\"com.example.notes\"}]");
-		Page.idleUntil("the background process killed", () -> "com.example.notes".equals(shadowOf(activities).getBackgroundPackage()));
-		String settings = Page.exec(login, "QDDevice", "goNetworkSettings", "[{}]");
+		String kill = AppDriver.exec(login, "QDDevice", "killRunningProcess", "[{\"packageName\":\"com.example.notes\"}]");
+		AppDriver.idleUntil("the background process killed", () -> "com.example.notes".equals(shadowOf(activities).getBackgroundPackage()));
+		String settings = AppDriver.exec(login, "QDDevice", "goNetworkSettings", "[{}]");
 		Intent[] started = new Intent[1];
-		Page.idleUntil("the settings started", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+		AppDriver.idleUntil("the settings started", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"), started[0].getComponent());
 		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
 		QDapp.getInstance().setListening(true);
-		String release = Page.exec(login, "QDDevice", "releaseListener", "[{}]");
-		Page.idleUntil("the listener released", () -> !(Boolean) ReflectionHelpers.getField(QDapp.getInstance(), "flag"));
+		String release = AppDriver.exec(login, "QDDevice", "releaseListener", "[{}]");
+		AppDriver.idleUntil("the listener released", () -> !(Boolean) ReflectionHelpers.getField(QDapp.getInstance(), "flag"));
 		for (String id : new String[] { kill, settings, release }) {
 			assertTrue(id, login.getResults(id).isEmpty());
 		}
@@ -103,29 +104,29 @@ public class QDDeviceTest {
 
 	@Test
 	public void checkExitDialogMakesTheBackKeyAskThenExit() throws Exception {
-		Login login = Page.start();
-		Page.exec(login, "QDDevice", "checkExitDialog", "[{\"state\":true}]");
-		Page.idleUntil("the exit check", () -> FrameworkActivity.confirmExitOnBack);
+		Login login = AppDriver.startApp().get();
+		AppDriver.exec(login, "QDDevice", "checkExitDialog", "[{\"state\":true}]");
+		AppDriver.idleUntil("the exit check", () -> FrameworkActivity.confirmExitOnBack);
 
 		assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		AlertDialog confirm = (AlertDialog) Page.showingDialog();
+		AlertDialog confirm = (AlertDialog) AppDriver.showingDialog();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Page.idleUntil("the process killed", () -> ShadowProcess.wasKilled(Process.myPid()));
+		AppDriver.idleUntil("the process killed", () -> ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
 	public void theSdCardListenerRunsOnMountUntilReleased() throws Exception {
-		Login login = Page.start();
-		Page.exec(login, "QDDevice", "setSDDeviceListener", "[{\"listener\":\"onCardIn\"}]");
-		Page.idleUntil("the listener set", () -> listening());
+		Login login = AppDriver.startApp().get();
+		AppDriver.exec(login, "QDDevice", "setSDDeviceListener", "[{\"listener\":\"onCardIn\"}]");
+		AppDriver.idleUntil("the listener set", () -> listening());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
-		Page.idleUntil("the page's listener run", () -> calls(login) == 1);
+		AppDriver.idleUntil("the page's listener run", () -> calls(login) == 1);
 
-		Page.exec(login, "QDDevice", "releaseSDDeviceListener", "[{}]");
-		Page.idleUntil("the listener released", () -> !listening());
+		AppDriver.exec(login, "QDDevice", "releaseSDDeviceListener", "[{}]");
+		AppDriver.idleUntil("the listener released", () -> !listening());
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, calls(login));

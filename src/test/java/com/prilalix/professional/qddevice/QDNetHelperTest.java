@@ -2,6 +2,7 @@ package com.prilalix.professional.qddevice;
 
 import static org.junit.Assert.assertEquals;
 
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.checkstand.ui.Login;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class QDNetHelperTest {
 	@Test
 	public void theFirstCallSendsTheRequestAndLaterCallsAnswerFromTheCache() throws Exception {
 		StandInServer.start();
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 		String post = "[{\"cmdId\":\"orders\",\"url\":\"" + FORM + "/orders\",\"method\":\"post\",\"data\":\"单号=7&x\"}]";
 		String get = "[{\"cmdId\":\"notice\",\"url\":\"" + FORM + "/notice\",\"method\":\"get\",\"data\":\"latest\"}]";
 
@@ -39,19 +40,19 @@ public class QDNetHelperTest {
 
 	@Test
 	public void aCallWithoutCmdIdAnswersParameterError() throws Exception {
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 		assertEquals("{\"cmdId\":\"\",\"resCode\":\"-2\",\"result\":\"参数错误\"}",
 				answer(login, "[{\"url\":\"" + FORM + "\",\"method\":\"get\",\"data\":\"\"}]").toString());
 	}
 
 	private static JSONObject answer(Login login, String args) throws Exception {
-		return new JSONObject(Page.call(login, "QDNetHelper", "getPersistentResponse", args).getMessage());
+		return new JSONObject(AppDriver.call(login, "QDNetHelper", "getPersistentResponse", args).getMessage());
 	}
 
 	/** Asks again until the answer is no longer "not yet cached" (the request runs in the background). */
 	private static JSONObject cached(Login login, String args) throws Exception {
 		JSONObject[] last = new JSONObject[1];
-		Page.idleUntil("the cached answer", () -> {
+		AppDriver.idleUntil("the cached answer", () -> {
 			try {
 				last[0] = answer(login, args);
 			} catch (Exception e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alroza.checkstand.R$id;
 import com.alroza.checkstand.R$string;
 import com.prilalix.app.QDapp;
+import com.prilalix.checkstand.ui.AppDriver;
 import com.prilalix.checkstand.ui.Login;
 import com.renvovia.api.PluginResult;
 import com.renvovia.api.PluginResult.Status;
@@ -59,23 +60,23 @@ public class QDUpdateHelperTest {
 		byte[] apk = new byte[300000];
 		new Random(7).nextBytes(apk);
 		StandInServer.start().putFile("/app.apk", apk, apk.length); // a second's download
-		Login login = Page.start();
-		assertEquals("true", Page.call(login, "QDUpdateHelper", "canUpdate", "[{}]").getMessage());
+		Login login = AppDriver.startApp().get();
+		assertEquals("true", AppDriver.call(login, "QDUpdateHelper", "canUpdate", "[{}]").getMessage());
 
 		update(login, "/missing.apk");
-		Page.idleUntil("the page's errorCallback", () -> login.getSentJavascript().contains("onUpdateError({errorDes:'下载失败，请稍候再试'})"));
+		AppDriver.idleUntil("the page's errorCallback", () -> login.getSentJavascript().contains("onUpdateError({errorDes:'下载失败，请稍候再试'})"));
 
 		update(login, "/app.apk");
-		Page.idleUntil("the download under way", () -> Page.showingDialog() instanceof AlertDialog
-				&& ((ProgressBar) Page.showingDialog().findViewById(R$id.progressBar1)).getProgress() > 0);
-		AlertDialog progress = (AlertDialog) Page.showingDialog();
+		AppDriver.idleUntil("the download under way", () -> AppDriver.showingDialog() instanceof AlertDialog
+				&& ((ProgressBar) AppDriver.showingDialog().findViewById(R$id.progressBar1)).getProgress() > 0);
+		AlertDialog progress = (AlertDialog) AppDriver.showingDialog();
 		progress.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Page.idleUntil("the dialog closed", () -> !progress.isShowing());
+		AppDriver.idleUntil("the dialog closed", () -> !progress.isShowing());
 		assertFalse("installed after a cancel", ShadowProcess.wasKilled(Process.myPid()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		update(login, "/app.apk");
-		Page.idleUntil("the install", () -> ShadowProcess.wasKilled(Process.myPid()));
+		AppDriver.idleUntil("the install", () -> ShadowProcess.wasKilled(Process.myPid()));
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -93,34 +94,34 @@ public class QDUpdateHelperTest {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
 		StandInServer.start().putFile("/shop.zip", zip("shop/Version", "5\n1.2.0\n", "shop/index.html", "<p>shop</p>"));
-		Login login = Page.start();
+		Login login = AppDriver.startApp().get();
 		String shop = "[{\"moduleName\":\"shop\"}]";
 
-		assertEquals("{\"version\":\"noExists\"}", Page.call(login, "QDUpdateHelper", "checkModuelVersion", shop).getMessage());
-		PluginResult noModule = Page.call(login, "QDUpdateHelper", "checkModuleVersionInfo", shop);
+		assertEquals("{\"version\":\"noExists\"}", AppDriver.call(login, "QDUpdateHelper", "checkModuelVersion", shop).getMessage());
+		PluginResult noModule = AppDriver.call(login, "QDUpdateHelper", "checkModuleVersionInfo", shop);
 		assertEquals(Status.ERROR, noModule.getStatus());
 		assertEquals("{\"errorCode\":-3,\"errorDesc\":\"该模块不存在\"}", noModule.getMessage());
 		String plugin = login.getString(R$string.paymentPluginVersion);
-		JSONObject before = new JSONObject(Page.call(login, "QDUpdateHelper", "getAllModuleVersionInfos", "[{}]").getMessage());
+		JSONObject before = new JSONObject(AppDriver.call(login, "QDUpdateHelper", "getAllModuleVersionInfos", "[{}]").getMessage());
 		assertEquals("860000000000001", before.getString("deviceID"));
 		assertEquals("[{\"name\":\"app\",\"versionCode\":\"1\",\"versionName\":\"1.0.0\"},"
 				+ "{\"name\":\"plugin\",\"versionCode\":0,\"versionName\":\"" + plugin + "\"}]", before.getJSONArray("modules").toString());
 		assertEquals("{\"versionCode\":0,\"versionName\":\"" + plugin + "\"}",
-				Page.call(login, "QDUpdateHelper", "getPayPluginVersionInfo", "[{}]").getMessage());
+				AppDriver.call(login, "QDUpdateHelper", "getPayPluginVersionInfo", "[{}]").getMessage());
 
-		String request = Page.exec(login, "QDUpdateHelper", "requestUpdateModule",
+		String request = AppDriver.exec(login, "QDUpdateHelper", "requestUpdateModule",
 				"[{\"url\":\"" + SERVER + "/shop.zip\",\"moduleName\":\"shop\",\"callbackListener\":\"onModule\"}]");
-		Page.idleUntil("the module installed", () -> login.getSentJavascript().contains("onModule(1,100);"));
+		AppDriver.idleUntil("the module installed", () -> login.getSentJavascript().contains("onModule(1,100);"));
 		assertTrue(login.getSentJavascript().contains("onModule(2,100);"));
 		assertTrue(login.getSentJavascript().contains("onModule(3,100);"));
 		assertEquals("<p>shop</p>", new String(Files.readAllBytes(
 				new File(login.getFilesDir(), "module/shop/index.html").toPath()), StandardCharsets.UTF_8));
 		assertTrue(login.getResults(request).isEmpty());
 
-		assertEquals("{\"version\":\"5\"}", Page.call(login, "QDUpdateHelper", "checkModuelVersion", shop).getMessage());
+		assertEquals("{\"version\":\"5\"}", AppDriver.call(login, "QDUpdateHelper", "checkModuelVersion", shop).getMessage());
 		assertEquals("{\"versionCode\":\"5\",\"versionName\":\"1.2.0\"}",
-				Page.call(login, "QDUpdateHelper", "checkModuleVersionInfo", shop).getMessage());
-		JSONArray after = new JSONObject(Page.call(login, "QDUpdateHelper", "getAllModuleVersionInfos", "[{}]").getMessage())
+				AppDriver.call(login, "QDUpdateHelper", "checkModuleVersionInfo", shop).getMessage());
+		JSONArray after = new JSONObject(AppDriver.call(login, "QDUpdateHelper", "getAllModuleVersionInfos", "[{}]").getMessage())
 				.getJSONArray("modules");
 		assertEquals("{\"versionCode\":\"5\",\"versionName\":\"1.2.0\",\"name\":\"shop\"}", after.getJSONObject(2).toString());
 	}
@@ -139,7 +140,7 @@ public class QDUpdateHelperTest {
 	}
 
 	private static void update(Login login, String path) {
-		Page.exec(login, "QDUpdateHelper", "update",
+		AppDriver.exec(login, "QDUpdateHelper", "update",
 				"[{\"url\":\"" + SERVER + path + "\",\"errorCallback\":\"onUpdateError\",\"isForce\":\"0\"}]");
 	}
 }
