@@ -7,8 +7,6 @@
  */
 package standin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,7 +14,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApnStandIn extends ContentProvider {
+public class ApnStandIn extends ReadOnlyStandInProvider {
 
 	private final Map<String, Object> preferred = new HashMap<String, Object>();
 
@@ -27,11 +25,6 @@ public class ApnStandIn extends ContentProvider {
 		preferred.put("type", "default");
 		preferred.put("proxy", proxy);
 		preferred.put("port", port);
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -50,25 +43,5 @@ public class ApnStandIn extends ContentProvider {
 			cursor.addRow(row);
 		}
 		return cursor;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		throw new UnsupportedOperationException("read-only");
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read-only");
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read-only");
 	}
 }

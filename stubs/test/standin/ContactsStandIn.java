@@ -8,9 +8,7 @@
  */
 package standin;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ContactsStandIn extends ContentProvider {
+public class ContactsStandIn extends ReadOnlyStandInProvider {
 
 	private static final Pattern CONTACT_ID = Pattern.compile("\\s*contact_id\\s*=\\s*(\\S+)\\s*");
 
@@ -31,11 +29,6 @@ public class ContactsStandIn extends ContentProvider {
 	public synchronized Uri add(String name, String number) {
 		people.add(new String[] { name, number });
 		return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, people.size());
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -74,25 +67,5 @@ public class ContactsStandIn extends ContentProvider {
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		throw new UnsupportedOperationException("read-only");
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read-only");
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		throw new UnsupportedOperationException("read-only");
 	}
 }

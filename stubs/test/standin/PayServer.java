@@ -437,10 +437,11 @@ public class PayServer {
 	 * itself refuses it).
 	 */
 	public JSONObject verify(Map<String, String> req) throws JSONException {
-		if (panOf(req) == null) {
+		String pan = panOf(req);
+		if (pan == null) {
 			return reply("0", "卡号无效或不受理此卡");
 		}
-		Account a = cardOf(req);
+		Account a = account(pan);
 		if (a == null) {
 			a = new Account("", "", "", "", 0);
 		}

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's servers: one small working HTTP server on 127.0.0.1 that the manifest
  * settings point at. It serves the files a test or the start puts there (the web app, APKs,
- * modules; at once, or at a set pace as over a slow network), answers the page's form requests under "/form" (FormEcho); the other stand-ins
- * (e.g. PayServer) answer their own paths through handle().
+ * modules; at once, or at a set pace as over a slow network), answers the page's form requests
+ * under "/form" (FormEcho); the other stand-ins (e.g. PayServer) answer their own paths through
+ * handle().
  * It is not the real server. It answers each request from the request and its own state.
  */
 package standin;
@@ -81,10 +82,16 @@ public class StandInServer {
 		return out.toByteArray();
 	}
 
-	/** The parameters of the query string and, for a form POST, of the body (UTF-8). */
-	public static Map<String, String> form(HttpExchange ex) throws IOException {
+	/** The parameters of the query string (UTF-8). */
+	public static Map<String, String> query(HttpExchange ex) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), params);
+		return params;
+	}
+
+	/** The parameters of the query string and, for a form POST, of the body (UTF-8). */
+	public static Map<String, String> form(HttpExchange ex) throws IOException {
+		Map<String, String> params = query(ex);
 		if ("POST".equals(ex.getRequestMethod())) {
 			parse(new String(body(ex), StandardCharsets.UTF_8), params);
 		}

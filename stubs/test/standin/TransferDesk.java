@@ -21,6 +21,10 @@
  */
 package standin;
 
+import static standin.PayServer.fen;
+import static standin.PayServer.reply;
+import static standin.PayServer.yuan;
+
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
@@ -237,17 +241,5 @@ public class TransferDesk {
 		BigDecimal rate = repayment ? FEE_RATE_REPAYMENT : FEE_RATE_TRANSFER;
 		long fee = rate.multiply(BigDecimal.valueOf(amount)).setScale(0, RoundingMode.HALF_UP).longValue();
 		return Math.max(fee, repayment ? FEE_MIN_REPAYMENT : FEE_MIN_TRANSFER);
-	}
-
-	private static long fen(String yuan) {
-		return PayServer.fen(String.valueOf(yuan));
-	}
-
-	private static String yuan(long fen) {
-		return PayServer.yuan(fen);
-	}
-
-	private static JSONObject reply(String rescode, String resmsg) throws Exception {
-		return PayServer.reply(rescode, resmsg);
 	}
 }

@@ -15,10 +15,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -67,7 +64,7 @@ public class UploadServer {
 			StandInServer.send(ex, 405, "text/plain", "ERROR: POST only");
 			return;
 		}
-		Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+		Map<String, String> params = StandInServer.query(ex);
 		byte[] body = StandInServer.body(ex);
 		int imageSize = size(params.get("IMGSIZE"), body.length);
 		int videoSize = size(params.get("VIDEOSIZE"), 0);
@@ -116,19 +113,5 @@ public class UploadServer {
 	/** The file extension: letters and digits only, else the default. */
 	private static String format(String value, String otherwise) {
 		return value != null && value.matches("[A-Za-z0-9]{1,8}") ? value.toLowerCase() : otherwise;
-	}
-
-	private static Map<String, String> query(String raw) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		if (raw == null || raw.isEmpty()) {
-			return params;
-		}
-		for (String pair : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			String name = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
-		return params;
 	}
 }

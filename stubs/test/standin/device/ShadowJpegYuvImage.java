@@ -99,7 +99,8 @@ public class ShadowJpegYuvImage {
 		}
 	}
 
-	private static int clamp(double value) {
+	/** A colour component rounded into 0..255. */
+	static int clamp(double value) {
 		return (int) Math.max(0, Math.min(255, Math.round(value)));
 	}
 }

@@ -175,18 +175,14 @@ public class ShadowSensorCamera extends ShadowCamera {
 			for (int x = 0; x < width; x++) {
 				int rgb = image.getRGB(x, y);
 				int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
-				frame[y * width + x] = (byte) clamp(0.299 * r + 0.587 * g + 0.114 * b);
+				frame[y * width + x] = (byte) ShadowJpegYuvImage.clamp(0.299 * r + 0.587 * g + 0.114 * b);
 				if ((x & 1) == 0 && (y & 1) == 0) {
 					int uv = width * height + (y >> 1) * width + x;
-					frame[uv] = (byte) clamp(128 + 0.5 * r - 0.418688 * g - 0.081312 * b);
-					frame[uv + 1] = (byte) clamp(128 - 0.168736 * r - 0.331264 * g + 0.5 * b);
+					frame[uv] = (byte) ShadowJpegYuvImage.clamp(128 + 0.5 * r - 0.418688 * g - 0.081312 * b);
+					frame[uv + 1] = (byte) ShadowJpegYuvImage.clamp(128 - 0.168736 * r - 0.331264 * g + 0.5 * b);
 				}
 			}
 		}
 		return frame;
-	}
-
-	private static int clamp(double value) {
-		return (int) Math.max(0, Math.min(255, Math.round(value)));
 	}
 }
