@@ -33,7 +33,7 @@ public class DownloadManager {
     	}
     }
     
-    public void cancel() {
+    public synchronized void cancel() {
     	downloader.cancel();
     	resetCounters();
     }
