@@ -61,10 +61,10 @@ public class QDLink extends QDLinkBase {
     private static int m_audioTrackMinBufferSize;
     private static int m_audioTrackBufferSize;
 
-    static int m_recvFlag = 0; // 接收命令标志
-    static int m_recvState = 0; // 0-无接收操作 1-正在接收
-    static int m_resetFlag = 0;
-    static int m_recvThreadstate = 0; // 接收线程运行标志
+    static volatile int m_recvFlag = 0; // 接收命令标志
+    static volatile int m_recvState = 0; // 0-无接收操作 1-正在接收
+    static volatile int m_resetFlag = 0;
+    static volatile int m_recvThreadstate = 0; // 接收线程运行标志
     static List m_list_buffer = Collections.synchronizedList(new LinkedList()); // 录音缓冲
 
     static List m_list_recvdata = Collections.synchronizedList(new LinkedList()); // 录音缓冲
@@ -1080,7 +1080,7 @@ public class QDLink extends QDLinkBase {
                     audioManager.setMode(modeInit);
                 }
 
-                if (currentPlayPos < buffer.length) { // 没播放完
+                if (currentPlayPos < writeLen) { // 没播放完
                     // 错误处理
                     release();
                 }
