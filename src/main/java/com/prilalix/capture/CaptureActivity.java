@@ -44,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -482,11 +483,19 @@ public class CaptureActivity extends Activity implements
 			}
 		}
 		if (widthList.size() > 0) {
-			// Widths and heights are sorted independently and paired by position, so each pair is
-			// tried on the camera and the first accepted one is returned. {0, 0} means no pair was
-			// accepted or no size qualified.
-			widthList = PayUtils.sortDescending(widthList);
-			heightList = PayUtils.sortDescending(heightList);
+			// Sizes are sorted by width, then height, descending with each pair kept together, so
+			// each pair is tried on the camera and the first accepted one is returned. {0, 0}
+			// means no pair was accepted or no size qualified.
+			for (int i = 0; i < widthList.size(); i++) {
+				for (int j = i + 1; j < widthList.size(); j++) {
+					int wi = widthList.get(i).intValue(), wj = widthList.get(j).intValue();
+					if (wj > wi || (wj == wi
+							&& heightList.get(j).intValue() > heightList.get(i).intValue())) {
+						Collections.swap(widthList, i, j);
+						Collections.swap(heightList, i, j);
+					}
+				}
+			}
 			for (int w = 0; w < widthList.size(); w++) {
 				try {
 					params.setPictureSize(widthList.get(w), heightList.get(w));
@@ -752,12 +761,20 @@ public class CaptureActivity extends Activity implements
 		// The bytes are written to a file and decoded from it twice: once for bounds only, then
 		// scaled.
 		String path = this.getFilesDir() + "imghd";
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			fos.write(data);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
@@ -770,6 +787,10 @@ public class CaptureActivity extends Activity implements
 		int val = (int) scaleRatio;
 		opt.inSampleSize = val > 0 ? val : 1;
 		bm = BitmapFactory.decodeFile(path, opt);
+		if (bm == null) {
+			restartPreview();
+			return;
+		}
 		int width = bm.getWidth(), height = bm.getHeight();
 		// Only normal_hd builds mainBitmap and resultBytes here, at JPEG quality 90. Other modes
 		// get their bytes from encodeResult.

@@ -20,6 +20,7 @@ import com.renvovia.api.PluginResult;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -178,6 +179,18 @@ public class GetPictureTest {
 		BufferedImage picture = jpeg(result.getByteArrayExtra("result_pic"));
 		assertEquals(768, picture.getWidth());
 		assertEquals(1024, picture.getHeight());
+	}
+
+	@Test
+	public void theWidestPictureSizeIsTakenWithItsOwnHeight() throws Exception {
+		ActivityController<CaptureActivity> capture = openCapture("[{\"capture_mode\":\"normal_hd\",\"capture_interval\":1,"
+				+ "\"main_width\":300,\"main_height\":400,\"sub_width\":0,\"sub_height\":0,\"sub_frame_index\":[],"
+				+ "\"cut_window_width\":200,\"cut_window_height\":200}]", new String[1]);
+		Camera other = Camera.open(0);
+		List<Camera.Size> sizes = Arrays.asList(other.new Size(1024, 768), other.new Size(1280, 720),
+				other.new Size(1920, 1080));
+		assertArrayEquals(new int[] { 1280, 720 }, capture.get().pickPictureSize(sizes, other.getParameters()));
+		other.release();
 	}
 
 	@Test
