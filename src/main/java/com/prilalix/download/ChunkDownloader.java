@@ -77,7 +77,7 @@ public class ChunkDownloader {
 			}
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
-			if (status != 200 && status != 206) {
+			if (status != 206 && (status != 200 || (resumable && startIndex > 0))) {
 				throw new IOException("HTTP " + status);
 			}
 			raf = new RandomAccessFile(outFile, "rw");

@@ -90,6 +90,28 @@ public class QDUpdateHelperTest {
 	}
 
 	@Test
+	public void aServerThatAnswersEachPartWithTheWholeFileFailsTheDownloadInsteadOfInstallingIt() throws Exception {
+		byte[] apk = new byte[300000];
+		new Random(9).nextBytes(apk);
+		// it says it takes ranges, then sends every part's request the whole file with 200
+		StandInServer.start().handle("/whole.apk", ex -> {
+			boolean head = "HEAD".equals(ex.getRequestMethod());
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(apk.length));
+			ex.sendResponseHeaders(head && ex.getRequestHeaders().containsKey("Range") ? 206 : 200, head ? -1 : apk.length);
+			if (!head) {
+				ex.getResponseBody().write(apk);
+			}
+			ex.close();
+		});
+		Login login = AppDriver.startApp().get();
+
+		update(login, "/whole.apk");
+		AppDriver.idleUntil("the page's errorCallback", () -> login.getSentJavascript().contains("onUpdateError({errorDes:'下载失败，请稍候再试'})"));
+		assertFalse("installed", ShadowProcess.wasKilled(Process.myPid()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
 	public void aModuleIsDownloadedAndUnzippedAndItsVersionReadBeforeAndAfter() throws Exception {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
