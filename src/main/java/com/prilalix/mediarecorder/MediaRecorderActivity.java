@@ -230,7 +230,7 @@ public class MediaRecorderActivity extends Activity implements
     }
 
 
-    //分别选取不超过1280的最大宽度和对应的最大高度
+    //选取宽度不超过1280的最宽尺寸及其高度
     private int[] chooseSize(List sizedefs) {
         // Fallback when no supported size has width 1280 or less.
         int s[] = {1280, 960};
@@ -248,14 +248,10 @@ public class MediaRecorderActivity extends Activity implements
         }
 
         if (listw.size() > 0) {
-            //按降序排序
-            listw = sortDescending(listw);
-            // Widths and heights are sorted separately, so the pair may come from two sizes: from
-            // 1280x720 and 960x960 it returns 1280x960.
-            listh = sortDescending(listh);
-
-            s[0] = (Integer) listw.get(0);
-            s[1] = (Integer) listh.get(0);
+            // The widest size wins, and the height is taken from that same size.
+            int best = listw.indexOf(Collections.max(listw));
+            s[0] = (Integer) listw.get(best);
+            s[1] = (Integer) listh.get(best);
         }
         return s;
     }
@@ -344,13 +340,22 @@ public class MediaRecorderActivity extends Activity implements
         } catch (IllegalStateException e) {
 
             e.printStackTrace();
+            abandonRecorder();
         } catch (IOException e) {
             e.printStackTrace();
+            abandonRecorder();
         } catch (Exception e) {
             e.printStackTrace();
+            abandonRecorder();
         }
 
 
+    }
+
+    private void abandonRecorder() {
+        recorder.release();
+        recorder = null;
+        isrecorder = false;
     }
 
     /**
@@ -360,7 +365,11 @@ public class MediaRecorderActivity extends Activity implements
         // The null check makes repeated stops (button, countdown, onStop, onDestroy) release the
         // recorder only once.
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
             log("stop!!!");
@@ -408,12 +417,13 @@ public class MediaRecorderActivity extends Activity implements
             playSurface.setLayoutParams(layoutParams);
             player.setDisplay(playSurface.getHolder());
             player.prepare();
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            return;
         }
 
         player.start();
@@ -474,6 +484,7 @@ public class MediaRecorderActivity extends Activity implements
         }
         if (this.recordWindow == null)
             recordWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        view = recordWindow.getContentView();
         playVideoButton = (Button) recordWindow.getContentView().findViewById(Constants.getResourceId(getApplicationContext().getPackageName(), "id", "media_play_button_1"));
         finishVideoButton = (Button) recordWindow.getContentView().findViewById(Constants.getResourceId(getApplicationContext().getPackageName(), "id", "media_btn_finish"));
         finishVideoButton.setOnClickListener(this);
@@ -847,6 +858,7 @@ public class MediaRecorderActivity extends Activity implements
         }
 
 
+        surfaceReady = true;
         camera.startPreview();
 
 

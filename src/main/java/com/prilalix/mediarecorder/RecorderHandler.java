@@ -58,11 +58,13 @@ class RecorderHandler extends Handler {
 				break;
 			case 6:// 恢复播放
 				owner.playStopVideoButton.setBackgroundResource(Constants.getResourceId(owner.getApplicationContext().getPackageName(), "drawable", "btnstopplay"));
-				owner.player.start();
+				if (owner.player != null)
+					owner.player.start();
 				break;
 			case 7:// 停止后开始播放
 				// Only reached after completion; the player restarts from the start.
-				owner.player.start();
+				if (owner.player != null)
+					owner.player.start();
 				break;
 		}
 	}

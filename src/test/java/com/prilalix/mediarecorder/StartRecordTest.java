@@ -146,6 +146,23 @@ public class StartRecordTest {
 	}
 
 	@Test
+	public void aTakeTheRecorderCannotStartEndsAtOnceAndHasNothingToPlay() throws Exception {
+		ActivityController<MediaRecorderActivity> recorder = openRecorder(new String[1]);
+		MediaRecorderActivity activity = recorder.get();
+		// the take's file cannot be written: a folder with something in it stands at its path
+		File take = new File(activity.getFilesDir(), "mediaplay.3gp");
+		assertTrue(take.mkdirs() && new File(take, "other").createNewFile());
+		PageHost.tap(activity, R$id.media_btn_ok);
+		ShadowSensorCamera.see(SCENE, W, H);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		PageHost.tap(activity, R$id.media_btn_stop);
+		PageHost.tap(activity, R$id.media_play_button_1);
+		assertTrue(activity.player == null);
+		PageHost.tap(activity, R$id.media_play_button_2);
+		PageHost.tap(activity, R$id.media_play_button_2);
+	}
+
+	@Test
 	public void aFailedUploadAnsweredNoEndsInTheUploadFailedError() throws Exception {
 		UploadServer.start().setSpace(0);
 		String[] id = new String[1];
