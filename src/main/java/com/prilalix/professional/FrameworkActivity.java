@@ -37,6 +37,7 @@ import com.prilalix.professional.tools.MetaDataReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.List;
 
 public class FrameworkActivity extends DroidGap
@@ -71,6 +72,18 @@ public class FrameworkActivity extends DroidGap
 	public static void setConfirmExitOnBack(boolean confirmExitOnBack)
 	{
 		FrameworkActivity.confirmExitOnBack = confirmExitOnBack;
+	}
+
+	private static Method findMethod(Class<?> type, String name, Class<?> param)
+	{
+		try
+		{
+			return type.getMethod(name, param);
+		}
+		catch (NoSuchMethodException e)
+		{
+			return null;
+		}
 	}
 
 	private boolean hasMultipleInstances()
@@ -226,6 +239,14 @@ public class FrameworkActivity extends DroidGap
 					else
 					// 发送assets压缩包解压消息
 					{
+						try
+						{
+							localForDownloadZip.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
 						messageHandler.sendEmptyMessage(unzipAssetsMessage);
 						Constants.logInfo(">>>>>>>>>>>>>无需下载，直接解压");
 					}
@@ -365,6 +386,10 @@ public class FrameworkActivity extends DroidGap
 		if (c != null && c.getCount() > 0)
 		{
 			isInstallShortcut = true;
+		}
+		if (c != null)
+		{
+			c.close();
 		}
 		return isInstallShortcut;
 	}
@@ -574,14 +599,14 @@ public class FrameworkActivity extends DroidGap
 	{
 		// 初始化webView相关参数
 		super.onCreate(savedInstanceState);
-		activeInstance = this;
-		instance = this;
 		if (hasMultipleInstances())
 		{
 			finish();
 		}
 		else
 		{
+			activeInstance = this;
+			instance = this;
 			try
 			{
 				getIntent().putExtra("loadInWebView", true);
@@ -602,7 +627,7 @@ public class FrameworkActivity extends DroidGap
 						Class webSettingsClass = appView.getSettings().getClass();
 
 						// Set HTML5 App Cache max size
-						if (webSettingsClass.getMethod("setAppCacheMaxSize", long.class) != null)
+						if (findMethod(webSettingsClass, "setAppCacheMaxSize", long.class) != null)
 							webSettingsClass.getMethod("setAppCacheMaxSize", long.class).invoke(
 									appView.getSettings(), 1024 * 1024 * 8L);
 
@@ -616,18 +641,20 @@ public class FrameworkActivity extends DroidGap
 								appView.getSettings(), true);
 
 						// Enable HTML5 App Cache API
-						webSettingsClass.getMethod("setAppCacheEnabled", boolean.class).invoke(
-								appView.getSettings(), true);
+						if (findMethod(webSettingsClass, "setAppCacheEnabled", boolean.class) != null)
+							webSettingsClass.getMethod("setAppCacheEnabled", boolean.class).invoke(
+									appView.getSettings(), true);
 
 						// Enable HTML5 location API
 						webSettingsClass.getMethod("setGeolocationEnabled", boolean.class).invoke(
 								appView.getSettings(), true);
 
 						// HTML5 App Cache path
-						webSettingsClass.getMethod("setAppCachePath", String.class).invoke(
-								appView.getSettings(),
-								new String(this.getDir("appcache", Context.MODE_PRIVATE)
-										.getPath()));
+						if (findMethod(webSettingsClass, "setAppCachePath", String.class) != null)
+							webSettingsClass.getMethod("setAppCachePath", String.class).invoke(
+									appView.getSettings(),
+									new String(this.getDir("appcache", Context.MODE_PRIVATE)
+											.getPath()));
 
 						// HTML5 Database path
 						webSettingsClass.getMethod("setDatabasePath", String.class).invoke(
