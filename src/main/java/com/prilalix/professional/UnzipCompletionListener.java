@@ -32,6 +32,7 @@ class UnzipCompletionListener implements com.prilalix.professional.download.Task
 				activity.getFilesDir() + "/js/lib/phonegap.js"))
 		{// 同步phonegap.js
 			onError(-5, null);
+			return;
 		}
 		// 记录已解压
 		SharedPreferences c = activity.getSharedPreferences("firstUnZip" + activity.getAppVersionName(),
