@@ -33,6 +33,7 @@ class UnzipLogListener implements com.prilalix.professional.download.TaskCallbac
 				activity.getFilesDir() + "/js/lib/phonegap.js"))
 		{// 同步phonegap.js
 			onError(-5, null);
+			return;
 		}
 		// 记录已解压
 		SharedPreferences c = activity.getSharedPreferences("firstUnZip" + activity.getAppVersionName(),

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -77,6 +78,23 @@ public class StartTest {
 		Login second = start();
 		assertEquals("file:///" + second.getFilesDir() + "/index.html", AppDriver.loadPage(second));
 		assertEquals("kept", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aStartThatCannotPutTheScriptInPlaceSaysSoAndUnzipsAgainOnTheNextStart() throws Exception {
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		// a folder stands where the unzipped script is copied to
+		assertTrue(new File(files, "js/lib/phonegap.js/other").mkdirs());
+		Login first = start();
+		declineShortcut();
+		AppDriver.idleUntil("the storage message", () -> AppDriver.showingDialog() != null
+				&& AppDriver.describe(AppDriver.showingDialog().getWindow().getDecorView()).contains("存储空间不足"));
+		File page = new File(files, "index.html");
+		Files.write(page.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		first.finish();
+
+		start();
+		AppDriver.idleUntil("the page unzipped again", () -> page.length() != "kept".length());
 	}
 
 	@Test
