@@ -333,6 +333,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			result = new PluginResult(Status.JSON_EXCEPTION);
+			return result;
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append(passwd);
@@ -444,6 +445,7 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 			// 获取APN
 			Cursor c = resolver.query(preferApnUri, new String[] { "_id", "apn", "type", "proxy", "port" }, null, null,
 					null);
+			try {
 			c.moveToFirst();
 			if (c.isAfterLast()) {
 				return type = NetworkType.Unknow;
@@ -463,6 +465,9 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 			}
 
 			return type = NetworkType.Unknow;
+			} finally {
+				if (c != null) c.close();
+			}
 		} catch (Exception e) {
 			return type = NetworkType.Unknow;
 		}

@@ -74,6 +74,7 @@ public class QDCommonTest {
 		byte[] md5 = MessageDigest.getInstance("MD5").digest("secretSALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8));
 		assertEquals(JSONObject.quote(String.format("%032x", new BigInteger(1, md5))),
 				AppDriver.call(login, "QDCommon", "loginPwdHash", "[{\"pwd\":\"secret\"}]").getMessage());
+		assertEquals(Status.JSON_EXCEPTION, AppDriver.call(login, "QDCommon", "loginPwdHash", "[{}]").getStatus());
 		assertEquals("\"CMNET\"", AppDriver.call(login, "QDCommon", "getNetType", "[{}]").getMessage());
 		assertEquals("{\"locationEnable\":true}", AppDriver.call(login, "QDCommon", "getLocationEnable", "[{}]").getMessage());
 		assertEquals("{\"CameraCount\":2}", AppDriver.call(login, "QDCommon", "getDeviceCameraCount", "[{}]").getMessage());
