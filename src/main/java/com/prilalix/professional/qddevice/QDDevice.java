@@ -150,6 +150,7 @@ public class QDDevice extends Plugin {
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_EJECT);
 		intentFilter.addDataScheme("file");
+		releaseMediaReceiver();
 		mediaReceiver = new MediaMountReceiver(this);
 		ctx.registerReceiver(mediaReceiver, intentFilter);
 	}
