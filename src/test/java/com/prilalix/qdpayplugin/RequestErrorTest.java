@@ -1,14 +1,22 @@
 package com.prilalix.qdpayplugin;
 
+import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
 import static com.prilalix.checkstand.ui.AppDriver.startApp;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.BalanceView;
 import com.prilalix.qdpayplugin.ui.view.PaymentView;
 import com.renvovia.api.PluginResult;
 
+import java.lang.reflect.Method;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +50,23 @@ public class RequestErrorTest {
 		waitForPage(first, PaymentView.class);
 		pressBack(first);
 		PluginResult cancelled = resultToPage(login, first, "first");
+		login.exec("QDPayPlugin", "pay", new JSONArray().put(PayTest.payParam("12.50", false)).toString(), "lost");
+		idleUntil("the plugin call's Intent", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		// the plugin's screen goes away without handing an Intent back
+		Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		onResult.setAccessible(true);
+		onResult.invoke(login, shadowOf(login).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+		idleUntil("the plugin call's result", () -> !login.getResults("lost").isEmpty());
+		PluginResult lost = login.getResults("lost").get(0);
 		QDPayPluginActivity second = callFromPage(login, "QDPayPlugin", "pay", withoutAppSign(), "second");
 		PluginResult refused = resultToPage(login, second, "second");
 
 		assertEquals(PluginResult.Status.ERROR, cancelled.getStatus());
 		assertEquals(0, new JSONObject(cancelled.getMessage()).getInt("rescode"));
 		assertEquals("取消", new JSONObject(cancelled.getMessage()).getString("resmsg"));
+		assertEquals(PluginResult.Status.ERROR, lost.getStatus());
+		assertEquals(-1, new JSONObject(lost.getMessage()).getInt("rescode"));
+		assertEquals("支付插件出现未知错误", new JSONObject(lost.getMessage()).getString("resmsg"));
 		assertEquals(PluginResult.Status.ERROR, refused.getStatus());
 		assertEquals(-1, new JSONObject(refused.getMessage()).getInt("rescode"));
 	}

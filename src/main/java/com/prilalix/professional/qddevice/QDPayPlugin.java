@@ -505,6 +505,16 @@ public class QDPayPlugin extends Plugin implements ActivityResultListener {
 						// 结束调用进程等待
 						this.notify();
 					}catch (Throwable e){
+						try {
+							JSONObject errorObject = new JSONObject("{error:'no response'}");
+							this.queryResultJson = errorObject;
+							this.payResultJson = errorObject;
+							this.skydownloadResultJson = errorObject;
+							this.transferResultJson = errorObject;
+							this.repaymentResultJson = errorObject;
+						} catch (JSONException e2) {
+							e2.printStackTrace();
+						}
 						this.notify();
 					}
 				}
