@@ -154,6 +154,16 @@ public class QDRecordVideo extends Plugin implements ActivityResultListener {
         return  extraParams ;
     }
 
+    private static void closeQuietly(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 取消进度对话框，即上传完毕
      */
@@ -248,6 +258,9 @@ public class QDRecordVideo extends Plugin implements ActivityResultListener {
                     //视频上传错误，通知handler并终止处理
                     handler.sendMessage(msg);
                     return;
+                } finally {
+                    closeQuietly(mfileinput);
+                    closeQuietly(tfileinput);
                 }
 
                 //视频数据与图片数据拼接
