@@ -349,8 +349,15 @@ public class QDUpdateHelper extends Plugin
         }
         FileInputStream inputStream = new FileInputStream(ver);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        json.put("versionCode", bufferedReader.readLine());
-        json.put("versionName", bufferedReader.readLine());
+        try
+        {
+            json.put("versionCode", bufferedReader.readLine());
+            json.put("versionName", bufferedReader.readLine());
+        }
+        finally
+        {
+            bufferedReader.close();
+        }
         return json;
     }
 
@@ -366,6 +373,11 @@ public class QDUpdateHelper extends Plugin
         catch (JSONException e)
         {
             e.printStackTrace();
+        }
+        if (url == null)
+        {
+            updateLock.release();
+            return;
         }
         Constants.logInfo(url);
         Constants.logInfo("errorMethod : " + errorCallback);
@@ -457,7 +469,14 @@ public class QDUpdateHelper extends Plugin
             {
                 FileReader fileReader = new FileReader(versionFile);
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
-                result = bufferedReader.readLine();
+                try
+                {
+                    result = bufferedReader.readLine();
+                }
+                finally
+                {
+                    bufferedReader.close();
+                }
             }
             catch (FileNotFoundException e)
             {
@@ -625,10 +644,10 @@ public class QDUpdateHelper extends Plugin
         final Object[] s = new Object[1];
 
         DownloadThread downloadThread = new DownloadThread(this, downloadManager, filePath, lock, s);
-        downloadThread.start();
         // 等待下载结果，如果3分钟还没有返回，则强制返回
         synchronized (lock)
         {
+            downloadThread.start();
             try
             {
                 lock.wait(1000 * 60 * 3);
@@ -703,6 +722,7 @@ public class QDUpdateHelper extends Plugin
                 "progressBar1"));
         totalSize = (int)(downloader.getContentLength());
         totalSize = totalSize <= 0 ? 100 : totalSize;
+        progressBar.setMax(totalSize);
         if (downloadedBytes != 0)
         {
             progressBar.setProgress((int)downloadedBytes);
@@ -711,7 +731,6 @@ public class QDUpdateHelper extends Plugin
         {
             progressBar.setProgress(0);
         }
-        progressBar.setMax(totalSize);
         builder.setView(view);
         if (!("1".equalsIgnoreCase(isForce)))
         {
