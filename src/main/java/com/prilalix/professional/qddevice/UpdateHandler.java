@@ -92,12 +92,9 @@ class UpdateHandler extends Handler {
                 if(QDapp.totalBytes != 0L)
                 {
                     QDapp.getInstance();
-                    float f = QDapp.downloadedBytes * 1.0F;
-                    QDapp.getInstance();
-                    float f1 = f / QDapp.totalBytes * 100.0F;
-                    helper.progressBar.setProgress((int)f1);
-                    QDapp.getInstance();
                     helper.totalSize = (int)QDapp.totalBytes;
+                    helper.progressBar.setMax(helper.totalSize);
+                    helper.progressBar.setProgress((int)QDapp.downloadedBytes);
                 } else
                 {
                     helper.progressBar.setProgress(0);
