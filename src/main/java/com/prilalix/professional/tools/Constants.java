@@ -150,13 +150,19 @@ public class Constants {
 			File localFile = new File(paramString1);
 			if (localFile.exists()) {
 				FileInputStream localFileInputStream = new FileInputStream(paramString1);
-				FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
-				byte[] arrayOfByte = new byte[1024];
-				int i = 0;
-				while ((i = localFileInputStream.read(arrayOfByte)) != -1)
-					localFileOutputStream.write(arrayOfByte, 0, i);
-				localFileInputStream.close();
-				localFileOutputStream.close();
+				try {
+					FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
+					try {
+						byte[] arrayOfByte = new byte[1024];
+						int i = 0;
+						while ((i = localFileInputStream.read(arrayOfByte)) != -1)
+							localFileOutputStream.write(arrayOfByte, 0, i);
+					} finally {
+						localFileOutputStream.close();
+					}
+				} finally {
+					localFileInputStream.close();
+				}
 			}
 		} catch (Exception localException) {
 			System.out.println("复制单个文件操作出错" + localException.toString());
