@@ -22,7 +22,8 @@ public class MetaDataReader
 			// 128 is PackageManager.GET_META_DATA. The result is null when the key is absent or
 			// the package is not found.
 			ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-			localObject = localApplicationInfo.metaData.get(paramString);
+			if (localApplicationInfo.metaData != null)
+				localObject = localApplicationInfo.metaData.get(paramString);
 		}
 		catch (PackageManager.NameNotFoundException localNameNotFoundException)
 		{
