@@ -44,12 +44,15 @@ public class FormResponse extends Response {
 
 			InputStream is = getHttpResponse().getEntity().getContent();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] b1 = new byte[1024];
-			int i = 0;
-			while ((i = is.read(b1)) != -1) {
-				baos.write(b1, 0, i);
+			try {
+				byte[] b1 = new byte[1024];
+				int i = 0;
+				while ((i = is.read(b1)) != -1) {
+					baos.write(b1, 0, i);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			buff = baos.toByteArray();
 			String str = new String(buff, "utf-8");
 			setResponseStr(str);
