@@ -129,6 +129,14 @@ public class SignActivity extends Activity {
 	super.overridePendingTransition(enterAnim, AnimRes.getAnimId(packageName,"out"));
     }
 
+    @Override
+    protected void onDestroy() {
+	if (instance == this) {
+	    instance = null;
+	}
+	super.onDestroy();
+    }
+
     /**
      * 屏蔽返回键
      */
