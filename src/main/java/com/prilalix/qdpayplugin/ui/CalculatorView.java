@@ -1,6 +1,7 @@
 package com.prilalix.qdpayplugin.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,7 @@ public class CalculatorView extends View implements View.OnClickListener
 	private ImageView clearButton;
 	/** 等式 */
 	private TextView numberText;
+	private ColorStateList numberTextColors;
 	/** 计算结果 */
 	private TextView resultText;
 	/** * 提示操作文字 */
@@ -107,6 +109,7 @@ public class CalculatorView extends View implements View.OnClickListener
 	{
 		Button b;
 		String keyString;
+		numberText.setTextColor(numberTextColors);
 		switch (key)
 		{
 		case PLUS://加号
@@ -277,6 +280,7 @@ public class CalculatorView extends View implements View.OnClickListener
 		clearButton = (ImageView) view.findViewById(IdRes.findId(packageName, "btn_clear"));
 		/** 等式文本 */
 		numberText = (TextView) view.findViewById(IdRes.findId(packageName, "calc_showNumber_text"));
+		numberTextColors = numberText.getTextColors();
 		/** 结果文本 */
 		resultText = (TextView) view.findViewById(IdRes.findId(packageName, "calc_showMoneyResult_text"));
 		/** 状态信息 */
