@@ -87,8 +87,8 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 	
 	/**
 	 * obj is expected to be the JSONObject built by showJsonDialog. Keys are read in order; a
-	 * missing key throws and stops reading there. Earlier fields keep what was read, later ones
-	 * keep their defaults, and enable becomes true.
+	 * missing key leaves that field at its default, and an enable value that is not a boolean
+	 * makes enable true.
 	 */
 	public void showJsonAlert(Context context, Object obj) {
 		String message = "";
@@ -100,11 +100,11 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 		if(obj != null) {
 			try {
 				JSONObject jsonobj = (JSONObject) obj;
-				title = jsonobj.getString("title");
-				okTitle = jsonobj.getString("okTitle");
-				cancelTitle = jsonobj.getString("cancelTitle");
-				message = jsonobj.getString("message");
-				enable = jsonobj.getBoolean("enable");
+				title = jsonobj.optString("title", title);
+				okTitle = jsonobj.optString("okTitle", null);
+				cancelTitle = jsonobj.optString("cancelTitle", null);
+				message = jsonobj.optString("message", message);
+				enable = jsonobj.has("enable") ? jsonobj.getBoolean("enable") : enable;
 			} catch (JSONException e) {
 				enable =true;
 				e.printStackTrace();
@@ -125,7 +125,7 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 		TextView textView2 = (TextView) alertView.findViewById(IdRes.findId(packageName, "textView2"));
 		TextView textView1 = (TextView) alertView.findViewById(IdRes.findId(packageName, "textView1"));
 		
-		// okTitle stays null only when reading stopped at or before its key, and then the button
+		// okTitle stays null only when its key is missing, and then the button
 		// is hidden.
 		if(okTitle != null ){
 			button1.setVisibility(View.VISIBLE);
@@ -462,11 +462,11 @@ public abstract class PayDialogHelper extends BaseView implements ResultCallback
 			if(obj != null) {
 			try {
 				JSONObject jsonobj = (JSONObject) obj;
-				title = jsonobj.getString("title");
-				okTitle = jsonobj.getString("okTitle");
-				cancelTitle = jsonobj.getString("cancelTitle");
-				message = jsonobj.getString("message");
-				enable = jsonobj.getBoolean("enable");
+				title = jsonobj.optString("title", title);
+				okTitle = jsonobj.optString("okTitle", null);
+				cancelTitle = jsonobj.optString("cancelTitle", null);
+				message = jsonobj.optString("message", message);
+				enable = jsonobj.has("enable") ? jsonobj.getBoolean("enable") : enable;
 			} catch (JSONException e) {
 				enable =true;
 				e.printStackTrace();
