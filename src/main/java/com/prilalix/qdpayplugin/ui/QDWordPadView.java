@@ -38,8 +38,7 @@ public class QDWordPadView extends View {
 	public float lastX, lastY;
 
 	public QDWordPadView(Context context) {
-		super(context);
-		initialize();
+		this(context, null);
 	}
 
 	public QDWordPadView(Context context, AttributeSet attr) {
