@@ -59,6 +59,10 @@ class AmountValidator implements StringPairCallback {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                host.showSimpleAlert(
+                    activity.getResources().getString(
+                        StringRes.getStringId(host.packageName, "payplugin_enter_amount_payment")),
+                        new ReturnToInputCallback(this));
                 return;
             }
             // Stored only after every check has passed.
