@@ -236,9 +236,9 @@ public class BalanceView extends PluginBusinessView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse error posts 3. Fields not yet read keep their previous values for the type
-            // check below.
+            // A parse error posts 3 and skips the type check below.
             this.handler2.sendEmptyMessage(3);
+            return;
         }
         if ("1".equals(this.problemType)) {
             showProblem(this.problemText);
