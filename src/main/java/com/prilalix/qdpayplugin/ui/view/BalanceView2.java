@@ -165,8 +165,8 @@ public class BalanceView2 extends PluginBusinessView {
 	 */
 	public void parseAnswer() {
 		PayUtils.logPayload("parseAnswer");
-		// Locals start empty on every call, so a failed parse leaves problemType empty and also
-		// reaches the status-check branch.
+		// Locals start empty on every call; a failed parse posts the status check once and
+		// returns.
 		String problemText = "";
 		String yesText = "";
 		String noText = "";
@@ -186,6 +186,7 @@ public class BalanceView2 extends PluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler6.sendEmptyMessage(3);
+			return;
 		}
 		// Result steps use a fixed title and no countdown, unlike RepaymentView.
 		if ("1".equals(problemType)) {/*问题*/
