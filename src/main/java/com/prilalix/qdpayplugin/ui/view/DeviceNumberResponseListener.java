@@ -61,7 +61,7 @@ class DeviceNumberResponseListener
         localContentValues.put("app_version", this.page.getApp().getAppVersion());
         localContentValues.put("eqstyle", localDriverItem.getEqStyle());
 
-        Cursor localCursor = this.page.dbHelper.query("driver_type", "*", "app_version ='" + sqlEscape(this.page.getApp().getAppVersion()) + "' and " + "type" + " = '" + sqlEscape(localDriverItem.getType()) + "' and " + "name" + " = '" + sqlEscape(localDriverItem.getName()) + "' and " + "os" + " = '" + sqlEscape(localDriverItem.getExtraInfo()) + "' and " + "drivertype" + " = '" + sqlEscape(localDriverItem.getDriverType()) + "'" + " and " + "driverversion" + " = '" + sqlEscape(localDriverItem.getDriverVersion()) + "'" + " and " + "driver" + " = '" + sqlEscape(localDriverItem.getDriver()) + "'");
+        Cursor localCursor = this.page.dbHelper.query("driver_type", "*", "app_version ='" + sqlEscape(this.page.getApp().getAppVersion()) + "' and " + "type" + " = '" + sqlEscape(str) + "' and " + "name" + " = '" + sqlEscape(localDriverItem.getName()) + "' and " + "os" + " = '" + sqlEscape(localDriverItem.getExtraInfo()) + "' and " + "drivertype" + " = '" + sqlEscape(localDriverItem.getDriverType()) + "'" + " and " + "driverversion" + " = '" + sqlEscape(localDriverItem.getDriverVersion()) + "'" + " and " + "driver" + " = '" + sqlEscape(localDriverItem.getDriver()) + "'");
         // A row is inserted only when the lookup returns none. The cursor is closed on every path
         // where it is non-null.
         if ((localCursor != null) && (localCursor.moveToNext()))
