@@ -54,7 +54,7 @@ class DriverListCallback implements ResponseListener {
                     values.put("eqstyle", driverItem.getEqStyle());
                     // The lookup matches every identifying column under the current app version. A
                     // row is inserted only when it finds nothing.
-                    Cursor cursor = owner.database.query("driver_type", "*", "app_version =" + "'" + escape(owner.getApp().getAppVersion()) + "' and type = '" + escape(driverItem.getType()) + "' and name = '" + escape(driverItem.getName()) + "' and os = '" + escape(driverItem.getExtraInfo()) + "' and drivertype = '" + escape(driverItem.getDriverType()) + "' and driverversion = '" + escape(driverItem.getDriverVersion()) + "' and driver = '" + escape(driverItem.getDriver()) + "'");
+                    Cursor cursor = owner.database.query("driver_type", "*", "app_version =" + "'" + escape(owner.getApp().getAppVersion()) + "' and type = '" + escape(driverItem.getType().substring(0, 2)) + "' and name = '" + escape(driverItem.getName()) + "' and os = '" + escape(driverItem.getExtraInfo()) + "' and drivertype = '" + escape(driverItem.getDriverType()) + "' and driverversion = '" + escape(driverItem.getDriverVersion()) + "' and driver = '" + escape(driverItem.getDriver()) + "'");
                     // The cursor is closed on both branches.
                     if (cursor != null && cursor.moveToNext()) {
                         cursor.close();
