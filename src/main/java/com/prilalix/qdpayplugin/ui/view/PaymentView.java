@@ -256,6 +256,7 @@ public class PaymentView extends PluginBusinessView {
         } catch (Exception e) {
             e.printStackTrace();
             handler4.sendEmptyMessage(3);
+            return;
         }
         if ("1".equals(problemType)) {
             showQuestion(question);
