@@ -285,6 +285,7 @@ public class TransferView extends PluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler7.sendEmptyMessage(3);
+			return;
 		}
 
 		if ("1".equals(problemType)) {
