@@ -190,8 +190,7 @@ public class TransferViewV2 extends PluginBusinessView {
 	}
 
 	/**
-	 * Problem fields are locals here. A parse failure leaves problemType empty, so the flow ends
-	 * with message 3.
+	 * Problem fields are locals here. A parse failure posts message 3 and returns.
 	 */
 	public void parseAnswer() {
 		PayUtils.logPayload("parseAnswer");
@@ -214,6 +213,7 @@ public class TransferViewV2 extends PluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler8.sendEmptyMessage(3);
+			return;
 		}
 
 		if ("1".equals(problemType)) {
