@@ -27,7 +27,7 @@ public class ExpressionEvaluator {
             s = s.replaceAll("!", "").replaceAll("\u00d7", "*").replaceAll("\uff0b", "+").replaceAll("\u00b7",".");
             // A trailing operator is dropped, so "12+" becomes "12".
             char last = s.charAt(s.length()-1);
-            if('*'==last||'+'==last){
+            if('*'==last||'+'==last||'-'==last||'/'==last){
                 s = s.substring(0,s.length()-1);
             }
             // A lone number gets "*1" because the result only comes from an applied operator. "5"
@@ -113,9 +113,10 @@ public class ExpressionEvaluator {
                     if (this.shouldPushOperator(token)) {
                         this.operatorStack.push(token);
                     } else {
-                        // A weaker operator flushes the whole stack, not only the stronger
-                        // entries, before it is pushed.
-                        while (!this.operatorStack.empty()) {
+                        // Stacked operators of equal or higher priority are flushed before the
+                        // operator is pushed.
+                        while (!this.operatorStack.empty()
+                                && getPriority((String) this.operatorStack.peek()) >= getPriority(token)) {
                             post += this.operatorStack.pop() + ",";
                         }
                         // If there are no operators left then push
@@ -137,18 +138,18 @@ public class ExpressionEvaluator {
      * @return boolean类型，true/false.
      */
     public boolean shouldPushOperator(String operator) {
-        // Returns true when the stack is empty or when the operator's priority is at least that of
-        // every stacked operator.
+        // Returns true when the stack is empty or when the operator's priority is higher than that
+        // of every stacked operator.
         int p = getPriority(operator);
         if (!this.operatorStack.empty()) {
             Iterator it = this.operatorStack.iterator();
             while (it.hasNext()) {
                 String op = (String) it.next();
-                if (p < getPriority(op)) {
+                if (p <= getPriority(op)) {
                     return false;
                 }
             }
-            // Not weaker than the existing ones,so push the operator.
+            // Stronger than the existing ones,so push the operator.
             return true;
         } else {
             return true;
