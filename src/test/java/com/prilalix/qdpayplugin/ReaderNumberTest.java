@@ -4,7 +4,10 @@ import static com.prilalix.checkstand.ui.AppDriver.idleUntil;
 import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.Spinner;
 
@@ -15,6 +18,9 @@ import com.prilalix.qdpayplugin.ui.view.BankCardView;
 import com.prilalix.qdpayplugin.ui.view.DeviceNumberView;
 import com.prilalix.qdpayplugin.ui.view.SelectDeviceNumberView;
 import com.prilalix.qdpayplugin.util.PayUtils;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,6 +55,13 @@ public class ReaderNumberTest {
 
 	/** On the 609 list page: waits for the server's driver list, picks the reader type and taps 确定. */
 	static void pick(QDPayPluginActivity activity, String type) throws Exception {
+		choose(activity, type);
+		tapText(activity, "确定");
+		waitForPage(activity, DeviceNumberView.class);
+	}
+
+	/** On the 609 list page: waits for the server's driver list and selects the reader type. */
+	static void choose(QDPayPluginActivity activity, String type) throws Exception {
 		waitForPage(activity, SelectDeviceNumberView.class);
 		Spinner spinner = view(activity, "payplugin_select_device_number_spinner1");
 		idleUntil("the driver list", spinner::isEnabled);
@@ -58,8 +71,7 @@ public class ReaderNumberTest {
 			}
 		}
 		idleUntil("the pick", () -> type.equals(spinner.getSelectedItem()));
-		tapText(activity, "确定");
-		waitForPage(activity, DeviceNumberView.class);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -116,6 +128,36 @@ public class ReaderNumberTest {
 
 		assertEquals("1", reply.getString("rescode"));
 		assertEquals(TWO_WAY, reply.getString("devicenumber"));
+	}
+
+	@Test
+	public void theDriverListKeepsEachDriverOnceAndATypeWithoutAMatchingDriverLeavesTheReaderInUse()
+			throws Exception {
+		List<PayServer.Driver> drivers = PayServer.start().drivers();
+		List<PayServer.Driver> added = Arrays.asList(
+				new PayServer.Driver("2612", "QD two-way reader B", "android", "t", "26", "QDLink_T26", "2"),
+				new PayServer.Driver("27", "QD card terminal", "android", "x", "27", "QDLink_X27", "1"),
+				new PayServer.Driver("28", "QD two-way reader C", "android", "t", "20", "QDLink_T20", "2"));
+		drivers.addAll(added);
+		try {
+			QDPayPluginActivity first = open(request("qd_devicenumber", signed()));
+			choose(first, "13");
+			assertEquals(13, PayUtils.matchedVersion);
+			choose(first, "27");
+			assertEquals(13, PayUtils.matchedVersion);
+			assertEquals(-1, PayUtils.resolveDriverType("2800000000", first.getDbAdapter()));
+			assertEquals(13, PayUtils.matchedVersion);
+			pressBack(first);
+			awaitReply(first);
+
+			QDPayPluginActivity again = open(request("qd_devicenumber", signed()));
+			choose(again, "26");
+			Cursor rows = again.getDbAdapter().query("driver_type", "*", "name='QD two-way reader B'");
+			assertEquals(1, rows.getCount());
+			rows.close();
+		} finally {
+			drivers.removeAll(added);
+		}
 	}
 
 	@Test

@@ -54,8 +54,8 @@ public class PayUtils {
 	private static int[] tTypeCodes = { 26 };
 	private static int[] oTypeCodes = { 13 };
 	/**
-	 * Written only by resolveDriverType. It remains -1 until a match is found and keeps its value
-	 * across calls.
+	 * Written only by resolveDriverType, and only when a call finds a match; a call that finds
+	 * none returns -1 and leaves the value of the device in use.
 	 */
 	public static int matchedVersion = -1;
 
@@ -181,25 +181,27 @@ public class PayUtils {
 		sortDescending(driverVersion);
 
 		// Each code array holds a single value, so any match writes that value (13 or 26) into
-		// matchedVersion.
-		for(int i=0; i<driverVersion.size(); i++) {
+		// found.
+		int found = -1;
+		for(int i=0; driverTypeCode != null && i<driverVersion.size(); i++) {
 			for (int j=0; j<driverTypeCode.length; j++) {
 				// The Integer from the list is unboxed, so this compares values rather than
 				// references.
 				if (driverVersion.get(i) == driverTypeCode[j]) {
-					matchedVersion = driverVersion.get(i);
+					found = driverVersion.get(i);
 					break;
 				}
 			}
 		}
 		// When no version has matched, driver rows stored under other app versions are removed,
 		// while rows for the current version stay.
-		if (matchedVersion == -1) {
+		if (found == -1) {
 			//清除其它版本的驱动数据，说明需要更新
 			dbAdapter.delete("driver_type", "app_version != ?", 
 					new String[] {QDPayPluginApp.app.getAppVersion()});
 			return -1;
 		}
+		matchedVersion = found;
 		return driverType;
 	}
 
