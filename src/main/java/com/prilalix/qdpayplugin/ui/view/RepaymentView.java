@@ -208,10 +208,10 @@ public class RepaymentView extends PluginBusinessView {
 				}
 			}
 		} catch (Exception e) {
-			// A parse failure queues the status check, but the type test below still runs on
-			// whatever values the fields already hold.
+			// A parse failure queues the status check and returns.
 			e.printStackTrace();
 			handler5.sendEmptyMessage(3);
+			return;
 		}
 		// Type "1" is a notice acknowledged with one button, "2" a result needing a yes or no
 		// answer; any other type triggers the status check.
