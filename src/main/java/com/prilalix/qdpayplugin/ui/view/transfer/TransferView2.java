@@ -39,13 +39,13 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 	private EditText amountEdit;
 	private String remark = "";
 	EditText secondPhoneEdit;
-	private EditText payerEdit;
+	private EditText payerPhoneEdit;
 
 	List cardList;
 	List cardNames;
 	private String transferMode = "1";
-	private EditText phoneEdit;
-	private Button nextButton;
+	private EditText payerNameEdit;
+	private Button swipeButton;
 	private ClientTransferBean clientBean;
 	CheckBox agreeCheck;
 	boolean phoneRequired = false;
@@ -72,17 +72,17 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 
 		setView(rootView);
 
-		Button queryBankButton = (Button) rootView.findViewById(IdRes.findId(
+		Button nextButton = (Button) rootView.findViewById(IdRes.findId(
 				packageName, "payplugin_transfer_button2"));
-		queryBankButton.setOnClickListener(this);
-
-		Button scanCardButton = (Button) rootView.findViewById(IdRes.findId(
-				packageName, "payplugin_transfer_button1"));
-		scanCardButton.setOnClickListener(this);
-
-		nextButton = (Button) rootView.findViewById(IdRes.findId(packageName,
-				"payplugin_transfer_button3"));
 		nextButton.setOnClickListener(this);
+
+		Button payeeCardsButton = (Button) rootView.findViewById(IdRes.findId(
+				packageName, "payplugin_transfer_button1"));
+		payeeCardsButton.setOnClickListener(this);
+
+		swipeButton = (Button) rootView.findViewById(IdRes.findId(packageName,
+				"payplugin_transfer_button3"));
+		swipeButton.setOnClickListener(this);
 
 		payeeEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_edittext1"));
@@ -91,13 +91,13 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 		amountEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_edittext3"));
 		amountEdit.addTextChangedListener(new AmountTextWatcher());
-		payerEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
+		payerPhoneEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_edittext4"));
 		agreeCheck = (CheckBox) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_checkBox1"));
 		secondPhoneEdit = (EditText) rootView.findViewById(IdRes.findId(
 				packageName, "payplugin_transfer_edittext5"));
-		phoneEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
+		payerNameEdit = (EditText) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_edittext7"));
 		toggleText = (TextView) rootView.findViewById(IdRes.findId(packageName,
 				"payplugin_transfer_textview2"));
@@ -119,8 +119,8 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 		String payeeName = payeeEdit.getText().toString();
 		String cardNumber = cardEdit.getText().toString();
 		String amount = amountEdit.getText().toString();
-		String phone = payerEdit.getText().toString();
-		String payerName = phoneEdit.getText().toString();
+		String phone = payerPhoneEdit.getText().toString();
+		String payerName = payerNameEdit.getText().toString();
 		String secondPhone = secondPhoneEdit.getText().toString();
 
 		transferInfo.setPayeeName(payeeName);
@@ -190,8 +190,7 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 
 		} else {
 
-			QDPayPluginActivity a1 = this.activity;
-			a1.sendTransferResult("0", "取消转账", "", "", "", "", "", "", "",
+			this.activity.sendTransferResult("0", "取消转账", "", "", "", "", "", "", "",
 					"");
 
 		}
