@@ -22,8 +22,8 @@ import com.prilalix.qdpayplugin.util.resource.LayoutRes;
  */
 public class BankMessageView extends PayDialogHelper implements View.OnClickListener{
 
-	private TextView bankNameText,cardNumText;
-	private TextView amountText,feeText;
+	private TextView cardholderText,repayAmountText;
+	private TextView feeText,cardNumberText;
 	private EditText bankNameEdit;
 	
 	
@@ -46,10 +46,10 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		Button submitBtn = (Button) localView.findViewById(IdRes.findId(packageName,"payplugin_repayment_bankmessage_button1"));
 		submitBtn.setOnClickListener(this);
 		
-		bankNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview1"));
-		cardNumText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview2"));
-		amountText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview3"));
-		feeText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview4"));
+		cardholderText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview1"));
+		repayAmountText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview2"));
+		feeText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview3"));
+		cardNumberText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_textview4"));
 		bankNameEdit = (EditText) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_bankmessage_edittext1"));
 		
 	}
@@ -89,10 +89,10 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		super.onShow();
 		// A null field is shown as the text "null", with the unit suffix added where one is
 		// appended.
-		bankNameText.setText(repayInfo.getCardholderName());
-		cardNumText.setText(repayInfo.getRepayAmount()+"元");
-		amountText.setText(repayInfo.getBankName()+"元");
-		feeText.setText(PayUtils.formatWithSpaces(repayInfo.getCardNumber()));
+		cardholderText.setText(repayInfo.getCardholderName());
+		repayAmountText.setText(repayInfo.getRepayAmount()+"元");
+		feeText.setText(repayInfo.getFee()+"元");
+		cardNumberText.setText(PayUtils.formatWithSpaces(repayInfo.getCardNumber()));
 	}
 	@Override
 	public void onClick(View v) {

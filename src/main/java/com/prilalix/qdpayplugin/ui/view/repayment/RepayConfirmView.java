@@ -83,7 +83,7 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 		cardNumText.setText(repayInfo.getCardName());
 		// Null fields print as "null" followed by the unit suffix.
 		amountText.setText(repayInfo.getRepayAmount()+"元");
-		feeText.setText(repayInfo.getBankName()+"元");
+		feeText.setText(repayInfo.getFee()+"元");
 		totalText.setText(repayInfo.getExtraInfo()+"元");
 		dateText.setText(repayInfo.getPhone());
 		

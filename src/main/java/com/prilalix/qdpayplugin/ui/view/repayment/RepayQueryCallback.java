@@ -41,7 +41,7 @@ class RepayQueryCallback implements ResponseListener
       }
       else if((owner.repayResult.getBankCardName()!=null)&&(!"".equals(owner.repayResult.getBankCardName()))){
     	  owner.repayInfo.setCardName(owner.repayResult.getBankCardName());
-    	  owner.repayInfo.setBankName(owner.repayResult.getHandlingMoney());
+    	  owner.repayInfo.setFee(owner.repayResult.getHandlingMoney());
     	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
     	  // Replaces the amount typed on the form with the one from the reply.
     	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
@@ -49,7 +49,7 @@ class RepayQueryCallback implements ResponseListener
     	  localMessage.what = 100;
     	  owner.handler.sendMessage(localMessage); 
       }else{
-    	  owner.repayInfo.setBankName(owner.repayResult.getHandlingMoney());
+    	  owner.repayInfo.setFee(owner.repayResult.getHandlingMoney());
     	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
     	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
     	  owner.repayInfo.setBankNumber(owner.repayResult.getArriveDesc());

@@ -15,7 +15,7 @@ public class RepaymentForm {
 	private String phone = ""; // 手机号
 	private String payerName = ""; // 付款人姓名
 	private String backupPhone = "";
-	private String bankName = "";
+	private String fee = "";
 	private String extraInfo = "";
 	private String cardName = "";
 	private String bankNumber = "";
@@ -60,12 +60,12 @@ public class RepaymentForm {
 		this.backupPhone = backupPhone;
 	}
 
-	public String getBankName() {
-		return bankName;
+	public String getFee() {
+		return fee;
 	}
 
-	public void setBankName(String bankName) {
-		this.bankName = bankName;
+	public void setFee(String fee) {
+		this.fee = fee;
 	}
 
 	public String getExtraInfo() {

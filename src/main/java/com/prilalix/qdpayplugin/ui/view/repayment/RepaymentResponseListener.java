@@ -39,7 +39,7 @@ class RepaymentResponseListener implements ResponseListener {
 			// is sent.
 			if (owner.repaymentResult.getBankCardName() == null
 					|| "".equals(owner.repaymentResult.getBankCardName())) {
-				owner.form.setBankName(owner.repaymentResult
+				owner.form.setFee(owner.repaymentResult
 						.getHandlingMoney());
 				owner.form.setExtraInfo(owner.repaymentResult
 						.getPayMoney());
@@ -51,7 +51,7 @@ class RepaymentResponseListener implements ResponseListener {
 			} else {
 				owner.form.setCardName(owner.repaymentResult
 						.getBankCardName());
-				owner.form.setBankName(owner.repaymentResult
+				owner.form.setFee(owner.repaymentResult
 						.getHandlingMoney());
 				owner.form.setExtraInfo(owner.repaymentResult
 						.getPayMoney());
