@@ -109,8 +109,7 @@ public class SignActivity extends Activity {
 		app = (QDPayPluginApp) this.getApplication();
 		// pointArray and points must exist before the listeners attached below can fire.
 		initPointArray();
-		app = (QDPayPluginApp)
-		        (QDPayPluginApp)this.getApplication();
+		app = (QDPayPluginApp) this.getApplication();
 		points = new ArrayList();
 		clear_button.setOnClickListener(new ClearSignClickListener(this));
 		sure_button.setOnClickListener(new SaveSignClickListener(this));

@@ -439,7 +439,7 @@ public class QDLink extends QDLinkBase {
                         AudioFormat.ENCODING_PCM_16BIT,
                         m_audioTrackBufferSize, AudioTrack.MODE_STATIC);
 
-                float maxVol = (float) AudioTrack.getMaxVolume();
+                float maxVol = AudioTrack.getMaxVolume();
                 at.setStereoVolume(maxVol, maxVol);
                 at.setPlaybackHeadPosition(0);
                 at.reloadStaticData();
@@ -749,8 +749,8 @@ public class QDLink extends QDLinkBase {
             byte[] out_buf = new byte[iBufferSize];
             int delta = (iBufferSize - encodeDataLength);
 
-            int loopCount = (int) (delta / BUFFERCOUNT);
-            int remain = (int) (delta % BUFFERCOUNT);
+            int loopCount = delta / BUFFERCOUNT;
+            int remain = delta % BUFFERCOUNT;
 
             encodeInit();
 
@@ -780,7 +780,7 @@ public class QDLink extends QDLinkBase {
                                 AudioFormat.ENCODING_PCM_16BIT, out_buf.length,
                                 AudioTrack.MODE_STATIC);
 
-                        float maxVol = (float) AudioTrack.getMaxVolume();
+                        float maxVol = AudioTrack.getMaxVolume();
                         at.setStereoVolume(maxVol, maxVol);
                         at.setPlaybackHeadPosition(0);
                     }

@@ -46,12 +46,12 @@ public class NavigationController extends BaseView implements
 		// The bottom page is never popped. With one page or none, this returns null and nothing
 		// changes.
 		if (!this.getPageStack().empty() && this.getPageStack().size() > 1) {
-			pop = (PayDialogHelper) this.getPageStack().pop();
+			pop = this.getPageStack().pop();
 
 			if (this.getPageStack().size() > 0) {
 				this.getLayout().removeAllViews();
 				LinearLayout layout = this.getLayout();
-				layout.addView(((PayDialogHelper) this.getPageStack().peek())
+				layout.addView(this.getPageStack().peek()
 						.getView());
 			}
 
@@ -134,12 +134,12 @@ public class NavigationController extends BaseView implements
 	public PayDialogHelper getCurrentPage() {
 		// peek throws EmptyStackException on an empty stack, and onShow below has the same
 		// precondition.
-		return (PayDialogHelper) this.pageStack.peek();
+		return this.pageStack.peek();
 	}
 
 	@Override
 	public void onShow() {
-		((PayDialogHelper) this.getPageStack().peek()).onShow();
+		this.getPageStack().peek().onShow();
 		// 1 is portrait orientation; the 0 passed below is View.VISIBLE for the title bar.
 		this.activity.setRequestedOrientation(1);
 		this.setNavVisibility(0);

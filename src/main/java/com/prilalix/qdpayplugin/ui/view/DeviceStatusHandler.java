@@ -115,7 +115,7 @@ class DeviceStatusHandler extends Handler
       this.deviceView.dismissProgress();
       // Acts only when this view is on top of the page stack. The dialog is also skipped while
       // PhoneStatReceiver.ringing is set.
-      localPayDialogHelper = (PayDialogHelper)this.deviceView.callback.getPageStack().peek();
+      localPayDialogHelper = this.deviceView.callback.getPageStack().peek();
       PayUtils.logDeviceStyle("当前界面："+localPayDialogHelper);
       if ((localPayDialogHelper instanceof DeviceNumberView))
       {
@@ -129,7 +129,7 @@ class DeviceStatusHandler extends Handler
 
     case 14:
       // The waiting dialog appears only when this view is the top page.
-      localPayDialogHelper = (PayDialogHelper)this.deviceView.callback.getPageStack().peek();
+      localPayDialogHelper = this.deviceView.callback.getPageStack().peek();
       PayUtils.logDeviceStyle("当前界面22："+localPayDialogHelper);
       if ((localPayDialogHelper instanceof DeviceNumberView))
         this.deviceView.showWaiting(this.deviceView.activity3, "提示", "正在获取数据，请稍候");

@@ -349,9 +349,8 @@ public class QDDrveSo implements OnRecvDataListener {
 				qdadx.release();
 			}
 			tmpSampleRateInHz = sampleRateInHz;
-			// Cast to byte, so a status above 127 wraps to a negative value and counts as not
-			// ready.
-			byte status = (byte) (qdadx.getStatus());
+			// The status is a byte, so a value above 127 is negative and counts as not ready.
+			byte status = qdadx.getStatus();
 			PayUtils.logTagged(TAG, "单向设备状态 adx.getStatus():" + status);
 			if (status > 0) {
 				PayUtils.logTagged(TAG, "单向设备-等待刷卡！！");

@@ -85,7 +85,7 @@ class SwipeHandler extends Handler {
 			break;
 
 		case 14:
-			PayDialogHelper helperread = (PayDialogHelper) view.viewStack.getPageStack()
+			PayDialogHelper helperread = view.viewStack.getPageStack()
 					.peek();
 			PayUtils.logDeviceStyle("当前界面22：" + helperread);
 			// The waiting dialog appears only when a swipe page is on top of the stack.
@@ -109,7 +109,7 @@ class SwipeHandler extends Handler {
 
 		case 13: 
 			view.dismissProgress();
-			PayDialogHelper helper = (PayDialogHelper) view.viewStack.getPageStack()
+			PayDialogHelper helper = view.viewStack.getPageStack()
 					.peek();
 			PayUtils.logDeviceStyle("当前界面：" + helper);
 			// 仅在刷卡相关界面提示
