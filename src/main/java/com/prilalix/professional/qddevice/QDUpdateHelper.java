@@ -42,19 +42,19 @@ public class QDUpdateHelper extends Plugin
     /**
      * 下载中
      */
-    private static final int DOWNLOAD = 1;
+    static final int DOWNLOAD = 1;
 
     /**
      * 下载结束
      */
-    private static final int DOWNLOAD_FINISH = 2;
+    static final int DOWNLOAD_FINISH = 2;
 
     /**
      * 下载错误
      */
-    private static final int DOWNLOAD_ERROR = 3;
+    static final int DOWNLOAD_ERROR = 3;
 
-    private static final int START_DOWNLOAD = 4;
+    static final int START_DOWNLOAD = 4;
 
     private String callbackId;
 

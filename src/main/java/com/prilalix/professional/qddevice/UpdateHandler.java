@@ -25,7 +25,7 @@ class UpdateHandler extends Handler {
         switch(message.what)
         {
         case -1:
-        case 3:
+        case QDUpdateHelper.DOWNLOAD_ERROR:
             helper.wakeLock.release();
             helper.updateLock.release();
             if(helper.downloader != null)
@@ -39,7 +39,7 @@ class UpdateHandler extends Handler {
                 break;
             }
 
-        case 1:
+        case QDUpdateHelper.DOWNLOAD:
         {
             QDapp.getInstance();
             if(QDapp.totalBytes != 0L)
@@ -64,7 +64,7 @@ class UpdateHandler extends Handler {
             break;
         }
 
-        case 2:
+        case QDUpdateHelper.DOWNLOAD_FINISH:
             helper.wakeLock.release();
             QDapp.getInstance();
             QDapp.downloadedBytes = 0L;
@@ -83,7 +83,7 @@ class UpdateHandler extends Handler {
                 break;
             }
 
-        case 4:
+        case QDUpdateHelper.START_DOWNLOAD:
             helper.showDownloadDialog();
             QDapp.getInstance();
             if(QDapp.downloadedBytes != 0L)
