@@ -13,16 +13,14 @@ class BlockingProgressDialog extends ProgressDialog {
         video = qd_recordvideo;
     }
 
-    // Back (4) and menu (82) keys are swallowed so the dialog cannot be dismissed.
+    // Back and menu keys are swallowed so the dialog cannot be dismissed.
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean ret = false;
-        if (i == 4 || i == 82)
-            ret = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)
+            return false;
         else
-            ret = super.onKeyDown(i, keyevent);
-        return ret;
+            return super.onKeyDown(keyCode, event);
     }
 
 }
