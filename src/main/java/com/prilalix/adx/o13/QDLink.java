@@ -215,9 +215,7 @@ public class QDLink extends QDLinkBase {
             int pre_bit_count, int uart_bit_count, int phase_coefficient);
 
     private static int encodeInit() {
-        int result = -1;
-        result = eInit();
-        return result;
+        return eInit();
     }
 
     public static native int getEncData(byte[] in_buf, int in_offset,

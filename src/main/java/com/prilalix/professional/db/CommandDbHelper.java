@@ -55,8 +55,7 @@ public class CommandDbHelper extends SQLiteOpenHelper {
 			sql = "SELECT * FROM qd_nethelper WHERE qd_cmdid=? order by qd_id desc ";
 			args = new String[] { cmdid };
 		}
-		Cursor qd_Cursor = sqliteDB.rawQuery(sql, args);
-		return qd_Cursor;
+		return sqliteDB.rawQuery(sql, args);
 	}
 
 	public SQLiteDatabase getReadableDb() {

@@ -264,20 +264,17 @@ public class QDCommon extends Plugin implements ActivityResultListener {
 	
 	private PluginResult isHaveShortIcon() {
 		boolean isHaveShortIcon = FrameworkActivity.instance.hasShortcutQ();
-		PluginResult pluginResult = new PluginResult(Status.OK, isHaveShortIcon);
-		return pluginResult;
+		return new PluginResult(Status.OK, isHaveShortIcon);
 	}
 	
 	private PluginResult addShortIcon() {
 		FrameworkActivity.instance.createShortcut();
-		PluginResult pluginResult = new PluginResult(Status.OK, true);
-		return pluginResult;
+		return new PluginResult(Status.OK, true);
 	}
 	
 	private PluginResult removeShortIcon() {
 		FrameworkActivity.instance.removeShortcut();
-		PluginResult pluginResult = new PluginResult(Status.OK, true);
-		return pluginResult;
+		return new PluginResult(Status.OK, true);
 	}
 	
 	private PluginResult getLocationEnable() {
