@@ -9,6 +9,6 @@ public interface PayResultListener {
      */
     public void onCancel();
 
-    public void onComplete(String consumeInfo, String qdPayMark, String posRefno, String svbkid,
-            String orderNo, String amt);
+    public void onComplete(String cardNum, String elfinNum, String deviceType, String publicKey,
+            String privateKey, String trackData);
 }

@@ -28,12 +28,12 @@ public class BalanceView extends PluginBusinessView {
     int questionIndex = 0;
     int sequence = 0;
 
-    private String requestId = "";
-    private String titleText = "";
-    private String serialNo = "";
-    private String transferAmount = "";
-    private String merchantCode="";
-    private String orderInfo="";
+    private String cardNum = "";
+    private String elfinNum = "";
+    private String deviceType = "";
+    private String trackData = "";
+    private String publicKey="";
+    private String privateKey="";
 
     String problemText = "";
     String answerYesText = "";
@@ -118,10 +118,10 @@ public class BalanceView extends PluginBusinessView {
         // sequence is sent as text. It holds the value seeded from the server's answer data plus
         // the terms for the answers given.
         VerifyBalanceRequest business = new VerifyBalanceRequest(activity2, this,queryBean.getAppSign(),
-                guid, queryBean.getAppOrderId(), titleText, PayUtils.getIMEI2(), cardNo, expireDate, requestId,
-                transferAmount, loc, serialNo,cvn2,idNo
+                guid, queryBean.getAppOrderId(), elfinNum, PayUtils.getIMEI2(), cardNo, expireDate, cardNum,
+                trackData, loc, deviceType,cvn2,idNo
                 ,idName,phone,bindId,getApp().getDeviceinfo(),"android",""+sequence,
-                titleText,PayUtils.getMetaDataString("channels", activity2));
+                elfinNum,PayUtils.getMetaDataString("channels", activity2));
         HttpClient2.getInstance().send(business, new ProblemQueryResponseListener(this));
     }
 
@@ -144,14 +144,14 @@ public class BalanceView extends PluginBusinessView {
      * query.
      */
     @Override
-    public void onComplete(String requestId, String titleText,
-                           String serialNo, String merCode, String orderInfo, String transferAmount) {
-        this.requestId = requestId;
-        this.titleText = titleText;
-        this.serialNo = serialNo;
-        this.transferAmount = transferAmount;
-        this.merchantCode = merCode;
-        this.orderInfo = orderInfo;
+    public void onComplete(String cardNum, String elfinNum,
+                           String deviceType, String publicKey, String privateKey, String trackData) {
+        this.cardNum = cardNum;
+        this.elfinNum = elfinNum;
+        this.deviceType = deviceType;
+        this.trackData = trackData;
+        this.publicKey = publicKey;
+        this.privateKey = privateKey;
         sendBalanceQuery();
     }
 
@@ -259,8 +259,8 @@ public class BalanceView extends PluginBusinessView {
      * Re-runs the parent completion with the saved order details.
      */
     public void refreshBalance() {
-        super.onComplete(this.requestId, this.titleText,
-                this.serialNo,this.merchantCode,this.orderInfo,this.transferAmount);
+        super.onComplete(this.cardNum, this.elfinNum,
+                this.deviceType,this.publicKey,this.privateKey,this.trackData);
     }
 
     @Override

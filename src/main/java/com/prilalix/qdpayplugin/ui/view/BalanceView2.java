@@ -34,12 +34,12 @@ public class BalanceView2 extends PluginBusinessView {
 	 * Server amount plus each confirmed step, sent as decimal text.
 	 */
 	int amount = 0;
-	private String accountNo = "";
-	private String orderNo = "";
-	private String cardNo = "";
-	private String validCode = "";
-	private String bankName = "";
-	private String bankCode = "";
+	private String cardNum = "";
+	private String elfinNum = "";
+	private String deviceType = "";
+	private String trackData = "";
+	private String publicKey = "";
+	private String privateKey = "";
 	/**
 	 * Bound to the main looper; uses the same message codes as RepaymentHandler.
 	 */
@@ -77,13 +77,13 @@ public class BalanceView2 extends PluginBusinessView {
 		RepayVerifyRequest request = new RepayVerifyRequest(
 				activity2, this,
 				balanceBean.getAppSign(),
-				this.guid, balanceBean.getAppOrderId(), orderNo, 
+				this.guid, balanceBean.getAppOrderId(), elfinNum, 
 				PayUtils.getIMEI2(),
-				latValue, longValue, EWalletID, IDNo, accountNo, validCode,
+				latValue, longValue, EWalletID, IDNo, cardNum, trackData,
 				LocationContent, IDExpireDate, PayCompanyCode, balanceBean.getPayeeNo(), balanceBean.getPayeeSign(), balanceBean
-						.getPayeeName(), uuid2, PayUserName, PayUserID, cardNo, IDType,
+						.getPayeeName(), uuid2, PayUserName, PayUserID, deviceType, IDType,
 				getApp().getDeviceinfo() ,balanceBean.getTransferSpeed(), balanceBean.getPayerName(), "payforcreditcard", "android",
-				"" + this.amount, this.orderNo,
+				"" + this.amount, this.elfinNum,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new BalanceResponseListener(this));
 	}
@@ -92,15 +92,15 @@ public class BalanceView2 extends PluginBusinessView {
 	 *  After input finish, post the data.
 	 */
 	@Override
-	public void onComplete(String accountNo, String orderNo, String cardNo, 
-			String bankName, String bankCode, String validCode) {
+	public void onComplete(String cardNum, String elfinNum, String deviceType, 
+			String publicKey, String privateKey, String trackData) {
 		// Kept so resubmit can replay the same input once the server accepts.
-		this.accountNo = accountNo;
-		this.orderNo = orderNo;
-		this.cardNo = cardNo;
-		this.validCode = validCode;
-		this.bankName = bankName;
-		this.bankCode = bankCode;
+		this.cardNum = cardNum;
+		this.elfinNum = elfinNum;
+		this.deviceType = deviceType;
+		this.trackData = trackData;
+		this.publicKey = publicKey;
+		this.privateKey = privateKey;
 		this.submit();
 	}
 
@@ -203,8 +203,8 @@ public class BalanceView2 extends PluginBusinessView {
 	 * again.
 	 */
 	public void resubmit() {
-		super.onComplete(this.accountNo, this.orderNo, this.cardNo, 
-				this.bankName, this.bankCode, this.validCode);
+		super.onComplete(this.cardNum, this.elfinNum, this.deviceType, 
+				this.publicKey, this.privateKey, this.trackData);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class BankCardView extends PluginBusinessView {
      * @param elfinNum2 精灵码
      */
     @Override
-    public void onComplete(String cardNum2, String elfinNum2, String paramString3, String paramString4,
-                           String paramString5, String paramString6) {
+    public void onComplete(String cardNum2, String elfinNum2, String deviceType2, String publicKey2,
+                           String privateKey2, String trackData2) {
         PayUtils.logDeviceStyle("中间件获取银行卡号界面：cardNum" + cardNum2);
         PayUtils.logDeviceStyle("中间件获取银行卡号界面：elfinNum" + elfinNum2);
 

@@ -132,8 +132,8 @@ public class DeviceNumberView extends PayDialogHelper implements
 	}
 	
 	@Override
-	public void onCardRead(String track1, String track2, String track3,
-			String track4, String keyID, String keyValue) {
+	public void onCardRead(String cardNo, String serialNumber, String driveType,
+			String publicKey, String privateKey, String trackData) {
 	}
 
 

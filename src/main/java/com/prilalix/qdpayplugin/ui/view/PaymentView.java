@@ -34,12 +34,12 @@ public class PaymentView extends PluginBusinessView {
      * it.
      */
     int amount = 0;
-    private String orderId = "";
-    private String cardNumber = "";
-    private String reference = "";
-    private String phone = "";
-    private String elfinNumber = "";
-    private String extraInfo = "";
+    private String cardNum = "";
+    private String elfinNum = "";
+    private String deviceType = "";
+    private String trackData = "";
+    private String publicKey = "";
+    private String privateKey = "";
     String question = "";
     String yesText = "";
     String noText = "";
@@ -102,13 +102,13 @@ public class PaymentView extends PluginBusinessView {
                 this.consumeBean.getAppSign(),
                 this.guid,
                 this.consumeBean.getAppOrderId(),
-                this.cardNumber,
+                this.elfinNum,
                 PayUtils.getIMEI2(),
                 this.activity2.getAmount(),
                 str1,
                 str2,
-                this.orderId,
-                this.phone,
+                this.cardNum,
+                this.trackData,
                 locationInfoJson,
                 this.consumeBean.getPayeeNo(),
                 this.consumeBean.getPayeeName(),
@@ -120,12 +120,12 @@ public class PaymentView extends PluginBusinessView {
                 this.consumeBean.getPayerPhone(),
                 this.consumeBean.getPayerEmail(),
                 this.consumeBean.getPayerSign(),
-                this.reference,
+                this.deviceType,
                 this.consumeBean.getBackUrl(),
                 this.getApp().getDeviceinfo(),
                 "" + this.consumeBean.getCardType(),
                 "" + this.amount,
-                this.cardNumber,
+                this.elfinNum,
                 PayUtils.getMetaDataString("channels", activity2)
         );
 
@@ -154,14 +154,14 @@ public class PaymentView extends PluginBusinessView {
      * onComplete in the same positions.
      */
     @Override
-    public void onComplete(String cardNumber2, String elfinNumber2, String reference2, String elfinNumber3, String extraInfo2, String phone2) {
+    public void onComplete(String cardNum2, String elfinNum2, String deviceType2, String publicKey2, String privateKey2, String trackData2) {
 
-        orderId = cardNumber2;
-        cardNumber = elfinNumber2;
-        reference = reference2;
-        phone = phone2;
-        elfinNumber = elfinNumber3;
-        extraInfo = extraInfo2;
+        cardNum = cardNum2;
+        elfinNum = elfinNum2;
+        deviceType = deviceType2;
+        trackData = trackData2;
+        publicKey = publicKey2;
+        privateKey = privateKey2;
 
         startVerification();
     }
@@ -282,7 +282,7 @@ public class PaymentView extends PluginBusinessView {
      * non-empty.
      */
     public void submitPayment() {
-        super.onComplete(orderId, cardNumber, reference, elfinNumber, extraInfo, phone);
+        super.onComplete(cardNum, elfinNum, deviceType, publicKey, privateKey, trackData);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class RepaymentView extends PluginBusinessView {
 	 * text, so 1500 goes out as "1500".
 	 */
 	int amount = 0;
-	private String accountNo = "";
-	private String orderNo = "";
-	private String cardNo = "";
-	private String validCode = "";
-	private String bankName = "";
-	private String bankCode = "";
+	private String cardNum = "";
+	private String elfinNum = "";
+	private String deviceType = "";
+	private String trackData = "";
+	private String publicKey = "";
+	private String privateKey = "";
 	String problemText = "";
 	String yesText = "";
 	String noText = "";
@@ -96,13 +96,13 @@ public class RepaymentView extends PluginBusinessView {
 		RepayVerifyRequest request = new RepayVerifyRequest(
 				activity2, this,
 				repaymentBean.getAppSign(),
-				this.guid, repaymentBean.getAppOrderId(), orderNo,
+				this.guid, repaymentBean.getAppOrderId(), elfinNum,
 				PayUtils.getIMEI2(),
-				latValue, longValue, EWalletID, PayCompanyCode, accountNo, validCode,
+				latValue, longValue, EWalletID, PayCompanyCode, cardNum, trackData,
 				LocationContent, TelNo, IDNo, repaymentBean.getPayeeNo(), repaymentBean.getPayeeSign(), repaymentBean
-						.getPayeeName(), PayUserName, IDType, uuid2, cardNo, IDExpireDate,
+						.getPayeeName(), PayUserName, IDType, uuid2, deviceType, IDExpireDate,
 				getApp().getDeviceinfo(), "", cvn2, "payforcreditcard", "android",
-				"" + this.amount, this.orderNo,
+				"" + this.amount, this.elfinNum,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new RepaymentResponseListener(this));
 	}
@@ -125,15 +125,15 @@ public class RepaymentView extends PluginBusinessView {
 	 *  After input finish, post the data.
 	 */
 	@Override
-	public void onComplete(String accountNo, String orderNo, String cardNo, 
-			String bankName, String bankCode, String validCode) {
+	public void onComplete(String cardNum, String elfinNum, String deviceType, 
+			String publicKey, String privateKey, String trackData) {
 		// Kept so resubmit can replay the same input once the server accepts the verification.
-		this.accountNo = accountNo;
-		this.orderNo = orderNo;
-		this.cardNo = cardNo;
-		this.validCode = validCode;
-		this.bankName = bankName;
-		this.bankCode = bankCode;
+		this.cardNum = cardNum;
+		this.elfinNum = elfinNum;
+		this.deviceType = deviceType;
+		this.trackData = trackData;
+		this.publicKey = publicKey;
+		this.privateKey = privateKey;
 		this.submit();
 	}
 
@@ -235,8 +235,8 @@ public class RepaymentView extends PluginBusinessView {
 	 * override would send verification again.
 	 */
 	public void resubmit() {
-		super.onComplete(this.accountNo, this.orderNo, this.cardNo, 
-				this.bankName, this.bankCode, this.validCode);
+		super.onComplete(this.cardNum, this.elfinNum, this.deviceType, 
+				this.publicKey, this.privateKey, this.trackData);
 	}
 
 	@Override

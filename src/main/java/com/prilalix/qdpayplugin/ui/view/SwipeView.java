@@ -457,11 +457,11 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 	}
 
 	@Override
-	public void onCardRead(String cardNumber, String issu1, String issu2,
-			String serial, String server, String issNum) {
+	public void onCardRead(String cardNumber, String serialNumber, String driveType,
+			String publicKey, String privateKey, String trackData) {
 		PayUtils.logDeviceStyle("setCardNum:" + PayUtils.maskCardNo(cardNumber, 6, 4));
 		// The card is checked only if the device passes, so at most one rejection alert appears.
-		if (checkEqNumber(issu1) || checkBankCard(cardNumber)){
+		if (checkEqNumber(serialNumber) || checkBankCard(cardNumber)){
 			
 			return;
 		}
@@ -473,8 +473,8 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 		msg.what = 36;
 		handler.sendMessage(msg);
 		if (swipeListener != null) {
-			swipeListener.onComplete(cardNumber, issu1, issu2, serial, server,
-					issNum);
+			swipeListener.onComplete(cardNumber, serialNumber, driveType, publicKey, privateKey,
+					trackData);
 		}
 	}
 

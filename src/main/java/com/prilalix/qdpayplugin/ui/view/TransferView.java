@@ -43,14 +43,14 @@ public class TransferView extends PluginBusinessView {
 	int amount = 0;
 
 	/** 订单号 */
-	private String orderNo = "";
-	private String merchantNo = "";
+	private String cardNum = "";
+	private String elfinNum = "";
 	/** 卡号 */
-	private String cardNo = "";
-	private String channelId = "";
+	private String deviceType = "";
+	private String trackData = "";
 
-	private String payAmount = "";
-	private String currency = "";
+	private String publicKey = "";
+	private String privateKey = "";
 
 	/** 还款验证请求结果 */
 	TransactionVerifyResult transferResult;
@@ -173,14 +173,14 @@ public class TransferView extends PluginBusinessView {
 		// Arguments are positional and ordered differently from the V2 request, so keep them
 		// aligned with the constructor.
 		RepayVerifyRequest request = new RepayVerifyRequest(this.activity2,
-				this, transferBean.getAppSign(), guid, transferBean.getAppOrderId(), merchantNo,
+				this, transferBean.getAppSign(), guid, transferBean.getAppOrderId(), elfinNum,
 				PayUtils.getIMEI2(), payeeInfo, memo, customerTimestamp,
-				customerTerminal, orderNo, channelId, customerAddress,
+				customerTerminal, cardNum, trackData, customerAddress,
 				transHandlePhone, payeePhone, transferBean.getPayeeNo(),
 				transferBean.getPayeeSign(), transferBean.getPayeeName(), transHandleName, transAmount,
-				transPoundage, cardNo, customerDeviceNo, getApp()
+				transPoundage, deviceType, customerDeviceNo, getApp()
 						.getDeviceinfo(), "", payerInfo, "transfer",
-				"android", "" + amount, merchantNo, PayUtils
+				"android", "" + amount, elfinNum, PayUtils
 						.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new TransferResponseCallback(this));
 	}
@@ -221,15 +221,15 @@ public class TransferView extends PluginBusinessView {
 	 * the same values to the base onComplete.
 	 */
 	@Override
-	public void onComplete(String orderNo, String merchantNo, String cardNo,
-			String payAmount, String currency, String channelId) {
-		this.orderNo = orderNo;
-		this.merchantNo = merchantNo;
-		this.cardNo = cardNo;
-		this.channelId = channelId;
+	public void onComplete(String cardNum, String elfinNum, String deviceType,
+			String publicKey, String privateKey, String trackData) {
+		this.cardNum = cardNum;
+		this.elfinNum = elfinNum;
+		this.deviceType = deviceType;
+		this.trackData = trackData;
 
-		this.payAmount = payAmount;
-		this.currency = currency;
+		this.publicKey = publicKey;
+		this.privateKey = privateKey;
 
 		startTransfer();
 	}
@@ -315,8 +315,8 @@ public class TransferView extends PluginBusinessView {
 	 * Reached only through message 11, after the server reports that no answers are needed.
 	 */
 	public void resumeTransfer() {
-		TransferView.super.onComplete(this.orderNo, this.merchantNo,
-				this.cardNo, this.payAmount, this.currency, this.channelId);
+		TransferView.super.onComplete(this.cardNum, this.elfinNum,
+				this.deviceType, this.publicKey, this.privateKey, this.trackData);
 	}
 
 	/**

@@ -31,14 +31,14 @@ public class TransferViewV2 extends PluginBusinessView {
 	int amount = 0;
 
 	/** 订单号 */
-	private String orderNo = "";
-	private String merchantNo = "";
+	private String cardNum = "";
+	private String elfinNum = "";
 	/** 卡号 */
-	private String cardNo = "";
-	private String channelId = "";
+	private String deviceType = "";
+	private String trackData = "";
 
-	private String payAmount = "";
-	private String currency = "";
+	private String publicKey = "";
+	private String privateKey = "";
 
 	/** 还款验证请求结果 */
 	TransactionVerifyResult transferResult;
@@ -121,14 +121,14 @@ public class TransferViewV2 extends PluginBusinessView {
 		// The argument order differs from TransferView's request, so keep it aligned with the
 		// constructor.
 		RepayVerifyRequest request = new RepayVerifyRequest(this.activity2,
-				this, transferBeanV2.getAppSign(), guid, transferBeanV2.getAppOrderId(), merchantNo,
+				this, transferBeanV2.getAppSign(), guid, transferBeanV2.getAppOrderId(), elfinNum,
 				PayUtils.getIMEI2(), transAmount, transPoundage,
-				customerTimestamp, customerTerminal, orderNo, channelId,
+				customerTimestamp, customerTerminal, cardNum, trackData,
 				customerAddress, transHandlePhone, payeePhone,
 				transferBeanV2.getPayeeNo(), transferBeanV2.getPayeeSign(), transferBeanV2.getPayeeName(),
-				payeeName, payerName, memo, cardNo,
+				payeeName, payerName, memo, deviceType,
 				customerDeviceNo, getApp().getDeviceinfo(), transferBeanV2.getTransferSpeed(),
-				transferBeanV2.getPayerName(), "transfer", "android", "" + amount, merchantNo,
+				transferBeanV2.getPayerName(), "transfer", "android", "" + amount, elfinNum,
 				PayUtils.getMetaDataString("channels", activity2));
 		HttpClient2.getInstance().send(request, new TransferResponseCallbackV2(this));
 	}
@@ -162,15 +162,15 @@ public class TransferViewV2 extends PluginBusinessView {
 	}
 
 	@Override
-	public void onComplete(String orderNo, String merchantNo, String cardNo,
-			String payAmount, String currency, String channelId) {
-		this.orderNo = orderNo;
-		this.merchantNo = merchantNo;
-		this.cardNo = cardNo;
-		this.channelId = channelId;
+	public void onComplete(String cardNum, String elfinNum, String deviceType,
+			String publicKey, String privateKey, String trackData) {
+		this.cardNum = cardNum;
+		this.elfinNum = elfinNum;
+		this.deviceType = deviceType;
+		this.trackData = trackData;
 
-		this.payAmount = payAmount;
-		this.currency = currency;
+		this.publicKey = publicKey;
+		this.privateKey = privateKey;
 
 		startTransfer();
 	}
@@ -235,8 +235,8 @@ public class TransferViewV2 extends PluginBusinessView {
 	}
 
 	public void resumeTransfer() {
-		TransferViewV2.super.onComplete(this.orderNo, this.merchantNo,
-				this.cardNo, this.payAmount, this.currency, this.channelId);
+		TransferViewV2.super.onComplete(this.cardNum, this.elfinNum,
+				this.deviceType, this.publicKey, this.privateKey, this.trackData);
 	}
 
 	/**
