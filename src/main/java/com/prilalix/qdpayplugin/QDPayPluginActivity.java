@@ -45,7 +45,7 @@ public class QDPayPluginActivity extends Activity {
 	private String cardNumber = "";
 	private int status = -1;
 	// 存取最后使用的银行卡号
-	private String bankCardNo = "";
+	private String deviceNumber = "";
 	private DbAdapter dbAdapter;
 	/**
 	 * Posts dialog messages on the main thread.
@@ -316,8 +316,8 @@ public class QDPayPluginActivity extends Activity {
 		}
 	}
 
-	public String getBankCardNo() {
-		return this.bankCardNo;
+	public String getDeviceNumber() {
+		return this.deviceNumber;
 	}
 
 	/**
@@ -367,8 +367,8 @@ public class QDPayPluginActivity extends Activity {
 		return amount;
 	}
 
-	public void setBankCardNo(String bankCardNo) {
-		this.bankCardNo = bankCardNo;
+	public void setDeviceNumber(String deviceNumber) {
+		this.deviceNumber = deviceNumber;
 	}
 
 	public SharedPreferences getPreferences() {
@@ -442,7 +442,7 @@ public class QDPayPluginActivity extends Activity {
 		// nothing has been saved.
 		this.setPreferences(getSharedPreferences("usedElfin", 0));
 		// 获取最后使用的卡号
-		this.setBankCardNo(this.getPreferences().getString("usedElfin", ""));
+		this.setDeviceNumber(this.getPreferences().getString("usedElfin", ""));
 		// 处理请求
 		handleRequest();
 		// 请求错误时已回复并结束，不再创建页面

@@ -85,7 +85,7 @@ public class PayUtils {
 		cs.close();
 		int selectIndex = 0;
 		if (!nums.isEmpty()) {
-			String lastNum = QDPayPluginActivity.instance.getBankCardNo();
+			String lastNum = QDPayPluginActivity.instance.getDeviceNumber();
 			
 			log("lastNum+>>>>" + lastNum);
 			selectIndex = -1;
@@ -398,7 +398,7 @@ public class PayUtils {
 		editor.putString("usedElfin", newNum);
 
 		editor.commit();
-		activity.setBankCardNo(newNum);
+		activity.setDeviceNumber(newNum);
 	}
 	
 	public static int getMetaDataInt(String name, Context context) {

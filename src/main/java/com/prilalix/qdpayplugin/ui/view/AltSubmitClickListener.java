@@ -20,7 +20,7 @@ class AltSubmitClickListener implements View.OnClickListener {
     owner.showProcessingMessage();
     /* 订单状态查询请求 */
     OrderStatusRequest orderStatusRequest = new OrderStatusRequest(owner.activity,owner, 
-        owner.clientBean.getAppSign(), owner.activity.getBankCardNo(), 
+        owner.clientBean.getAppSign(), owner.activity.getDeviceNumber(), 
         owner.getApp().getGuid(), owner.cardNo, owner.activity.getAmount(), owner.orderId);
     HttpClient2.getInstance().send(orderStatusRequest, new AltSubmitResponseHandler(this));
   }

@@ -392,7 +392,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
       return;
     }
     String str1 = this.consumeBean.getAppSign();
-    String str2 = this.activity.getBankCardNo();
+    String str2 = this.activity.getDeviceNumber();
     String str3 = this.app.getGuid();
     String str4 = this.app.getCardNum();
     String str5 = this.activity.getAmount();

@@ -183,7 +183,7 @@ public class PluginBusinessView extends PayDialogHelper implements MessageCallba
             SwipeView swipe = new SwipeView(activity2, pluginView);
             view = swipe;
             swipe.setSwipeListener(this);
-        } else if ("".equals(activity2.getBankCardNo())) {
+        } else if ("".equals(activity2.getDeviceNumber())) {
 
             PayUtils.logDeviceStyle("小精灵为空--进入输入小精灵编号view");
 

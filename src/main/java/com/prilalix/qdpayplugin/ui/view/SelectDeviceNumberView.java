@@ -105,7 +105,7 @@ public class SelectDeviceNumberView extends PayDialogHelper
 
   public void chooseDeviceNumber()
   {
-    this.activity.setBankCardNo("");
+    this.activity.setDeviceNumber("");
     PayUtils.logDeviceStyle("Constants.adxTypeId:" + PayUtils.matchedVersion);
     // deviceType comes from the last spinner selection and stays 0 if no selection has fired.
     DeviceNumberView localDeviceNumberView = new DeviceNumberView(this.activity, this.controller, this.deviceType);

@@ -18,7 +18,7 @@ class SubmitClickListener2 implements View.OnClickListener {
     /* 订单状态查询请求 */
     OrderStatusRequest orderStatusRequest =
         new OrderStatusRequest(owner.activity,owner, owner.clientBean.getAppSign(), 
-            owner.activity.getBankCardNo(), owner.getApp().getGuid(), 
+            owner.activity.getDeviceNumber(), owner.getApp().getGuid(), 
             owner.cardNo, owner.activity.getAmount(), owner.orderId);
     // Queries the order status; SubmitResponseHandler turns the reply into a message for the
     // page's handler.

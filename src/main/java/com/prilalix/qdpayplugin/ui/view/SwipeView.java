@@ -361,7 +361,7 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 			elfinSelector.addElf(serilNum);
 			serialNumber = serilNum;
 			getApp().setInputNumTemp(serialNumber);
-			activity4.setBankCardNo(serialNumber);
+			activity4.setDeviceNumber(serialNumber);
 			driveDevice.setElfinNum(serialNumber);
 			driveDevice.setCurrentAdxType(adxType);
 			if (driveDevice.getHandsetPlugState() == 1) {
@@ -402,7 +402,7 @@ public class SwipeView extends PayDialogHelper implements DriveListener,ElfinSta
 		SharedPreferences.Editor editor2 = activity4.getSharedPreferences("usedElfin", 0)
 				.edit();
 		editor2.putString("usedElfin", "");
-		activity4.setBankCardNo("");
+		activity4.setDeviceNumber("");
 		editor2.commit();
 		driveDevice.onDestroy();
 		swipeListener.onCancel();

@@ -36,7 +36,7 @@ class SwipeViewListener implements QueryResultListener {
 			view.getApp().setEqstyle(style);
 
 			view.adxType = type;
-			view.activity4.setBankCardNo(view.serialNumber);
+			view.activity4.setDeviceNumber(view.serialNumber);
 
 			view.driveDevice.setElfinNum(view.serialNumber);
 			view.driveDevice.setCurrentAdxType(view.adxType);
