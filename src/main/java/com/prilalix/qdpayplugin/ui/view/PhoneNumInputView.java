@@ -111,7 +111,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
    * Keeps the first 6 and last 4 characters with six asterisks between, e.g. "1234567890123456"
    * becomes "123456******3456". Input needs at least 6 characters or substring throws.
    */
-  protected String maskPhoneNum(String paramString)
+  protected String maskCardNumber(String paramString)
   {
     int i = paramString.length();
     PayUtils.logMessage("str::" + paramString);
@@ -280,7 +280,7 @@ public class PhoneNumInputView extends SemaphoreReleasingView
             	  arrayOfString[1] = "-99";
         	  }
         	 
-        	  arrayOfString[2] = maskPhoneNum(this.response.getCardNo());
+        	  arrayOfString[2] = maskCardNumber(this.response.getCardNo());
               arrayOfString[3] = this.response.getBankCardName()+"  "+cardtype;
               arrayOfString[4] = this.response.getAppOrderId();
               if (this.response.getModifyTime()!=null)

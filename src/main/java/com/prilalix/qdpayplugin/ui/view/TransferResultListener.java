@@ -49,7 +49,7 @@ class TransferResultListener implements OnSelectListener {
                 String payAmount = "";
                 String fee = "";
                 String orderNo = "";
-                String payeeCardNoRaw = "";
+                String backUrl = "";
                 // Without a result bean, the success response carries the default text and empty
                 // fields.
                 if (bean != null) {
@@ -67,11 +67,11 @@ class TransferResultListener implements OnSelectListener {
                 // Only the back URL comes from the controller's bean. The masked
                 // numbers and amounts come from the result.
                 if (owner.transferBean != null) {
-                    payeeCardNoRaw = owner.transferBean.getBackUrl();
+                    backUrl = owner.transferBean.getBackUrl();
                 }
                 owner.logTransferStatus(bean, owner.transferBean.getPayeeNo());
                 owner.activity.sendTransferResult("1", message, cardNoMasked,
-                        payeeCardNoMasked, payeeName, txnAmount, payAmount, fee, orderNo, payeeCardNoRaw);
+                        payeeCardNoMasked, payeeName, txnAmount, payAmount, fee, orderNo, backUrl);
                 break;
             }
             default: {
