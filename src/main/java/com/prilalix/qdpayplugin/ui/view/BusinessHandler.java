@@ -22,12 +22,10 @@ class BusinessHandler extends Handler {
             case 20:
                 PaymentFlowController paymentFlowController = new PaymentFlowController(owner.activity2, owner.pluginView);
                 paymentFlowController.setCardNumber(owner.cardNum);
-                paymentFlowController.setPhoneNumber(owner.elfinNum);
-                // Mapping used here: privateKey goes to sessionKey, publicKey to setRequestId
-                // and trackData to setPayerName.
-                paymentFlowController.sessionKey = owner.privateKey;
-                paymentFlowController.setRequestId(owner.publicKey);
-                paymentFlowController.setPayerName(owner.trackData);
+                paymentFlowController.setDeviceNumber(owner.elfinNum);
+                paymentFlowController.privateKey = owner.privateKey;
+                paymentFlowController.setPublicKey(owner.publicKey);
+                paymentFlowController.setTrackData(owner.trackData);
                 paymentFlowController.setDeviceType(owner.deviceType);
                 paymentFlowController.showPasswordView();
                 owner.pluginView.replacePage(paymentFlowController);

@@ -126,7 +126,7 @@ class MainMessageHandler extends Handler {
             case 1: {
                 PayUtils.logDeviceStyle("查询余额联网结束返回");
                 TransactionResultPage page = new TransactionResultPage(owner.activity, owner.controller);
-                page.getCallback().onBalanceSuccess(owner.cardNumber, owner.expiryDate, owner.extraInfo);
+                page.getCallback().onBalanceSuccess(owner.cardNumber, owner.balance, owner.remark);
                 owner.controller.pushPage(page);
                 break;
             }

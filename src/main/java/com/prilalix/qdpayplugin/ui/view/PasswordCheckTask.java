@@ -51,11 +51,11 @@ class PasswordCheckTask implements Runnable {
             // user to insert the device.
             if (owner.drveStatus == 2) {
                 owner.activity.hideKeyboard();
-                owner.payeeInfo = QDDrveSo.getInstance(owner.activity)
-                        .getEncrypt(password, owner.payerName, owner.requestId, owner.sessionKey);
+                owner.pinBlock = QDDrveSo.getInstance(owner.activity)
+                        .getEncrypt(password, owner.trackData, owner.publicKey, owner.privateKey);
 
                 // A null or empty encryption result is reported as a device communication error.
-                if (owner.payeeInfo == null || owner.payeeInfo.equalsIgnoreCase("")) {
+                if (owner.pinBlock == null || owner.pinBlock.equalsIgnoreCase("")) {
                     owner.getApp().middlewareRequestSemaphore.release();
                     Message msg = new Message();
                     msg.what = -100;

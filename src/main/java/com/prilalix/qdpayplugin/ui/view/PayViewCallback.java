@@ -11,7 +11,7 @@ public interface PayViewCallback {
 	/**
 	 * onBalanceSuccess alone receives plain strings; every other callback is passed a Credentials object.
 	 */
-	void onBalanceSuccess(String pinData, String rf, String type);
+	void onBalanceSuccess(String cardNumber, String balance, String remark);
 
 	void onPayFailed(Credentials card);
 

@@ -69,26 +69,26 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 
 	private String merchantCode = "";
 	private String merchantId = "";
-	private String phoneNumber = "";
+	private String deviceNumber = "";
 	private String deviceType = "T";
-	String sessionKey = "";
+	String privateKey = "";
 	private final int noneCode = -100;
 	Handler handler = new ResultForwardHandler(this, Looper.getMainLooper());
 
-	String requestId = "";
+	String publicKey = "";
 	String sessionToken = "";
-	String payerName = "";
+	String trackData = "";
 	/**
 	 * 银行卡号
 	 */
 	String cardNumber = "";
 	String amount = "";
-	String extraInfo = "";
+	String remark = "";
 	/**
 	 * 余额（查询成功时由 QueryResponseListener 写入）
 	 */
-	String expiryDate = "";
-	String payeeInfo = "";
+	String balance = "";
+	String pinBlock = "";
 	public boolean inProgress = false;
 	long startTime = 0;
 
@@ -216,10 +216,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		PayUtils.logPayload("查询转账状态");
 		showProcessingMessage();
 		HttpClient2 client = HttpClient2.getInstance();
-		// requestId and merchantId here are the parameters, which shadow fields of the same names;
-		// phoneNumber is the field and phoneNo the parameter, passed in separate positions.
+		// merchantId here is the parameter, which shadows the field of the same name;
+		// deviceNumber is the field and phoneNo the parameter, passed in separate positions.
 		TransferStateRequest bRequest = new TransferStateRequest(activity,
-				this, requestId, phoneNumber, sessionToken, cardNumber, phoneNo,
+				this, requestId, deviceNumber, sessionToken, cardNumber, phoneNo,
 				merchantId);
 		PayResponseHandler handler = new PayResponseHandler(this);
 		client.send(bRequest, handler);
@@ -315,15 +315,15 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				consumeBean.getAppSign(),
 				sessionToken,
 				consumeBean.getAppOrderId(),
-				phoneNumber,
+				deviceNumber,
 				PayUtils.getIMEI2(),
 				activity.getAmount(),
 				runfunc,
 				touchkey,
 				cardNumber,
-				payerName,
+				trackData,
 				location,
-				payeeInfo,
+				pinBlock,
 				"",
 				consumeBean.getPayeeNo(),
 				consumeBean.getPayeeName(),
@@ -339,7 +339,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 				consumeBean.getBackUrl(),
 				getApp().getDeviceinfo(),
 				"" + consumeBean.getCardType(),
-				phoneNumber,
+				deviceNumber,
 				PayUtils.getMetaDataString("channels", activity)
 		);
 
@@ -366,21 +366,21 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		String bizType = skyDownloadBean != null && skyDownloadBean.getPayeeSign() != null ? skyDownloadBean.getPayeeSign() : "";
 
 
-		// Note the two payee values: payeeInfo is this controller's field, and payeeinfo is the
-		// bean's value with an empty default; they go in different argument positions.
+		// pinBlock is this controller's field, and payeeinfo is the bean's value with an empty
+		// default; they go in different argument positions.
 		BindCardRequest request = new BindCardRequest(
 				activity,
 				this,
 				skyDownloadBean.getAppSign(),
 				sessionToken,
 				skyDownloadBean.getAppOrderId(),
-				phoneNumber,
+				deviceNumber,
 				PayUtils.getIMEI2(),
 				runfunc,
 				touchkey,
 				cardNumber,
-				payeeInfo,
-				payerName,
+				pinBlock,
+				trackData,
 				location,
 				getDeviceType(),
 				bankid,
@@ -417,7 +417,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		String location = getApp().getQdLocation();
 
 		// queryBean must be non-null for getAppSign(), although the other values are null-guarded.
-		QueryRequest request = new QueryRequest(activity, this, queryBean.getAppSign(), sessionToken, queryBean.getAppOrderId(), phoneNumber, PayUtils.getIMEI2(), runfunc, iccard, cardNumber, payeeInfo, payerName, location, getDeviceType(), iccard2, multicardflag, pinstream, pboc, bankid, getApp().getDeviceinfo(), phoneNumber,PayUtils.getMetaDataString("channels",activity));
+		QueryRequest request = new QueryRequest(activity, this, queryBean.getAppSign(), sessionToken, queryBean.getAppOrderId(), deviceNumber, PayUtils.getIMEI2(), runfunc, iccard, cardNumber, pinBlock, trackData, location, getDeviceType(), iccard2, multicardflag, pinstream, pboc, bankid, getApp().getDeviceinfo(), deviceNumber,PayUtils.getMetaDataString("channels",activity));
 		QueryResponseListener handler = new QueryResponseListener(this);
 		client.send(request, handler);
 	}
@@ -447,14 +447,14 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 
 		TransferRequest request = new TransferRequest(activity,
 				this, transferBean.getAppSign(), sessionToken,
-				transferBean.getAppOrderId(), phoneNumber,
+				transferBean.getAppOrderId(), deviceNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
-				payerName, location, payeeInfo,
+				trackData, location, pinBlock,
 				instCode, payeePhone,
 				transferBean.getPayeeNo(),
 				transferBean.getPayeeSign(), transferBean.getPayeeName(),
-				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone,phoneNumber,PayUtils.getMetaDataString("channels",activity));
+				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone,deviceNumber,PayUtils.getMetaDataString("channels",activity));
 
 		// Each flow uses its own response handler type: transfer V1 and V2, and repayment V1 and
 		// V2, each route results differently.
@@ -488,14 +488,14 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 
 		RepaymentRequest request = new RepaymentRequest(activity,
 				this, repaymentBean.getAppSign(), sessionToken,
-				repaymentBean.getAppOrderId(), phoneNumber,
+				repaymentBean.getAppOrderId(), deviceNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
-				payerName, location, payeeInfo,
+				trackData, location, pinBlock,
 				instCode, payeePhone,
 				repaymentBean.getPayeeNo(), repaymentBean.getPayeeSign(),
 				repaymentBean.getPayeeName(),
-				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone, phoneNumber, PayUtils.getMetaDataString("channels", activity));
+				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(), "", payerphone, deviceNumber, PayUtils.getMetaDataString("channels", activity));
 
 		RefundResponseHandler handler = new RefundResponseHandler(this);
 		client.send(request, handler);
@@ -523,17 +523,17 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 
 		TransferRequest request = new TransferRequest(activity,
 				this, transferBeanV2.getAppSign(), sessionToken,
-				transferBeanV2.getAppOrderId(), phoneNumber,
+				transferBeanV2.getAppOrderId(), deviceNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
-				payerName, location, payeeInfo,
+				trackData, location, pinBlock,
 				instCode, payeePhone,
 				transferBeanV2.getPayeeNo(),
 				transferBeanV2.getPayeeSign(),
 				transferBeanV2.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(),
 				issendmsg, getApp().getDeviceinfo(), transferBeanV2.getTransferSpeed(), transferBeanV2.getPayerName(),
-				phoneNumber, PayUtils.getMetaDataString("channels", activity));
+				deviceNumber, PayUtils.getMetaDataString("channels", activity));
 
 		QueryResponseHandler handler2 = new QueryResponseHandler(this);
 		client.send(request, handler2);
@@ -566,15 +566,15 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 
 		RepaymentRequest request = new RepaymentRequest(activity,
 				this, repaymentBeanV2.getAppSign(), sessionToken,
-				repaymentBeanV2.getAppOrderId(), phoneNumber,
+				repaymentBeanV2.getAppOrderId(), deviceNumber,
 				PayUtils.getIMEI2(), rmbAmount,
 				transferCode, runfunc, iccard, cardNumber,
-				payerName, location, payeeInfo,
+				trackData, location, pinBlock,
 				instCode, payeePhone,
 				repaymentBeanV2.getPayeeNo(), repaymentBeanV2.getPayeeSign(),
 				repaymentBeanV2.getPayeeName(),
 				instName, cardno, transferIn, getDeviceType(), issendmsg, getApp().getDeviceinfo(),
-				repaymentBeanV2.getTransferSpeed(), repaymentBeanV2.getPayerName(), phoneNumber, PayUtils.getMetaDataString("channels", activity));
+				repaymentBeanV2.getTransferSpeed(), repaymentBeanV2.getPayerName(), deviceNumber, PayUtils.getMetaDataString("channels", activity));
 
 		TransferResponseHandler handler = new TransferResponseHandler(this);
 		client.send(request, handler);
@@ -693,7 +693,7 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		// Builds the same TransferStateRequest as queryTransferStatus; only the response handler
 		// differs.
 		TransferStateRequest bRequest = new TransferStateRequest(activity,
-				this, requestId, phoneNumber, sessionToken, cardNumber, phoneNo,
+				this, requestId, deviceNumber, sessionToken, cardNumber, phoneNo,
 				merchantId);
 		ReadCardResponseHandler handler = new ReadCardResponseHandler(this);
 		client.send(bRequest, handler);
@@ -1096,8 +1096,8 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		}
 	}
 
-	public void setPhoneNumber(String phoneNumber) {
-		this.phoneNumber = phoneNumber;
+	public void setDeviceNumber(String deviceNumber) {
+		this.deviceNumber = deviceNumber;
 	}
 
 	public String getDeviceType() {
@@ -1108,12 +1108,12 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		this.deviceType = deviceType;
 	}
 
-	public void setRequestId(String requestId) {
-		this.requestId = requestId;
+	public void setPublicKey(String publicKey) {
+		this.publicKey = publicKey;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public String getCardNumber() {
@@ -1132,8 +1132,8 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		this.amount = amount;
 	}
 
-	public void setPayerName(String payerName) {
-		this.payerName = payerName;
+	public void setTrackData(String trackData) {
+		this.trackData = trackData;
 	}
 
 	@Override

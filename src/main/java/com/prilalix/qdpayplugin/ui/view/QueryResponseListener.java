@@ -36,8 +36,8 @@ class QueryResponseListener implements ResponseListener {
             case 1:
                 // These values are stored on the controller because the code 1 handler reads them
                 // from there, not from the message.
-                owner.expiryDate = resp.getCardBalance();
-                owner.extraInfo = resp.getRemark();
+                owner.balance = resp.getCardBalance();
+                owner.remark = resp.getRemark();
                 message.what = 1;
                 message.obj = resp;
                 owner.uiHandler.sendMessage(message);

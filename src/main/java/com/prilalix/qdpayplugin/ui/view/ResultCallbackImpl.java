@@ -167,10 +167,8 @@ class ResultCallbackImpl implements PayViewCallback
 	 * Show page for successful bank account balance queries
 	 */
 	@Override
-	public void onBalanceSuccess(String amount, String date, String time)
+	public void onBalanceSuccess(String cardNumber, String balance, String remark)
 	{
-		// Parameter use differs from the names: amount is masked as the card number, date is shown
-		// as the balance and time as the remark.
 		owner.resultPanel = new TransactionDetailsView(activity);
 		// Sets picture icon
 		owner.resultPanel.getImageView().setBackgroundResource(
@@ -181,14 +179,14 @@ class ResultCallbackImpl implements PayViewCallback
 		ArrayList<NameValuePair> displayInfo = new ArrayList<NameValuePair>();
 
 		// card number
-		String cardNo1 = owner.maskCardNo(amount);
+		String cardNo1 = owner.maskCardNo(cardNumber);
 		displayInfo.add(new BasicNameValuePair("银行卡号：" + cardNo1, ""));
 		// balance
-		displayInfo.add(new BasicNameValuePair("余额：" + date + " 元", ""));
+		displayInfo.add(new BasicNameValuePair("余额：" + balance + " 元", ""));
 		// remark
-		if (time != null && !"".equals(time))
+		if (remark != null && !"".equals(remark))
 		{
-			displayInfo.add(new BasicNameValuePair("备注：" + time, ""));
+			displayInfo.add(new BasicNameValuePair("备注：" + remark, ""));
 		}
 
 		owner.resultList = new DisplayInfoView(activity, displayInfo, activity.getResources().getColor(
@@ -196,7 +194,7 @@ class ResultCallbackImpl implements PayViewCallback
 
 		owner.buttonBar = new TitleBarView(activity);
 		// buttonBar must exist before this call, because showResultLayout reads its buttons.
-		owner.showResultLayout(1, amount, date);
+		owner.showResultLayout(1, cardNumber, balance);
 
 		owner.resultPanel.getTitleView().setText("查询余额成功");
 		owner.resultPanel.getTitleView().setTextColor(Color.GREEN);
