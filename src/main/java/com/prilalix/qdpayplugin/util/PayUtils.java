@@ -573,7 +573,7 @@ public class PayUtils {
 			String backupPhone = cursor.getString(4);
 			String cardPhone = cursor.getString(5);
 			
-			info.setCardName(cardName);
+			info.setBankName(cardName);
 			info.setCardNumber(cardNumber);
 			info.setPhone(cardPhone);
 			info.setBackupPhone(backupPhone);
@@ -1849,8 +1849,8 @@ public class PayUtils {
 		// The amount comes from the view bean's extra info and is shown unformatted. It is "0"
 		// when absent.
 		String amount = "0";
-		if (qdTransferViewBean != null && qdTransferViewBean.getExtraInfo() != null) {
-			amount = qdTransferViewBean.getExtraInfo();
+		if (qdTransferViewBean != null && qdTransferViewBean.getPayMoney() != null) {
+			amount = qdTransferViewBean.getPayMoney();
 		}
 
 		List params = new ArrayList();

@@ -480,10 +480,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		String payeePhone = viewBean != null && viewBean.getPhone() != null ? viewBean.getPhone() : "";
 		String payerphone = viewBean != null && viewBean.getPayerName() != null ? viewBean.getPayerName() : "";
 		String rmbAmount = viewBean != null && viewBean.getRepayAmount() != null ? viewBean.getRepayAmount() : "0";
-		String transferCode = viewBean != null && viewBean.getExtraInfo() != null ? viewBean.getExtraInfo() : "0";
+		String transferCode = viewBean != null && viewBean.getPayMoney() != null ? viewBean.getPayMoney() : "0";
 		String cardno = viewBean != null && viewBean.getCardNumber() != null ? viewBean.getCardNumber() : "";
 		String instName = viewBean != null && viewBean.getCardholderName() != null ? viewBean.getCardholderName() : "";
-		String transferIn = viewBean != null && viewBean.getCardName() != null ? viewBean.getCardName() : "";
+		String transferIn = viewBean != null && viewBean.getBankName() != null ? viewBean.getBankName() : "";
 
 
 		RepaymentRequest request = new RepaymentRequest(activity,

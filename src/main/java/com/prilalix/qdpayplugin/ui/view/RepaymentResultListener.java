@@ -25,8 +25,8 @@ class RepaymentResultListener implements OnSelectListener {
                 PayUtils.logPayload("交易结果未知");
                 RepaymentForm repaymentForm = QDPayPluginApp.app.getQdRepaymentViewBean();
                 String remark = "";
-                if (repaymentForm != null && repaymentForm.getExtraInfo() != null) {
-                    remark = repaymentForm.getExtraInfo();
+                if (repaymentForm != null && repaymentForm.getPayMoney() != null) {
+                    remark = repaymentForm.getPayMoney();
                 }
                 // Request type 608 queries with fields from the V2 bean. Other types use the
                 // repayment bean's app sign and payee number, plus the form's extra info (empty

@@ -88,10 +88,10 @@ public class RepaymentView extends PluginBusinessView {
 		String IDNo = qdRepaymentViewBean != null && qdRepaymentViewBean.getPhone() != null ? qdRepaymentViewBean.getPhone() : "";
 		String cvn2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getPayerName() != null ? qdRepaymentViewBean.getPayerName() : "";
         String latValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getRepayAmount() != null ? qdRepaymentViewBean.getRepayAmount() : "0";
-		String longValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getExtraInfo() != null ? qdRepaymentViewBean.getExtraInfo() : "0";
+		String longValue = qdRepaymentViewBean != null && qdRepaymentViewBean.getPayMoney() != null ? qdRepaymentViewBean.getPayMoney() : "0";
 		String IDType = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardNumber() != null ? qdRepaymentViewBean.getCardNumber() : "";
 		String PayUserName = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardholderName() != null ? qdRepaymentViewBean.getCardholderName() : "";
-		String uuid2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getCardName() != null ? qdRepaymentViewBean.getCardName() : "";
+		String uuid2 = qdRepaymentViewBean != null && qdRepaymentViewBean.getBankName() != null ? qdRepaymentViewBean.getBankName() : "";
 
 		RepayVerifyRequest request = new RepayVerifyRequest(
 				activity2, this,

@@ -104,7 +104,7 @@ public class BankListView extends PayDialogHelper implements View.OnClickListene
 			if(repayInfo!=null){
 				
 				repayInfo.setCardNumber(qdrepayment.getCardNumber());
-				repayInfo.setCardName(qdrepayment.getCardName());
+				repayInfo.setBankName(qdrepayment.getBankName());
 				repayInfo.setCardholderName(qdrepayment.getCardholderName());
 				
 			}
@@ -133,7 +133,7 @@ public class BankListView extends PayDialogHelper implements View.OnClickListene
 		
 			if(repayInfo!=null){
 				repayInfo.setCardNumber(qdrepayment.getCardNumber());
-				repayInfo.setCardName(qdrepayment.getCardName());
+				repayInfo.setBankName(qdrepayment.getBankName());
 				repayInfo.setCardholderName(qdrepayment.getCardholderName());
 				
 			}

@@ -60,7 +60,7 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		
 		// Stored before the empty check, so an empty entry also overwrites the card name in
 		// repayInfo.
-		repayInfo.setCardName(bankName);
+		repayInfo.setBankName(bankName);
 		
 
 		// Empty input shows an alert and stays on this page. Any other text moves on with message

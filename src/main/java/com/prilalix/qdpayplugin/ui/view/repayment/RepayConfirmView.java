@@ -80,11 +80,11 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 		
 		repayNameText.setText(repayInfo.getCardholderName());
 		bankNameText.setText(PayUtils.formatWithSpaces(repayInfo.getCardNumber()));
-		cardNumText.setText(repayInfo.getCardName());
+		cardNumText.setText(repayInfo.getBankName());
 		// Null fields print as "null" followed by the unit suffix.
 		amountText.setText(repayInfo.getRepayAmount()+"元");
 		feeText.setText(repayInfo.getFee()+"元");
-		totalText.setText(repayInfo.getExtraInfo()+"元");
+		totalText.setText(repayInfo.getPayMoney()+"元");
 		dateText.setText(repayInfo.getPhone());
 		
 		// The note row shows the backup phone and is hidden when it is null or empty, such as when
@@ -94,7 +94,7 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 		}else{
 			noteLayout.setVisibility(View.GONE);
 		}
-		arrivalText.setText("预计到账时间："+repayInfo.getBankNumber());
+		arrivalText.setText("预计到账时间："+repayInfo.getArriveDesc());
 		
 	}
 

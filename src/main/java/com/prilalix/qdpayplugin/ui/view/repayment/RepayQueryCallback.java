@@ -40,19 +40,19 @@ class RepayQueryCallback implements ResponseListener
         owner.handler.sendMessage(localMessage);
       }
       else if((owner.repayResult.getBankCardName()!=null)&&(!"".equals(owner.repayResult.getBankCardName()))){
-    	  owner.repayInfo.setCardName(owner.repayResult.getBankCardName());
+    	  owner.repayInfo.setBankName(owner.repayResult.getBankCardName());
     	  owner.repayInfo.setFee(owner.repayResult.getHandlingMoney());
-    	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
+    	  owner.repayInfo.setPayMoney(owner.repayResult.getPayMoney());
     	  // Replaces the amount typed on the form with the one from the reply.
     	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
-    	  owner.repayInfo.setBankNumber(owner.repayResult.getArriveDesc());
+    	  owner.repayInfo.setArriveDesc(owner.repayResult.getArriveDesc());
     	  localMessage.what = 100;
     	  owner.handler.sendMessage(localMessage); 
       }else{
     	  owner.repayInfo.setFee(owner.repayResult.getHandlingMoney());
-    	  owner.repayInfo.setExtraInfo(owner.repayResult.getPayMoney());
+    	  owner.repayInfo.setPayMoney(owner.repayResult.getPayMoney());
     	  owner.repayInfo.setRepayAmount(owner.repayResult.getMoney());
-    	  owner.repayInfo.setBankNumber(owner.repayResult.getArriveDesc());
+    	  owner.repayInfo.setArriveDesc(owner.repayResult.getArriveDesc());
     	  localMessage.what = 99;
 			owner.handler.sendMessage(localMessage);  
       }

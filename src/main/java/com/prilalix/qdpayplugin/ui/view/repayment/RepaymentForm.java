@@ -16,9 +16,9 @@ public class RepaymentForm {
 	private String payerName = ""; // 付款人姓名
 	private String backupPhone = "";
 	private String fee = "";
-	private String extraInfo = "";
-	private String cardName = "";
-	private String bankNumber = "";
+	private String payMoney = "";
+	private String bankName = "";
+	private String arriveDesc = "";
 
 	public String getCardholderName() {
 		return cardholderName;
@@ -68,28 +68,28 @@ public class RepaymentForm {
 		this.fee = fee;
 	}
 
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getPayMoney() {
+		return payMoney;
 	}
 
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setPayMoney(String payMoney) {
+		this.payMoney = payMoney;
 	}
 
-	public String getCardName() {
-		return cardName;
+	public String getBankName() {
+		return bankName;
 	}
 
-	public void setCardName(String cardName) {
-		this.cardName = cardName;
+	public void setBankName(String bankName) {
+		this.bankName = bankName;
 	}
 
-	public String getBankNumber() {
-		return bankNumber;
+	public String getArriveDesc() {
+		return arriveDesc;
 	}
 
-	public void setBankNumber(String bankNumber) {
-		this.bankNumber = bankNumber;
+	public void setArriveDesc(String arriveDesc) {
+		this.arriveDesc = arriveDesc;
 	}
 
 	public String getPayerName() {

@@ -41,22 +41,22 @@ class RepaymentResponseListener implements ResponseListener {
 					|| "".equals(owner.repaymentResult.getBankCardName())) {
 				owner.form.setFee(owner.repaymentResult
 						.getHandlingMoney());
-				owner.form.setExtraInfo(owner.repaymentResult
+				owner.form.setPayMoney(owner.repaymentResult
 						.getPayMoney());
 				owner.form.setRepayAmount(owner.repaymentResult.getMoney());
-				owner.form.setBankNumber(owner.repaymentResult
+				owner.form.setArriveDesc(owner.repaymentResult
 						.getArriveDesc());
 				message.what = 99;
 				owner.uiHandler.sendMessage(message);
 			} else {
-				owner.form.setCardName(owner.repaymentResult
+				owner.form.setBankName(owner.repaymentResult
 						.getBankCardName());
 				owner.form.setFee(owner.repaymentResult
 						.getHandlingMoney());
-				owner.form.setExtraInfo(owner.repaymentResult
+				owner.form.setPayMoney(owner.repaymentResult
 						.getPayMoney());
 				owner.form.setRepayAmount(owner.repaymentResult.getMoney());
-				owner.form.setBankNumber(owner.repaymentResult
+				owner.form.setArriveDesc(owner.repaymentResult
 						.getArriveDesc());
 				message.what = 100;
 				owner.uiHandler.sendMessage(message);

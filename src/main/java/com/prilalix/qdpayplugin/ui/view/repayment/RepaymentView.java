@@ -102,7 +102,7 @@ public class RepaymentView extends PayDialogHelper implements View.OnClickListen
 		form.setCardholderName(cardholderName);
 		form.setCardNumber(cardNumber);
 		form.setRepayAmount(amount);
-		form.setExtraInfo(extraInfo);
+		form.setPayMoney(extraInfo);
 		form.setPhone(phone);
 		form.setBackupPhone(backupPhone);
 		form.setPayerName(payerName);
@@ -179,7 +179,7 @@ public class RepaymentView extends PayDialogHelper implements View.OnClickListen
 					if (tail.length() >= 4)
 						tail = tail.substring(tail.length() - 4);
 				}
-				String cardLabel = cardTmp.getCardName() + "-(尾号" + tail + ")-"
+				String cardLabel = cardTmp.getBankName() + "-(尾号" + tail + ")-"
 						+ cardTmp.getCardholderName();
 				cardLabels.add(cardLabel);
 			}
