@@ -26,10 +26,10 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 	 */
 	private RepaymentForm repayInfo;
 	
-	private TextView repayNameText,bankNameText,cardNumText;
-	private TextView amountText,feeText,totalText,noteText;
-	private TextView dateText,arrivalText;
-	private RelativeLayout noteLayout;
+	private TextView cardholderText,cardNumberText,bankNameText;
+	private TextView amountText,feeText,totalText,backupPhoneText;
+	private TextView phoneText,arrivalText;
+	private RelativeLayout backupPhoneLayout;
 
 	
 	public RepayConfirmView(QDPayPluginActivity paramPayAccountPlugin, NavigationController paramNavigationController) {
@@ -40,17 +40,17 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 				LayoutRes.getLayoutId(packageName, "payplugin_repayment_cofirm"), null);
 		setView(localView);
 		
-		repayNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview1"));
-		bankNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview2"));
-		cardNumText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview3"));
+		cardholderText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview1"));
+		cardNumberText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview2"));
+		bankNameText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview3"));
 		amountText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview4"));
 		feeText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview5"));
 		totalText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview6"));
-		noteText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview7"));
+		backupPhoneText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview7"));
 		arrivalText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview8"));
-		dateText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview11"));
+		phoneText = (TextView) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_textview11"));
 		
-		noteLayout = (RelativeLayout) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_relativeLayout7"));
+		backupPhoneLayout = (RelativeLayout) localView.findViewById(IdRes.findId(packageName, "payplugin_repayment_confirm_relativeLayout7"));
 		
 		Button submitBtn = (Button) localView.findViewById(IdRes.findId(packageName,"payplugin_repayment_confirm_button1"));
 		submitBtn.setOnClickListener(this);
@@ -78,21 +78,21 @@ public class RepayConfirmView extends PayDialogHelper implements View.OnClickLis
 		
 		super.onShow();
 		
-		repayNameText.setText(repayInfo.getCardholderName());
-		bankNameText.setText(PayUtils.formatWithSpaces(repayInfo.getCardNumber()));
-		cardNumText.setText(repayInfo.getBankName());
+		cardholderText.setText(repayInfo.getCardholderName());
+		cardNumberText.setText(PayUtils.formatWithSpaces(repayInfo.getCardNumber()));
+		bankNameText.setText(repayInfo.getBankName());
 		// Null fields print as "null" followed by the unit suffix.
 		amountText.setText(repayInfo.getRepayAmount()+"元");
 		feeText.setText(repayInfo.getFee()+"元");
 		totalText.setText(repayInfo.getPayMoney()+"元");
-		dateText.setText(repayInfo.getPhone());
+		phoneText.setText(repayInfo.getPhone());
 		
 		// The note row shows the backup phone and is hidden when it is null or empty, such as when
 		// the checkbox was left unticked.
 		if (repayInfo.getBackupPhone()!=null&&!"".equals(repayInfo.getBackupPhone())) {
-			noteText.setText(repayInfo.getBackupPhone());
+			backupPhoneText.setText(repayInfo.getBackupPhone());
 		}else{
-			noteLayout.setVisibility(View.GONE);
+			backupPhoneLayout.setVisibility(View.GONE);
 		}
 		arrivalText.setText("预计到账时间："+repayInfo.getArriveDesc());
 		
