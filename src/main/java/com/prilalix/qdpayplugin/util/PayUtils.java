@@ -526,12 +526,12 @@ public class PayUtils {
 			TransferInfo info = new TransferInfo();
 			// A null column list returns every column in table order. Positions 1 and 2 are
 			// payeebankname and payeecardno, so reordering the table's columns shifts these reads.
-			String payerCard = cursor.getString(1);//*payeeBankName
+			String payeeBankName = cursor.getString(1);
 			String cardNumber = cursor.getString(2);//*payeeCardNo
 			String payeeName = cursor.getString(3);
 			String secondPhone = cursor.getString(4);
 			String phone = cursor.getString(5);
-			info.setPayerCard(payerCard);
+			info.setPayeeBankName(payeeBankName);
 			info.setCardNumber(cardNumber);
 			info.setPhone(phone);
 			info.setSecondPhone(secondPhone);
@@ -1710,8 +1710,8 @@ public class PayUtils {
 		// The amount is the view bean's remark, shown as entered without formatMoney. It is "0"
 		// when the view bean or remark is absent.
 		String amount = "0";
-		if (qdTransferViewBean != null && qdTransferViewBean.getRemark() != null) {
-			amount = qdTransferViewBean.getRemark();
+		if (qdTransferViewBean != null && qdTransferViewBean.getPayMoney() != null) {
+			amount = qdTransferViewBean.getPayMoney();
 		}
 
 		List params = new ArrayList();

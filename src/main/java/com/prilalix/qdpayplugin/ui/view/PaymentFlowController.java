@@ -440,10 +440,10 @@ public class PaymentFlowController extends SemaphoreReleasingView implements Pay
 		// Without a view bean, the amount and transfer code default to "0" and the other values to
 		// empty text; transferBean itself must be non-null.
 		String rmbAmount = viewBean != null && viewBean.getAmount() != null ? viewBean.getAmount() : "0";
-		String transferCode = viewBean != null && viewBean.getRemark() != null ? viewBean.getRemark() : "0";
+		String transferCode = viewBean != null && viewBean.getPayMoney() != null ? viewBean.getPayMoney() : "0";
 		String cardno = viewBean != null && viewBean.getCardNumber() != null ? viewBean.getCardNumber() : "";
 		String instName = viewBean != null && viewBean.getPayeeName() != null ? viewBean.getPayeeName() : "";
-		String transferIn = viewBean != null && viewBean.getPayerCard() != null ? viewBean.getPayerCard() : "";
+		String transferIn = viewBean != null && viewBean.getPayeeBankName() != null ? viewBean.getPayeeBankName() : "";
 
 		TransferRequest request = new TransferRequest(activity,
 				this, transferBean.getAppSign(), sessionToken,

@@ -25,8 +25,8 @@ class TransferResultListener implements OnSelectListener {
                 PayUtils.logPayload("交易结果未知");
                 TransferInfo transferInfo = QDPayPluginApp.app.getQdTransferViewBean();
                 String remark = "";
-                if (transferInfo != null && transferInfo.getRemark() != null) {
-                    remark = transferInfo.getRemark();
+                if (transferInfo != null && transferInfo.getPayMoney() != null) {
+                    remark = transferInfo.getPayMoney();
                 }
                 // Request type 607 queries with fields from the V2 bean. Other types use the
                 // transfer bean's app sign and payee number, plus the form's remark (empty when

@@ -158,8 +158,8 @@ public class TransferView extends PluginBusinessView {
 		payeeInfo = (transferInfo != null && transferInfo.getAmount() != null) ? transferInfo
 				.getAmount() : "0";
 
-		memo = (transferInfo != null && transferInfo.getRemark() != null) ? transferInfo
-				.getRemark() : "0";
+		memo = (transferInfo != null && transferInfo.getPayMoney() != null) ? transferInfo
+				.getPayMoney() : "0";
 
 		transHandleName = (transferInfo != null && transferInfo.getPayeeName() != null) ? transferInfo
 				.getPayeeName() : "";
@@ -167,8 +167,8 @@ public class TransferView extends PluginBusinessView {
 		transAmount = (transferInfo != null && transferInfo.getCardNumber() != null) ? transferInfo
 				.getCardNumber() : "";
 
-		transPoundage = (transferInfo != null && transferInfo.getPayerCard() != null) ? transferInfo
-				.getPayerCard() : "";
+		transPoundage = (transferInfo != null && transferInfo.getPayeeBankName() != null) ? transferInfo
+				.getPayeeBankName() : "";
 
 		// Arguments are positional and ordered differently from the V2 request, so keep them
 		// aligned with the constructor.

@@ -47,7 +47,7 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		String editText = bankNameEdit.getText().toString();
 		// The text is stored before validation, so an empty value is written to bankInfo even when
 		// it is rejected.
-		bankInfo.setPayerCard(editText);
+		bankInfo.setPayeeBankName(editText);
 		if (editText.equals("")) {
 			Message msg = new Message();
 			msg.what = 0;
@@ -74,7 +74,7 @@ public class BankMessageView extends PayDialogHelper implements View.OnClickList
 		// The amount shown is the figure returned by the card query, not the typed one.
 		amountText.setText(bankInfo.getAmount() + "元");
 		// bankCode holds a money value here, hence the 元 suffix.
-		feeText.setText(bankInfo.getBankCode() + "元");
+		feeText.setText(bankInfo.getFee() + "元");
 		cardText.setText(PayUtils.formatWithSpaces(bankInfo.getCardNumber()));
 	}
 	

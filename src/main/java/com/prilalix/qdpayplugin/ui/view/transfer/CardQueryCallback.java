@@ -47,12 +47,12 @@ class CardQueryCallback implements ResponseListener {
 			} else if (view.queryResponse.getBankCardName() == null
 					|| ""
 							.equals(view.queryResponse.getBankCardName())) {
-				view.transferInfo.setBankCode(view.queryResponse
+				view.transferInfo.setFee(view.queryResponse
 						.getHandlingMoney());
-				view.transferInfo.setRemark(view.queryResponse.getPayMoney());
+				view.transferInfo.setPayMoney(view.queryResponse.getPayMoney());
 				// The server amount replaces the amount typed in.
 				view.transferInfo.setAmount(view.queryResponse.getMoney());
-				view.transferInfo.setPayerBank(view.queryResponse
+				view.transferInfo.setArriveDesc(view.queryResponse
 						.getArriveDesc());
 
 				msg.what = 99;
@@ -60,13 +60,13 @@ class CardQueryCallback implements ResponseListener {
 				view.uiHandler.sendMessage(msg);
 
 			} else {
-				view.transferInfo.setPayerCard(view.queryResponse
+				view.transferInfo.setPayeeBankName(view.queryResponse
 						.getBankCardName());
-				view.transferInfo.setBankCode(view.queryResponse
+				view.transferInfo.setFee(view.queryResponse
 						.getHandlingMoney());
-				view.transferInfo.setRemark(view.queryResponse.getPayMoney());
+				view.transferInfo.setPayMoney(view.queryResponse.getPayMoney());
 				view.transferInfo.setAmount(view.queryResponse.getMoney());
-				view.transferInfo.setPayerBank(view.queryResponse
+				view.transferInfo.setArriveDesc(view.queryResponse
 						.getArriveDesc());
 
 				msg.what = 100;

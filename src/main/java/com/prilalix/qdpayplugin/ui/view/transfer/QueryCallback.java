@@ -43,18 +43,18 @@ class QueryCallback implements ResponseListener {
                     if (transferView.bankInfo.getBankCardName() == null || "".equals(transferView.bankInfo.getBankCardName())) {
                         // bankCode and remark receive money values, shown with 元 on later pages.
                         // amount is overwritten with the server's figure.
-                        transferView.transferInfo.setBankCode(transferView.bankInfo.getHandlingMoney());
-                        transferView.transferInfo.setRemark(transferView.bankInfo.getPayMoney());
+                        transferView.transferInfo.setFee(transferView.bankInfo.getHandlingMoney());
+                        transferView.transferInfo.setPayMoney(transferView.bankInfo.getPayMoney());
                         transferView.transferInfo.setAmount(transferView.bankInfo.getMoney());
-                        transferView.transferInfo.setPayerBank(transferView.bankInfo.getArriveDesc());
+                        transferView.transferInfo.setArriveDesc(transferView.bankInfo.getArriveDesc());
                         msg.what = 99;
                         transferView.handler.sendMessage(msg);
                     } else {
-                        transferView.transferInfo.setPayerCard(transferView.bankInfo.getBankCardName());
-                        transferView.transferInfo.setBankCode(transferView.bankInfo.getHandlingMoney());
-                        transferView.transferInfo.setRemark(transferView.bankInfo.getPayMoney());
+                        transferView.transferInfo.setPayeeBankName(transferView.bankInfo.getBankCardName());
+                        transferView.transferInfo.setFee(transferView.bankInfo.getHandlingMoney());
+                        transferView.transferInfo.setPayMoney(transferView.bankInfo.getPayMoney());
                         transferView.transferInfo.setAmount(transferView.bankInfo.getMoney());
-                        transferView.transferInfo.setPayerBank(transferView.bankInfo.getArriveDesc());
+                        transferView.transferInfo.setArriveDesc(transferView.bankInfo.getArriveDesc());
                         msg.what = 100;
                         transferView.handler.sendMessage(msg);
                     }

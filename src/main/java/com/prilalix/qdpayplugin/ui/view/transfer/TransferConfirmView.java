@@ -20,8 +20,8 @@ import com.prilalix.qdpayplugin.util.resource.LayoutRes;
  * page.
  */
 public class TransferConfirmView extends PayDialogHelper implements View.OnClickListener {
-	private TextView payeeNameText, cardNumberText, payerCardText, amountText, 
-	bankCodeText, remarkText, secondPhoneText,arriveTimeText,phoneText;
+	private TextView payeeNameText, cardNumberText, payeeBankText, amountText, 
+	feeText, payMoneyText, secondPhoneText,arriveTimeText,phoneText;
 	private TransferInfo transferInfo;
 	private RelativeLayout secondPhoneLayout;
 
@@ -31,10 +31,10 @@ public class TransferConfirmView extends PayDialogHelper implements View.OnClick
 		this.setView(view);
 		payeeNameText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview1"));
 		cardNumberText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview2"));
-		payerCardText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview3"));
+		payeeBankText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview3"));
 		amountText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview4"));
-		bankCodeText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview5"));
-		remarkText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview6"));
+		feeText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview5"));
+		payMoneyText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview6"));
 		secondPhoneText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview7"));
 		arriveTimeText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview8"));
 		phoneText = (TextView)view.findViewById(IdRes.findId(packageName, "payplugin_transfer_confirm_textview11"));
@@ -60,12 +60,12 @@ public class TransferConfirmView extends PayDialogHelper implements View.OnClick
 		super.onShow();
 		payeeNameText.setText(transferInfo.getPayeeName());
 		cardNumberText.setText(PayUtils.formatWithSpaces(transferInfo.getCardNumber()));
-		payerCardText.setText(transferInfo.getPayerCard());
+		payeeBankText.setText(transferInfo.getPayeeBankName());
 		// Amount, bankCode and remark each get a 元 suffix. String concatenation turns a null value
 		// into "null元".
 		amountText.setText(transferInfo.getAmount()+"元");
-		bankCodeText.setText(transferInfo.getBankCode()+"元");
-		remarkText.setText(transferInfo.getRemark()+"元");
+		feeText.setText(transferInfo.getFee()+"元");
+		payMoneyText.setText(transferInfo.getPayMoney()+"元");
 		phoneText.setText(transferInfo.getPhone());
 		// A null or empty second phone hides its row. Nothing here shows the row again, so it
 		// stays hidden if onShow runs later with a number.
@@ -75,7 +75,7 @@ public class TransferConfirmView extends PayDialogHelper implements View.OnClick
 			secondPhoneLayout.setVisibility(View.GONE);
 		}
 		// payerBank holds the arrival text copied from the card query.
-		arriveTimeText.setText("预计到账时间:"+transferInfo.getPayerBank());
+		arriveTimeText.setText("预计到账时间:"+transferInfo.getArriveDesc());
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import com.prilalix.form.Credentials;
 
 /**
  * Form data for one transfer. Payee, card, amount, phones and names come from TransferView2 input.
- * Bank code, remark, amount, payer card and payer bank are set from the card query response.
+ * Fee, pay money, amount, payee bank name and arrival time are set from the card query response.
  */
 public class TransferInfo extends Credentials {
 
@@ -18,10 +18,10 @@ public class TransferInfo extends Credentials {
 	private String phone = "";
 	private String payerName = "";
 	private String secondPhone = "";
-	private String bankCode = "";
-	private String remark = "";
-	private String payerCard = "";
-	private String payerBank = "";
+	private String fee = "";
+	private String payMoney = "";
+	private String payeeBankName = "";
+	private String arriveDesc = "";
 
 	public String getPayeeName() {
 		return payeeName;
@@ -63,36 +63,36 @@ public class TransferInfo extends Credentials {
 		this.secondPhone = secondPhone;
 	}
 
-	public String getBankCode() {
-		return bankCode;
+	public String getFee() {
+		return fee;
 	}
 
-	public void setBankCode(String bankCode) {
-		this.bankCode = bankCode;
+	public void setFee(String fee) {
+		this.fee = fee;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getPayMoney() {
+		return payMoney;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setPayMoney(String payMoney) {
+		this.payMoney = payMoney;
 	}
 
-	public String getPayerCard() {
-		return payerCard;
+	public String getPayeeBankName() {
+		return payeeBankName;
 	}
 
-	public void setPayerCard(String payerCard) {
-		this.payerCard = payerCard;
+	public void setPayeeBankName(String payeeBankName) {
+		this.payeeBankName = payeeBankName;
 	}
 
-	public String getPayerBank() {
-		return payerBank;
+	public String getArriveDesc() {
+		return arriveDesc;
 	}
 
-	public void setPayerBank(String payerBank) {
-		this.payerBank = payerBank;
+	public void setArriveDesc(String arriveDesc) {
+		this.arriveDesc = arriveDesc;
 	}
 
 	public String getPayerName() {

@@ -159,7 +159,7 @@ public class TransferView extends PayDialogHelper implements View.OnClickListene
 
 			if (transferInfo != null) {
 				transferInfo.setCardNumber(tmpTransferInfo.getCardNumber()); // 银行卡号
-				transferInfo.setPayerCard(tmpTransferInfo.getPayerCard()); // 开户行名称
+				transferInfo.setPayeeBankName(tmpTransferInfo.getPayeeBankName()); // 开户行名称
 				transferInfo.setPayeeName(tmpTransferInfo.getPayeeName());
 			}
 		}
@@ -190,7 +190,7 @@ public class TransferView extends PayDialogHelper implements View.OnClickListene
 
 			if (transferInfo != null) {
 				transferInfo.setCardNumber(tmpTransferInfo.getCardNumber()); // 银行卡号
-				transferInfo.setPayerCard(tmpTransferInfo.getPayerCard()); // 开户行名称
+				transferInfo.setPayeeBankName(tmpTransferInfo.getPayeeBankName()); // 开户行名称
 				transferInfo.setPayeeName(tmpTransferInfo.getPayeeName());
 			}
 		}

@@ -126,7 +126,7 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 		transferInfo.setPayeeName(payeeName);
 		transferInfo.setCardNumber(cardNumber);
 		transferInfo.setAmount(amount);
-		transferInfo.setRemark(remark);
+		transferInfo.setPayMoney(remark);
 		transferInfo.setPhone(phone);
 		transferInfo.setSecondPhone(secondPhone);
 		transferInfo.setPayerName(payerName);
@@ -220,7 +220,7 @@ public class TransferView2 extends PayDialogHelper implements View.OnClickListen
 					}
 				}
 
-				String cardName = temp.getPayerCard() + "-(尾号" + cardNumber
+				String cardName = temp.getPayeeBankName() + "-(尾号" + cardNumber
 						+ ")-" + temp.getPayeeName();
 				cardNames.add(cardName);
 			}
