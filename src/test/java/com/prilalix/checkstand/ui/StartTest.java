@@ -87,14 +87,20 @@ public class StartTest {
 		assertTrue(new File(files, "js/lib/phonegap.js/other").mkdirs());
 		Login first = start();
 		declineShortcut();
-		AppDriver.idleUntil("the storage message", () -> AppDriver.showingDialog() != null
-				&& AppDriver.describe(AppDriver.showingDialog().getWindow().getDecorView()).contains("存储空间不足"));
+		awaitStorageMessage();
 		File page = new File(files, "index.html");
 		Files.write(page.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		AppDriver.showingDialog().dismiss();
 		first.finish();
 
 		start();
-		AppDriver.idleUntil("the page unzipped again", () -> page.length() != "kept".length());
+		awaitStorageMessage();
+		assertTrue("unzipped again", page.length() != "kept".length());
+	}
+
+	private static void awaitStorageMessage() throws InterruptedException {
+		AppDriver.idleUntil("the storage message", () -> AppDriver.showingDialog() != null
+				&& AppDriver.describe(AppDriver.showingDialog().getWindow().getDecorView()).contains("存储空间不足"));
 	}
 
 	@Test
