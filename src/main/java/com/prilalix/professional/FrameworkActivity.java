@@ -627,9 +627,9 @@ public class FrameworkActivity extends DroidGap
 						Class webSettingsClass = appView.getSettings().getClass();
 
 						// Set HTML5 App Cache max size
-						if (findMethod(webSettingsClass, "setAppCacheMaxSize", long.class) != null)
-							webSettingsClass.getMethod("setAppCacheMaxSize", long.class).invoke(
-									appView.getSettings(), 1024 * 1024 * 8L);
+						Method appCacheMaxSize = findMethod(webSettingsClass, "setAppCacheMaxSize", long.class);
+						if (appCacheMaxSize != null)
+							appCacheMaxSize.invoke(appView.getSettings(), 1024 * 1024 * 8L);
 
 						// Enable HTML5 Database API
 						webSettingsClass.getMethod("setDatabaseEnabled", boolean.class).invoke(
@@ -641,18 +641,18 @@ public class FrameworkActivity extends DroidGap
 								appView.getSettings(), true);
 
 						// Enable HTML5 App Cache API
-						if (findMethod(webSettingsClass, "setAppCacheEnabled", boolean.class) != null)
-							webSettingsClass.getMethod("setAppCacheEnabled", boolean.class).invoke(
-									appView.getSettings(), true);
+						Method appCacheEnabled = findMethod(webSettingsClass, "setAppCacheEnabled", boolean.class);
+						if (appCacheEnabled != null)
+							appCacheEnabled.invoke(appView.getSettings(), true);
 
 						// Enable HTML5 location API
 						webSettingsClass.getMethod("setGeolocationEnabled", boolean.class).invoke(
 								appView.getSettings(), true);
 
 						// HTML5 App Cache path
-						if (findMethod(webSettingsClass, "setAppCachePath", String.class) != null)
-							webSettingsClass.getMethod("setAppCachePath", String.class).invoke(
-									appView.getSettings(),
+						Method appCachePath = findMethod(webSettingsClass, "setAppCachePath", String.class);
+						if (appCachePath != null)
+							appCachePath.invoke(appView.getSettings(),
 									new String(this.getDir("appcache", Context.MODE_PRIVATE)
 											.getPath()));
 
