@@ -527,14 +527,6 @@ public class MediaRecorderActivity extends Activity implements
     }
 
 
-    //按降序排序
-    public List sortDescending(List list) {
-        // Sorts in place and returns the same list.
-        Collections.sort(list);
-        Collections.reverse(list);
-        return list;
-    }
-
     //YUV420SP转换为ARGB像素
     public static void yuvToRgb(int[] pixels, byte[] data, int width, int height) {
         // The Y plane is width × height bytes, followed by interleaved chroma at half resolution
