@@ -3,7 +3,6 @@ package com.prilalix.professional.qddevice;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -391,30 +390,11 @@ public class QDUpdateHelper extends Plugin
     }
 
     /**
-     * 得到软件下载后所存放在手机中的絕對路徑
+     * 得到软件下载后所存放在手机中的絕對路徑：应用自己的缓存目录，存储卡上的文件别的应用可在安装前替换
      */
     final String getApkSavePath()
     {
-        String filePath = "";
-        // 判斷是否有存儲卡.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-        {
-            // 存储卡的根路径
-            String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            // 如果不是以"/"字符結束的，就加上一個"/"字符
-            if (!sdcardPath.substring(sdcardPath.length() - 1).equals("/"))
-            {
-                sdcardPath += "/";
-            }
-            // 下載后的文件路徑
-            filePath = sdcardPath + "prilalix-android.apk";
-        }
-        // 如果沒有SD卡.
-        else
-        {
-            filePath = ctx.getCacheDir().getAbsolutePath() + "/prilalix-android.apk";
-        }
-        return filePath;
+        return ctx.getCacheDir().getAbsolutePath() + "/prilalix-android.apk";
     }
 
     /**

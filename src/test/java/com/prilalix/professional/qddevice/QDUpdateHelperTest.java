@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.widget.ProgressBar;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandInServer;
@@ -60,6 +62,7 @@ public class QDUpdateHelperTest {
 		byte[] apk = new byte[300000];
 		new Random(7).nextBytes(apk);
 		StandInServer.start().putFile("/app.apk", apk, apk.length); // a second's download
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Login login = AppDriver.startApp().get();
 		assertEquals("true", AppDriver.call(login, "QDUpdateHelper", "canUpdate", "[{}]").getMessage());
 
@@ -81,6 +84,7 @@ public class QDUpdateHelperTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertTrue("saved outside the app's own storage", install.getData().getPath().startsWith(login.getCacheDir().getPath()));
 		AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
 		ProgressBar bar = shown.findViewById(R$id.progressBar1);
 		assertEquals(apk.length, bar.getMax());
