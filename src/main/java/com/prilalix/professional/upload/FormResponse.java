@@ -6,11 +6,13 @@ import com.prilalix.net.Response;
 import com.prilalix.form.Credentials;
 import com.prilalix.professional.tools.Constants;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,8 +34,9 @@ public class FormResponse extends Response {
 	}
 
 	/**
-	 * Reads the whole body into memory in 1024-byte chunks and decodes it as UTF-8. onSuccess runs
-	 * only after the full read. On an exception the stack trace is printed and no callback runs.
+	 * Reads the whole body into memory in 1024-byte chunks and decodes it as UTF-8; an answer
+	 * without a body (204) reads as "". onSuccess runs only after the full read; a failed read
+	 * goes to onError with -200, as an unreadable payment answer does.
 	 */
 	@Override
 	public void processResponse() {
@@ -42,7 +45,8 @@ public class FormResponse extends Response {
 		byte[] buff = {};
 		try {
 
-			InputStream is = getHttpResponse().getEntity().getContent();
+			HttpEntity entity = getHttpResponse().getEntity();
+			InputStream is = entity == null ? new ByteArrayInputStream(buff) : entity.getContent();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				byte[] b1 = new byte[1024];
@@ -59,10 +63,13 @@ public class FormResponse extends Response {
 			onSuccess(new Credentials());
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onError(-200, String.valueOf(e.getMessage()), "");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			onError(-200, String.valueOf(e.getMessage()), "");
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(-200, String.valueOf(e.getMessage()), "");
 		}
 	}
 

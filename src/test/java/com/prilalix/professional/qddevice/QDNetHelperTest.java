@@ -39,6 +39,21 @@ public class QDNetHelperTest {
 	}
 
 	@Test
+	public void anAnswerWithNoContentIsCachedWithAnEmptyResult() throws Exception {
+		StandInServer.start().handle("/empty", ex -> {
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+		});
+		Login login = AppDriver.startApp().get();
+		String post = "[{\"cmdId\":\"ack\",\"url\":\"http://127.0.0.1:" + StandInServer.PORT + "/empty\",\"method\":\"post\",\"data\":\"seen\"}]";
+
+		answer(login, post);
+		JSONObject acked = cached(login, post);
+		assertEquals("204", acked.getString("resCode"));
+		assertEquals("", acked.getString("result"));
+	}
+
+	@Test
 	public void aCallWithoutCmdIdAnswersParameterError() throws Exception {
 		Login login = AppDriver.startApp().get();
 		assertEquals("{\"cmdId\":\"\",\"resCode\":\"-2\",\"result\":\"参数错误\"}",
