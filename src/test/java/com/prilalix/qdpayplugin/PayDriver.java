@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.PayServer;
+
 /**
  * Drives the payment plugin's pages as a user would under Robolectric: starts QDPayPluginActivity
  * with a request Intent, plugs the card reader in, swipes, taps, types, and reads the reply.
@@ -313,6 +315,20 @@ public final class PayDriver {
 		onResult.invoke(login, pending.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 		idleUntil("the plugin call's result", () -> !login.getResults(callbackId).isEmpty());
 		return login.getResults(callbackId).get(0);
+	}
+
+	/**
+	 * Answers "是" to the server's questions first and second; while second is shown the server
+	 * adds the question added to the account, which the next verification round asks, and that is
+	 * answered "是" too.
+	 */
+	public static void confirmWhileAQuestionIsAdded(PayServer.Account account, String first, String second, String added)
+			throws InterruptedException {
+		tapIn(awaitDialog(first), "是");
+		Dialog shown = awaitDialog(second);
+		account.questions.add(added);
+		tapIn(shown, "是");
+		tapIn(awaitDialog(added), "是");
 	}
 
 	/** Waits for a showing dialog that reads this text somewhere, and returns it. */

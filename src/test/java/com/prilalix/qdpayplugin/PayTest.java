@@ -18,6 +18,8 @@ import com.prilalix.qdpayplugin.ui.view.TransactionResultPage;
 import com.prilalix.qdpayplugin.ui.view.TransactionSuccessView;
 import com.renvovia.api.PluginResult;
 
+import java.util.Collections;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,15 @@ public class PayTest {
 		assertEquals("25.0", reply.getString("payMoney"));
 		assertEquals("qd_pay", reply.getString("action"));
 		assertEquals(100000 - 2500, account.balance);
+	}
+
+	@Test
+	public void aQuestionTheServerAddsAfterTwoConfirmedOnesIsAskedInTheNextRound() throws Exception {
+		Collections.addAll(account.questions, "您确认向 Shop 付款吗？", "本次付款金额较大，是否继续？");
+		QDPayPluginActivity activity = open(request("qd_pay", payParam("12.50", false)));
+		swipeOn(activity, READER, CARD);
+		confirmWhileAQuestionIsAdded(account, "您确认向 Shop 付款吗？", "本次付款金额较大，是否继续？", "请确认收款方为 Shop");
+		waitForPage(activity, PaymentFlowController.class);
 	}
 
 	@Test

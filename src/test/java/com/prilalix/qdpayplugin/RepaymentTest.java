@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.BalanceView2;
+import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
 import com.prilalix.qdpayplugin.ui.view.choice.ChoiceView;
 import com.prilalix.qdpayplugin.ui.view.repayment.BankListView;
 import com.prilalix.qdpayplugin.ui.view.repayment.RepayConfirmView;
 import com.prilalix.qdpayplugin.ui.view.repayment.RepaymentView;
 import com.renvovia.api.PluginResult;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -134,6 +137,20 @@ public class RepaymentTest {
 		assertEquals("3.00", message.getString("fee"));
 	}
 
+	@Test
+	public void aQuestionTheServerAddsAfterTwoConfirmedOnesIsAskedInTheNextRound() throws Exception {
+		Collections.addAll(server.account(PAYER).questions, "本次还款金额较大，是否继续？", "请确认信用卡卡号无误");
+		QDPayPluginActivity activity = open(request("qd_repayment", repaymentParam()));
+		fillForm(activity, "赵六", CREDIT, "500");
+		waitForPage(activity, RepayConfirmView.class);
+		tap(activity, "payplugin_repayment_confirm_button1");
+		swipeCard(activity, PAYER);
+		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次还款金额较大，是否继续？", "请确认信用卡卡号无误", "请确认持卡人为赵六");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "123456");
+		assertEquals("还款成功", resultHeading(activity));
+	}
+
 	/** What another app sends for qd_repaymentv2: everything the repayment needs. */
 	static JSONObject repaymentV2Param(double money) throws Exception {
 		return repaymentParam().put("appOrderid", "order-r2").put("transferMoney", money).put("payMoney", money)
@@ -154,6 +171,18 @@ public class RepaymentTest {
 		assertEquals("1", reply.getString("sucflag"));
 		assertEquals("order-r2", reply.getString("apporderid"));
 		assertEquals(-300000 + 30000, server.account(CREDIT).balance);
+	}
+
+	@Test
+	public void aRepaymentV2AsksTheQuestionTheServerAddsAfterTwoConfirmedOnes() throws Exception {
+		Collections.addAll(server.account(PAYER).questions, "本次还款金额较大，是否继续？", "请确认信用卡卡号无误");
+		QDPayPluginActivity activity = open(request("qd_repaymentv2", repaymentV2Param(300)));
+		waitForPage(activity, BalanceView2.class);
+		swipeCard(activity, PAYER);
+		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次还款金额较大，是否继续？", "请确认信用卡卡号无误", "请确认持卡人为赵六");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "123456");
+		assertEquals("1", awaitReply(activity).getString("sucflag"));
 	}
 
 	@Test

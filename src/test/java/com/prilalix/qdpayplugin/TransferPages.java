@@ -30,13 +30,15 @@ final class TransferPages {
 		field.setText(text);
 	}
 
-	/**
-	 * On the swipe page: plugs the reader in, enters its serial if asked, swipes the card, waits for
-	 * the PIN pad and enters the PIN.
-	 */
-	static void swipeAndEnterPin(QDPayPluginActivity activity, String cardNo, String pin) throws InterruptedException {
+	/** On the swipe page: plugs the reader in, enters its serial if asked, and swipes the card. */
+	static void swipeCard(QDPayPluginActivity activity, String cardNo) throws InterruptedException {
 		readyToSwipe(activity, READER);
 		ShadowO13QDLink.swipe(cardNo, READER);
+	}
+
+	/** swipeCard, then waits for the PIN pad and enters the PIN. */
+	static void swipeAndEnterPin(QDPayPluginActivity activity, String cardNo, String pin) throws InterruptedException {
+		swipeCard(activity, cardNo);
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, pin);
 	}

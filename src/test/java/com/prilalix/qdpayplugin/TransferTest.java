@@ -20,6 +20,8 @@ import com.prilalix.qdpayplugin.ui.view.transfer.TransferView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferView2;
 import com.renvovia.api.PluginResult;
 
+import java.util.Collections;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -236,12 +238,7 @@ public class TransferTest {
 	@Test
 	public void theServersQuestionBeforeATransferAnsweredNoAsksForTheCardAgainAndYesGoesOn() throws Exception {
 		server.account(PAYER).questions.add("本次转账金额较大，是否继续？");
-		QDPayPluginActivity activity = open(request("qd_transfer", transferParam()));
-		fillForm(activity, "王五", NAMED, "100");
-		waitForPage(activity, TransferConfirmView.class);
-		tap(activity, "payplugin_transfer_confirm_button1");
-		readyToSwipe(activity, READER);
-		ShadowO13QDLink.swipe(PAYER, READER);
+		QDPayPluginActivity activity = confirmAndSwipe();
 
 		tapIn(awaitDialog("本次转账金额较大，是否继续？"), "否");
 		idleUntil("the card asked for again", () -> "请刷卡".equals(text(activity, "show_eif_msg")));
@@ -253,5 +250,37 @@ public class TransferTest {
 		enterPin(activity, "123456");
 		assertEquals("转账成功", resultHeading(activity));
 		assertEquals(10000, server.account(NAMED).balance);
+	}
+
+	@Test
+	public void aQuestionTheServerAddsAfterTwoConfirmedOnesIsAskedInTheNextRound() throws Exception {
+		Collections.addAll(server.account(PAYER).questions, "本次转账金额较大，是否继续？", "请确认收款人为王五");
+		QDPayPluginActivity activity = confirmAndSwipe();
+		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次转账金额较大，是否继续？", "请确认收款人为王五", "请确认收款卡号无误");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "123456");
+		assertEquals("转账成功", resultHeading(activity));
+	}
+
+	@Test
+	public void aTransferV2AsksTheQuestionTheServerAddsAfterTwoConfirmedOnes() throws Exception {
+		Collections.addAll(server.account(PAYER).questions, "本次转账金额较大，是否继续？", "请确认收款人为王五");
+		QDPayPluginActivity activity = open(request("qd_transferv2", transferV2Param()));
+		waitForPage(activity, TransferViewV2.class);
+		swipeCard(activity, PAYER);
+		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次转账金额较大，是否继续？", "请确认收款人为王五", "请确认收款卡号无误");
+		waitForPage(activity, PaymentFlowController.class);
+		enterPin(activity, "123456");
+		assertEquals("1", awaitReply(activity).getString("sucflag"));
+	}
+
+	/** Opens a qd_transfer of 100 to NAMED, confirms it and swipes the payer's card. */
+	private static QDPayPluginActivity confirmAndSwipe() throws Exception {
+		QDPayPluginActivity activity = open(request("qd_transfer", transferParam()));
+		fillForm(activity, "王五", NAMED, "100");
+		waitForPage(activity, TransferConfirmView.class);
+		tap(activity, "payplugin_transfer_confirm_button1");
+		swipeCard(activity, PAYER);
+		return activity;
 	}
 }

@@ -25,6 +25,7 @@ class BalanceResponseListener implements ResponseListener {
 			// Replaces the amount from any earlier round.
 			view.amount = PayUtils.parseIntOrZero(view.response.getAnswerData());
 			view.answers = view.response.getProblemList();
+			view.index = 0;
 			view.handler6.sendEmptyMessage(200);
 			break;
 		}

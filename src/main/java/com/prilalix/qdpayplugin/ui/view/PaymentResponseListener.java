@@ -26,6 +26,7 @@ class PaymentResponseListener implements ResponseListener{
                 // Amount restarts from the answer data each time questions are loaded.
                 this.owner.amount = PayUtils.parseIntOrZero(this.owner.result.getAnswerData());
                 this.owner.answers = this.owner.result.getProblemList();
+                this.owner.questionIndex = 0;
                 this.owner.handler4.sendEmptyMessage(200);
                 break;
             default:

@@ -22,6 +22,7 @@ class ProblemQueryResponseListener implements ResponseListener {
             case 2:
                 owner.sequence = PayUtils.parseIntOrZero(owner.response.getAnswerData());
                 owner.questions = owner.response.getProblemList();
+                owner.questionIndex = 0;
                 owner.handler2.sendEmptyMessage(200);
                 break;
             case 1:

@@ -25,6 +25,7 @@ class RepaymentResponseListener implements ResponseListener {
 			// Replaces any amount left from an earlier round before the questions are walked.
 			view.amount = PayUtils.parseIntOrZero(view.response.getAnswerData());
 			view.answers = view.response.getProblemList();
+			view.index = 0;
 			view.handler5.sendEmptyMessage(200);
 			break;
 		}

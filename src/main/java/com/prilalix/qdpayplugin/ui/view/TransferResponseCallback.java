@@ -32,6 +32,7 @@ class TransferResponseCallback implements ResponseListener {
 			owner.amount = PayUtils.parseIntOrZero(owner.transferResult
 					.getAnswerData());
 			owner.problems = owner.transferResult.getProblemList();
+			owner.problemIndex = 0;
 
 			owner.handler7.sendEmptyMessage(200);
 			break;

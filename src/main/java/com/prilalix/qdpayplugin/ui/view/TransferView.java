@@ -31,7 +31,7 @@ public class TransferView extends PluginBusinessView {
 	 */
 	private String guid = "";
 	/**
-	 * Index into problems, advanced by the answer callbacks. Nothing in this class resets it to
+	 * Index into problems, advanced by the answer callbacks; each new problem list starts it at
 	 * zero.
 	 */
 	int problemIndex = 0;
