@@ -170,6 +170,12 @@ public final class PayDriver {
 		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
 	}
 
+	/** On a swipe page: readyToSwipe, then swipes the card on the one-way reader. */
+	public static void swipeOn(QDPayPluginActivity activity, String readerNo, String cardNo) throws InterruptedException {
+		readyToSwipe(activity, readerNo);
+		ShadowO13QDLink.swipe(cardNo, readerNo);
+	}
+
 	/**
 	 * On a swipe page: plugs the reader in, and, when the page first asks for the reader's number,
 	 * types it; then waits until the page asks for the card.

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.ButtonBarView;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
@@ -52,12 +51,6 @@ public class PayTest {
 				.put("addInfo", "add").put("payeeNo", "payee-1").put("payeeName", "Shop").put("payeePhone", "13800000000")
 				.put("payeeEmail", "shop@example.com").put("payeeSign", "payee-sign").put("payerNo", "").put("payerName", "")
 				.put("payerPhone", "").put("payerEmail", "").put("payerSign", "").put("isInputMoney", inputMoney);
-	}
-
-	/** Types the reader's number on the first page and swipes the card on it. */
-	static void swipeOn(QDPayPluginActivity activity, String readerNo, String cardNo) throws Exception {
-		readyToSwipe(activity, readerNo);
-		ShadowO13QDLink.swipe(cardNo, readerNo);
 	}
 
 	@Test

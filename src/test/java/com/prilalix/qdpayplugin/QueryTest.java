@@ -5,7 +5,6 @@ import static com.prilalix.qdpayplugin.PayDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.checkstand.ui.Login;
 import com.prilalix.qdpayplugin.ui.view.BalanceView;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
@@ -43,8 +42,7 @@ public class QueryTest {
 	/** Swipes the card on the balance page and enters the PIN. */
 	static void swipeAndEnterPin(QDPayPluginActivity activity, String cardNo, String pin) throws Exception {
 		waitForPage(activity, BalanceView.class);
-		readyToSwipe(activity, READER);
-		ShadowO13QDLink.swipe(cardNo, READER);
+		swipeOn(activity, READER, cardNo);
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, pin);
 	}

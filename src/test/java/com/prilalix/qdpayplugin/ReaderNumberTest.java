@@ -78,8 +78,7 @@ public class ReaderNumberTest {
 	public void aSwipeGivesTheCardNumberAndTheReadersNumber() throws Exception {
 		QDPayPluginActivity activity = open(request("qd_getCardNoAndEQDeviceNo", signed()));
 		waitForPage(activity, BankCardView.class);
-		readyToSwipe(activity, ONE_WAY);
-		ShadowO13QDLink.swipe(CARD, ONE_WAY);
+		swipeOn(activity, ONE_WAY, CARD);
 		JSONObject reply = awaitReply(activity);
 
 		assertEquals("1", reply.getString("rescode"));
@@ -92,8 +91,7 @@ public class ReaderNumberTest {
 		QDPayPluginActivity activity = open(request("qd_getCardNoAndEQDeviceNo", signed()));
 		// an earlier key download for this reader left the line key alone on the phone
 		PayUtils.saveNumSecretKey(ONE_WAY, ReaderLine.serverKeys(ONE_WAY)[0], "");
-		readyToSwipe(activity, ONE_WAY);
-		ShadowO13QDLink.swipe(CARD, ONE_WAY);
+		swipeOn(activity, ONE_WAY, CARD);
 		JSONObject reply = awaitReply(activity);
 
 		assertEquals("1", reply.getString("rescode"));

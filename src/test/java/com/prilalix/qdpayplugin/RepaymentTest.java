@@ -144,7 +144,7 @@ public class RepaymentTest {
 		fillForm(activity, "赵六", CREDIT, "500");
 		waitForPage(activity, RepayConfirmView.class);
 		tap(activity, "payplugin_repayment_confirm_button1");
-		swipeCard(activity, PAYER);
+		swipeOn(activity, READER, PAYER);
 		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次还款金额较大，是否继续？", "请确认信用卡卡号无误", "请确认持卡人为赵六");
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, "123456");
@@ -178,7 +178,7 @@ public class RepaymentTest {
 		Collections.addAll(server.account(PAYER).questions, "本次还款金额较大，是否继续？", "请确认信用卡卡号无误");
 		QDPayPluginActivity activity = open(request("qd_repaymentv2", repaymentV2Param(300)));
 		waitForPage(activity, BalanceView2.class);
-		swipeCard(activity, PAYER);
+		swipeOn(activity, READER, PAYER);
 		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次还款金额较大，是否继续？", "请确认信用卡卡号无误", "请确认持卡人为赵六");
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, "123456");

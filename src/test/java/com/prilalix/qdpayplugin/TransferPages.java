@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prilalix.adx.o13.ShadowO13QDLink;
 import com.prilalix.qdpayplugin.ui.view.PaymentFlowController;
 import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.qdpayplugin.ui.view.choice.ChoiceView;
@@ -30,15 +29,12 @@ final class TransferPages {
 		field.setText(text);
 	}
 
-	/** On the swipe page: plugs the reader in, enters its serial if asked, and swipes the card. */
-	static void swipeCard(QDPayPluginActivity activity, String cardNo) throws InterruptedException {
-		readyToSwipe(activity, READER);
-		ShadowO13QDLink.swipe(cardNo, READER);
-	}
-
-	/** swipeCard, then waits for the PIN pad and enters the PIN. */
+	/**
+	 * On the swipe page: plugs the reader in, enters its serial if asked, swipes the card, waits for
+	 * the PIN pad and enters the PIN.
+	 */
 	static void swipeAndEnterPin(QDPayPluginActivity activity, String cardNo, String pin) throws InterruptedException {
-		swipeCard(activity, cardNo);
+		swipeOn(activity, READER, cardNo);
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, pin);
 	}

@@ -134,8 +134,7 @@ public class TransferTest {
 		QDPayPluginActivity plugin = callFromPage(login, "QDPayPlugin", "transfer", transferParam(), "transfer");
 		// the payee's card number comes from a swipe on the form's "刷卡"
 		tap(plugin, "payplugin_transfer_button3");
-		readyToSwipe(plugin, READER);
-		ShadowO13QDLink.swipe(NAMED, READER);
+		swipeOn(plugin, READER, NAMED);
 		waitForPage(plugin, TransferView2.class);
 		awaitReaderReleased();
 		assertEquals(NAMED, text(plugin, "payplugin_transfer_edittext2"));
@@ -267,7 +266,7 @@ public class TransferTest {
 		Collections.addAll(server.account(PAYER).questions, "本次转账金额较大，是否继续？", "请确认收款人为王五");
 		QDPayPluginActivity activity = open(request("qd_transferv2", transferV2Param()));
 		waitForPage(activity, TransferViewV2.class);
-		swipeCard(activity, PAYER);
+		swipeOn(activity, READER, PAYER);
 		confirmWhileAQuestionIsAdded(server.account(PAYER), "本次转账金额较大，是否继续？", "请确认收款人为王五", "请确认收款卡号无误");
 		waitForPage(activity, PaymentFlowController.class);
 		enterPin(activity, "123456");
@@ -280,7 +279,7 @@ public class TransferTest {
 		fillForm(activity, "王五", NAMED, "100");
 		waitForPage(activity, TransferConfirmView.class);
 		tap(activity, "payplugin_transfer_confirm_button1");
-		swipeCard(activity, PAYER);
+		swipeOn(activity, READER, PAYER);
 		return activity;
 	}
 }
